@@ -1,0 +1,472 @@
+package com.brilanor.android.brilanor.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.brilanor.R;
+import com.brilanor.android.brilanor.entity.BankCardData;
+import com.brilanor.android.brilanor.entity.CardRecord;
+import com.brilanor.android.brilanor.event.account.AccountUpdateEvent;
+import com.brilanor.android.brilanor.http.HttpClient;
+import com.brilanor.android.brilanor.npackage.frame.base.BaseFragmentActivity;
+import com.brilanor.android.brilanor.util.RequestParams;
+import com.brilanor.android.brilanor.util.SignUtils;
+import com.brilanor.android.brilanor.util.SpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Hosts recharge (actionType 1) or bank card binding (actionType 2) as fragments in
+ * R.id.fl_content. Each show method creates its fragment on first use and reuses it afterwards.
+ * fragmentStack records the order that back() walks.
+ */
+public class ActivityRecharge extends BaseFragmentActivity implements View.OnClickListener {
+
+    public TextView backButton;
+    public TextView titleView15;
+    public Button moreButton;
+
+    FragmentRechargeBankCardList bankCardListFragment;
+    FragmentRecharge rechargeFragment;
+    FragmentRechargeNameBank nameBankFragment;
+    FragmentRechargeConfirm confirmFragment;
+    FragmentRechargeSuccess successFragment;
+    FragmentRechargeBank bankFragment;
+
+    public int actionType = 1;  //1充值 2绑定银行卡
+    public BankCardData.BankCardInfo bankCard = null;
+    public CardRecord bankInfo = null;
+    public String amount = "0.01";
+    public String remark = "";
+    public double balance = 0;  // 我的账户可用余额
+
+    /**
+     * Fragments in the order they were first shown. A fragment shown again keeps its first place,
+     * because pushFragment skips ones already present.
+     */
+    private ArrayList<Fragment> fragmentStack = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_recharge);
+
+        // updateButtons looks up moreButton only for actionType 1 or 2.
+        actionType = getIntent().getIntExtra("actionType", 1);
+        balance = getIntent().getDoubleExtra("balance", 0);
+
+        updateButtons();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public void updateButtons() {
+
+        backButton = (TextView) findViewById(R.id.btn_back);
+        titleView15 = (TextView) findViewById(R.id.title);
+        backButton.setOnClickListener(this);
+        backButton.setText("返回");
+        if (actionType == 1) {//充值
+
+            titleView15.setText("充值");
+
+            moreButton = (Button) findViewById(R.id.btn_more);
+            moreButton.setVisibility(View.VISIBLE);
+            moreButton.setOnClickListener(this);
+            // Stays disabled until showRechargeFragment enables it.
+            moreButton.setEnabled(false);
+            moreButton.setText("充值记录");
+        } else if (actionType == 2) { // 绑定银行卡
+
+            titleView15.setText("绑定银行卡");
+
+            moreButton = (Button) findViewById(R.id.btn_more);
+            moreButton.setVisibility(View.INVISIBLE);
+            moreButton.setOnClickListener(this);
+            moreButton.setText("充值记录");
+        }
+
+        hasTitleView();
+
+    }
+
+    /**
+     * sessionId comes from SpUtils here, not UserSession. The sign must stay the last parameter
+     * put.
+     */
+    public void hasTitleView() {
+
+        HashMap<String, String> params = RequestParams.create();
+        params.put("method", "mz.app.mybankcard.list");
+        params.put("sessionId", SpUtils.getString(app, "sessionId"));
+        params.put("sign", SignUtils.sign(params, "YOUR_SIGN_KEY"));
+
+        HttpClient.request(app.httpClient, params, new RechargeBankCardListResponseHandler(this), "mz.app.mybankcard.list");
+    }
+
+    /**
+     * Title and moreButton text are set before the transaction because onClick picks its action
+     * from that text.
+     */
+    public void showRechargeFragment() {
+
+        titleView15.setText("充值");
+        moreButton.setText("充值记录");
+
+        fragmentTransaction = fragmentManager.a();
+
+        if (rechargeFragment == null) {
+            rechargeFragment = new FragmentRecharge();
+            fragmentTransaction.a(R.id.fl_content, rechargeFragment);
+        } else {
+            fragmentTransaction.c(rechargeFragment);
+        }
+
+        pushFragment(rechargeFragment);
+
+        if (bankFragment != null) {
+            fragmentTransaction.b(bankFragment);
+        }
+        if (nameBankFragment != null) {
+            fragmentTransaction.b(nameBankFragment);
+        }
+
+        if (bankCardListFragment != null) {
+            fragmentTransaction.b(bankCardListFragment);
+        }
+
+        if (successFragment != null) {
+            fragmentTransaction.b(successFragment);
+        }
+
+        if (confirmFragment != null) {
+            fragmentTransaction.b(confirmFragment);
+        }
+        fragmentTransaction.a();
+        // The "充值记录" button becomes usable only once the recharge form has been shown.
+        moreButton.setEnabled(true);
+    }
+
+    /**
+     * moreButton now reads "支持银行", which onClick maps to the bankUrl page.
+     */
+    public void showBankFragment() {
+
+        titleView15.setText("充值");
+        moreButton.setText("支持银行");
+
+        fragmentTransaction = fragmentManager.a();
+
+        if (bankFragment == null) {
+            bankFragment = new FragmentRechargeBank();
+            fragmentTransaction.a(R.id.fl_content, bankFragment);
+        } else {
+            fragmentTransaction.c(bankFragment);
+        }
+
+        pushFragment(bankFragment);
+
+        if (rechargeFragment != null) {
+            fragmentTransaction.b(rechargeFragment);
+        }
+
+        if (nameBankFragment != null) {
+            fragmentTransaction.b(nameBankFragment);
+        }
+
+        if (bankCardListFragment != null) {
+            fragmentTransaction.b(bankCardListFragment);
+        }
+
+        if (successFragment != null) {
+            fragmentTransaction.b(successFragment);
+        }
+
+        if (confirmFragment != null) {
+            fragmentTransaction.b(confirmFragment);
+        }
+        fragmentTransaction.a();
+    }
+
+    /**
+     * Of the show methods, only showBankCardListFragment makes moreButton visible again.
+     */
+    public void showNameBankFragment() {
+
+        titleView15.setText("实名认证");
+        moreButton.setVisibility(View.INVISIBLE);
+
+        fragmentTransaction = fragmentManager.a();
+        if (nameBankFragment == null) {
+            nameBankFragment = new FragmentRechargeNameBank();
+            fragmentTransaction.a(R.id.fl_content, nameBankFragment);
+        } else {
+            fragmentTransaction.c(nameBankFragment);
+        }
+
+        pushFragment(nameBankFragment);
+
+        if (bankFragment != null) {
+            fragmentTransaction.b(bankFragment);
+        }
+
+        if (rechargeFragment != null) {
+            fragmentTransaction.b(rechargeFragment);
+        }
+
+        if (bankCardListFragment != null) {
+            fragmentTransaction.b(bankCardListFragment);
+        }
+
+        if (successFragment != null) {
+            fragmentTransaction.b(successFragment);
+        }
+
+        if (confirmFragment != null) {
+            fragmentTransaction.b(confirmFragment);
+        }
+        fragmentTransaction.a();
+    }
+
+    public void showBankCardListFragment() {
+
+        titleView15.setText("选择银行卡");
+        moreButton.setVisibility(View.VISIBLE);
+        // "限额说明" is the label onClick maps to the quotaUrl page.
+        moreButton.setText("限额说明");
+        fragmentTransaction = fragmentManager.a();
+
+        if (bankFragment != null) {
+            fragmentTransaction.b(bankFragment);
+        }
+
+        if (nameBankFragment != null) {
+            fragmentTransaction.b(nameBankFragment);
+        }
+
+        if (rechargeFragment != null) {
+            fragmentTransaction.b(rechargeFragment);
+        }
+
+        if (bankCardListFragment == null) {
+            bankCardListFragment = new FragmentRechargeBankCardList();
+            fragmentTransaction.a(R.id.fl_content, bankCardListFragment);
+        } else {
+            fragmentTransaction.c(bankCardListFragment);
+        }
+
+        pushFragment(bankCardListFragment);
+
+        if (successFragment != null) {
+            fragmentTransaction.b(successFragment);
+        }
+
+        if (confirmFragment != null) {
+            fragmentTransaction.b(confirmFragment);
+        }
+        fragmentTransaction.a();
+    }
+
+    /**
+     * Leaves moreButton's text as the previous screen set it, so its action carries over.
+     */
+    public void showConfirmFragment() {
+
+        titleView15.setText("充值确认");
+
+        fragmentTransaction = fragmentManager.a();
+
+        if (confirmFragment == null) {
+            confirmFragment = new FragmentRechargeConfirm();
+            fragmentTransaction.a(R.id.fl_content, confirmFragment);
+        } else {
+            fragmentTransaction.c(confirmFragment);
+        }
+
+        pushFragment(confirmFragment);
+
+        if (bankFragment != null) {
+            fragmentTransaction.b(bankFragment);
+        }
+
+        if (rechargeFragment != null) {
+            fragmentTransaction.b(rechargeFragment);
+        }
+
+        if (bankCardListFragment != null) {
+            fragmentTransaction.b(bankCardListFragment);
+        }
+
+        if (successFragment != null) {
+            fragmentTransaction.b(successFragment);
+        }
+
+        if (nameBankFragment != null) {
+            fragmentTransaction.b(nameBankFragment);
+        }
+        fragmentTransaction.a();
+    }
+
+    /**
+     * When the success screen is on top, back() leaves the activity instead of returning to an
+     * earlier fragment.
+     */
+    public void showSuccessFragment() {
+
+        titleView15.setText("充值");
+
+        fragmentTransaction = fragmentManager.a();
+
+        if (bankFragment != null) {
+            fragmentTransaction.b(bankFragment);
+        }
+
+        if (rechargeFragment != null) {
+            fragmentTransaction.b(rechargeFragment);
+        }
+
+        if (nameBankFragment != null) {
+            fragmentTransaction.b(nameBankFragment);
+        }
+
+        if (bankCardListFragment != null) {
+            fragmentTransaction.b(bankCardListFragment);
+        }
+
+        if (confirmFragment != null) {
+            fragmentTransaction.b(confirmFragment);
+        }
+
+        if (successFragment == null) {
+            successFragment = new FragmentRechargeSuccess();
+            fragmentTransaction.a(R.id.fl_content, successFragment);
+        } else {
+            fragmentTransaction.c(successFragment);
+        }
+
+        pushFragment(successFragment);
+
+        fragmentTransaction.a();
+    }
+
+    /**
+     * Ignores null and duplicates, so the list never holds a fragment twice.
+     */
+    private void pushFragment(Fragment fragment) {
+        if (fragment != null && !fragmentStack.contains(fragment))
+            fragmentStack.add(fragment);
+    }
+
+    public void loadNoOrder() {
+
+        HashMap<String, String> params = RequestParams.create();
+        params.put("method", "mz.app.order.noorder.get");
+        params.put("sessionId", SpUtils.getString(app, "sessionId"));
+        params.put("sign", SignUtils.sign(params, "YOUR_SIGN_KEY"));
+
+        HttpClient.request(app.httpClient, params, new RechargeNoOrderResponseHandler(this), "mz.app.order.noorder.get");
+    }
+
+    /**
+     * The back key is always consumed (returns true) and routed through back(). Other keys get
+     * default handling.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean ret = true;
+        switch (event.getKeyCode()) {
+            case KeyEvent.KEYCODE_BACK:
+                back();
+                break;
+
+            default:
+                ret = super.onKeyDown(keyCode, event);
+                break;
+        }
+        return ret;
+    }
+
+    /**
+     * With at most one fragment recorded, or the success screen on top, hands AccountUpdateEvent
+     * (action 1) to the default EventBus and finishes. Otherwise it drops the top entry, shows the
+     * one below it and restores that screen's title.
+     */
+    private void back() {
+        if (fragmentStack.isEmpty() || fragmentStack.size() == 1) {
+            AccountUpdateEvent event = new AccountUpdateEvent();
+            event.setAction(1);
+            EventBus.getDefault().c(event);
+            finish();
+        } else {
+            // The top entry is the latest fragment shown for the first time.
+            Fragment currentFragment = fragmentStack.get(fragmentStack.size() - 1);
+            if (FragmentRechargeSuccess.class.getName().equals(currentFragment.getClass().getName())) {
+                AccountUpdateEvent event = new AccountUpdateEvent();
+                event.setAction(1);
+                EventBus.getDefault().c(event);
+                finish();
+            } else {
+                Fragment targetFragment = fragmentStack.get(fragmentStack.size() - 2);
+                fragmentManager.a().b(currentFragment).c(targetFragment).a();
+                // Removal is by reference. The target stays in the list and becomes the new top.
+                fragmentStack.remove(currentFragment);
+
+                // Matching is by class name. Any other target falls back to "充值", and moreButton
+                // text is reset only for the card list and the recharge form.
+                String targetClassName = targetFragment.getClass().getName();
+                if (FragmentRechargeConfirm.class.getName().equals(targetClassName)) {
+                    titleView15.setText("充值确认");
+                } else if (FragmentRechargeBankCardList.class.getName().equals(targetClassName)) {
+                    titleView15.setText("选择银行卡");
+                    moreButton.setText("限额说明");
+                } else if (FragmentBankCardAddWithName.class.getName().equals(targetClassName)) {
+                    titleView15.setText("实名认证");
+                } else if (FragmentRecharge.class.getName().equals(targetClassName)) {
+                    titleView15.setText("充值");
+                    moreButton.setText("充值记录");
+                } else {
+                    titleView15.setText("充值");
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                back();
+                break;
+            case R.id.btn_more:
+                // The label decides the action: "充值记录" opens the history, "支持银行" the bankUrl page,
+                // and any other label the quotaUrl page. trim applies only to the first check.
+                if (moreButton.getText().toString().trim().equals("充值记录")) {
+                    startActivity(new Intent(getContext(), ActivityRechargeHistory.class));
+                } else {
+                    Intent intent = new Intent(getContext(), ActivityWebView.class);
+                    if ("支持银行".equals(moreButton.getText().toString())) {
+                        intent.putExtra("title", "支持银行");
+                        intent.putExtra("url", SpUtils.getSyncInfo(app, "bankUrl"));
+                    } else {
+                        intent.putExtra("title", "限额说明");
+                        intent.putExtra("url", SpUtils.getSyncInfo(app, "quotaUrl"));
+                    }
+                    startActivity(intent);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.brilanor.android.brilanor.view;
+
+import android.os.Bundle;
+import android.view.View;
+
+public class FragmentProductMoreWebViewXmxq extends WebFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The detail page URL is taken from the host ActivityProductInfoMore in onCreate, before
+        // initWebView runs in onViewCreated.
+        defaultUrl = ((ActivityProductInfoMore) getActivity()).detailUrl;
+        menuVisible = true;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initWebView(view);
+    }
+
+    @Override
+    protected void initWebView(View rootView) {
+        super.initWebView(rootView);
+        webView.attach(getActivity());
+    }
+}

@@ -1,0 +1,8 @@
+package com.brilanor.event;
+
+/**
+ * Marker event with no fields. Only its type carries meaning.
+ */
+public class RegisterSuccessEvent extends BaseEvent {
+
+}
