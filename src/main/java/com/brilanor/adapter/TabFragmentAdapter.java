@@ -4,13 +4,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.brilanor.ui.BaseFragment;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public class TabFragmentAdapter extends FragmentPagerAdapter {
-    private List<BaseFragment> mFragment;
+    private List<? extends Fragment> mFragment;
     private String[] mTitles;
 
     /**
@@ -21,7 +19,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         super(fm);
     }
 
-    public TabFragmentAdapter(FragmentManager fm, String[] mTitles, List<BaseFragment> mFragment) {
+    public TabFragmentAdapter(FragmentManager fm, String[] mTitles, List<? extends Fragment> mFragment) {
         super(fm);
         this.mTitles = mTitles;
         this.mFragment = mFragment;
@@ -45,7 +43,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
 
     public static class Builder {
         private FragmentManager fm;
-        private List<BaseFragment> mFragments;
+        private List<Fragment> mFragments;
         private String[] mT;
 
         public Builder(FragmentManager fm) {
@@ -54,12 +52,12 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
             mFragments = new ArrayList<>(4);
         }
 
-        public Builder addFragment(BaseFragment fragment) {
+        public Builder addFragment(Fragment fragment) {
             mFragments.add(fragment);
             return this;
         }
 
-        public Builder addFragments(List<BaseFragment> fragments) {
+        public Builder addFragments(List<? extends Fragment> fragments) {
             mFragments.addAll(fragments);
             return this;
         }
@@ -67,7 +65,7 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         /**
          * Replaces the fragments collected so far instead of appending to them.
          */
-        public Builder addFragmentsBeforeClear(List<BaseFragment> fragments) {
+        public Builder addFragmentsBeforeClear(List<? extends Fragment> fragments) {
             mFragments.clear();
             return addFragments(fragments);
         }
@@ -75,6 +73,10 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         public Builder addTitles(String[] titles) {
             mT = titles;
             return this;
+        }
+
+        public Builder setTitles(String[] titles) {
+            return addTitles(titles);
         }
 
         public TabFragmentAdapter build() {

@@ -35,7 +35,7 @@ import java.util.HashMap;
  * About screen: shows the version, asks the server for a newer build, and links to help pages, the
  * store, the dialer and copyable contact ids.
  */
-public class ActivityAbout extends BaseActivity implements
+public class ActivityAbout extends BaseFragmentActivity implements
 		MZApplication.CheckAppVersionListener, View.OnClickListener {
 	private TextView btn_back;
 	private TextView btn_about;
@@ -363,6 +363,7 @@ public class ActivityAbout extends BaseActivity implements
 							public void onClick(DialogInterface dialog, int which) {
 								Intent startApkDownLoadService = new Intent(
 										"com.brilanor.service.ApkDownLoadService");
+								startApkDownLoadService.setPackage(getPackageName());
 								Bundle bundleApkDownLoad = new Bundle();
 								bundleApkDownLoad.putString("url", downLoadUrl);
 								startApkDownLoadService

@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 账户安全
  */
-public class ActivityAccountSecurityNew extends BaseActivity implements View.OnClickListener {
+public class ActivityAccountSecurityNew extends BaseFragmentActivity implements View.OnClickListener {
 
     /**
      * The fields below are looked up once in initView; onResume writes to name, pay_pwd and msg,

@@ -22,14 +22,14 @@ import com.brilanor.event.BankCardEvent;
 import com.brilanor.util.KeyBoardUtils;
 import com.brilanor.util.RecheckForAddBankCardDialog;
 import com.brilanor.util.SMSCheckForAddBankCardDialog;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ActivityAddBankCard extends BaseActivity implements View.OnClickListener, View.OnFocusChangeListener,MZApplication.AddAndBindBankCardListener,MZApplication.OrderSmsForAddAndBindBankCardListener{
+public class ActivityAddBankCard extends BaseFragmentActivity implements View.OnClickListener, View.OnFocusChangeListener,MZApplication.AddAndBindBankCardListener,MZApplication.OrderSmsForAddAndBindBankCardListener{
 	
 	
 	private TextView btn_back,msg,text_real_name,support_bank;

@@ -26,7 +26,7 @@ import com.brilanor.util.CheckIdCard;
 import com.brilanor.util.KeyBoardUtils;
 import com.brilanor.util.RecheckForAddBankCardDialog;
 import com.brilanor.util.SMSCheckForAddBankCardDialog;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * submits them with a bind request. A successful bind opens the SMS code dialog, and a correct
  * code finishes the screen.
  */
-public class ActivityAddBankCardNameAuthentication extends BaseActivity
+public class ActivityAddBankCardNameAuthentication extends BaseFragmentActivity
 		implements View.OnClickListener, View.OnFocusChangeListener,
 		MZApplication.AddAndBindBankCardListenerNameAuthentication,
 		MZApplication.OrderSmsForAddAndBindBankCardNameAuthenticationListener,

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
  * Read-only summary of the user's assets. Every figure comes from values already stored in
  * mSharedPreferences, and nothing here fetches or refreshes them.
  */
-public class ActivityAssetsStatistics extends BaseActivity implements
+public class ActivityAssetsStatistics extends BaseFragmentActivity implements
 		View.OnClickListener {
 
 	@Override

@@ -10,7 +10,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Shows the stored available balance alone.
  */
-public class ActivityBalance extends BaseActivity implements View.OnClickListener{
+public class ActivityBalance extends BaseFragmentActivity implements View.OnClickListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

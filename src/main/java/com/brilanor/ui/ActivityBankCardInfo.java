@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
  * This screen shows one bank card. From here the card can be made the default, its branch changed
  * through a branch search, or the card deleted.
  */
-public class ActivityBankCardInfo extends BaseActivity implements View.OnClickListener,
+public class ActivityBankCardInfo extends BaseFragmentActivity implements View.OnClickListener,
     MZApplication.ModifyBankCardActListener, MZApplication.ModifyBankCardActForBankInfoListener,
     MZApplication.DeleteBankListListener, MZApplication.AddAndBindBankCardListener,
     MZApplication.OrderSmsForAddAndBindBankCardListener {

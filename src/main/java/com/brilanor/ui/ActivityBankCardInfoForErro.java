@@ -18,7 +18,7 @@ import com.umeng.analytics.MobclickAgent;
  * Bank card details page: shows the holder name, takes the bank-reserved phone and the card
  * number, previews the number in groups of four, and opens the branch search.
  */
-public class ActivityBankCardInfoForErro extends BaseActivity implements
+public class ActivityBankCardInfoForErro extends BaseFragmentActivity implements
 		View.OnClickListener {
 	
 	private TextView btn_back;

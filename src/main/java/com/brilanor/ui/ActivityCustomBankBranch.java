@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Lets the user type a branch name and returns it to the caller as "branchName".
  */
-public class ActivityCustomBankBranch extends BaseActivity implements
+public class ActivityCustomBankBranch extends BaseFragmentActivity implements
 		View.OnClickListener {
 
 	private TextView title, btn_back, btn_action_save;

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Feedback form: posts a type and the text, then gets the outcome back through
  * FeedBackCommentListener.
  */
-public class ActivityFeedBack extends BaseActivity implements
+public class ActivityFeedBack extends BaseFragmentActivity implements
 		MZApplication.FeedBackCommentListener, View.OnClickListener {
 
 	private TextView btn_back, btn_feedback_commit, btn_tel, btn_time;

@@ -11,7 +11,7 @@ import com.brilanor.R;
 /**
  * 设置解锁手势密码
  */
-public class ActivityGestureLockInfo extends BaseActivity implements
+public class ActivityGestureLockInfo extends BaseFragmentActivity implements
 		View.OnClickListener {
 	private TextView btn_back; // 返回
 	private TextView btn_gesturelock_switch; // 手势密码开关

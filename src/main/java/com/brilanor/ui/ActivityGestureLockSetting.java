@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 设置、验证或修改手势密码
  */
-public class ActivityGestureLockSetting extends BaseActivity implements
+public class ActivityGestureLockSetting extends BaseFragmentActivity implements
 		LockPatternView.OnPatternListener, View.OnClickListener {
 
 	private static final String TAG = "LockSetupActivity";

@@ -24,7 +24,7 @@ import java.util.TimerTask;
 /**
  * 引导页
  */
-public class ActivityGuide extends BaseActivity implements View.OnClickListener {
+public class ActivityGuide extends BaseFragmentActivity implements View.OnClickListener {
 
 	// 轮播图设置
 

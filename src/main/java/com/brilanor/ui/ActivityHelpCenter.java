@@ -19,7 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 帮助中心
  */
-public class ActivityHelpCenter extends BaseActivity{
+public class ActivityHelpCenter extends BaseFragmentActivity{
 	private TextView btn_back;
 	private WebView webview_adinfo;
 	private ProgressBar webview_progress;

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * 帮助中心详情
  */
-public class ActivityHelpCenterInfo extends BaseActivity{
+public class ActivityHelpCenterInfo extends BaseFragmentActivity{
 	String title="";
 	String content="";
 	private TextView btn_back;

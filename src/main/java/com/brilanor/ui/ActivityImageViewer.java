@@ -20,7 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
-public class ActivityImageViewer extends BaseActivity implements
+public class ActivityImageViewer extends BaseFragmentActivity implements
 		View.OnTouchListener,View.OnClickListener {
 
 	private ViewPager viewpager_image_switcher;

@@ -23,7 +23,7 @@ import java.util.HashMap;
  * 投资详情
  *
  */
-public class ActivityInvestmentInfo extends BaseActivity implements
+public class ActivityInvestmentInfo extends BaseFragmentActivity implements
 		View.OnClickListener,MZApplication.InvestmentDetailsActListener {
 
 	private TextView btn_back, btn_product, 

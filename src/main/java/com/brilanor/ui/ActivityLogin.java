@@ -27,7 +27,7 @@ import com.brilanor.statistics.StatisticsUtils;
 import com.brilanor.util.AlertDialogOfSingleButton;
 import com.brilanor.util.Base64Utile;
 import com.brilanor.util.LogUtil;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ActivityLogin extends BaseActivity implements View.OnClickListener, MZApplication.LoginListener {
+public class ActivityLogin extends BaseFragmentActivity implements View.OnClickListener, MZApplication.LoginListener {
 
 	private TextView btn_back;
 	private TextView btn_forget_login_pwd;

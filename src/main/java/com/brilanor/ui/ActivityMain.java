@@ -677,6 +677,7 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent startUpdatePageStatisticsService = new Intent("com.brilanor.service.ApkDownLoadService");
+                        startUpdatePageStatisticsService.setPackage(getPackageName());
                         Bundle bundleUpdatePageStatisticsService = new Bundle();
                         bundleUpdatePageStatisticsService.putString("url", downLoadUrl);
                         startUpdatePageStatisticsService.putExtras(bundleUpdatePageStatisticsService);

@@ -25,7 +25,7 @@ import java.util.HashMap;
 /**我的账户
  * 
  * */
-public class ActivityMyAccount extends BaseActivity implements View.OnClickListener
+public class ActivityMyAccount extends BaseFragmentActivity implements View.OnClickListener
 ,MZApplication.MyAccountListener{
 	
 	private TextView btn_back;
@@ -113,7 +113,7 @@ public class ActivityMyAccount extends BaseActivity implements View.OnClickListe
 				
 				/**App.APP_MyAccount:获取用户账户信息*/
 				HashMap<String, Object> hm = new HashMap<String, Object>();
-				hm.put("userId", mSharedPreferences.getInt("userId", 0));
+				hm.put("userId", mSharedPreferences.getInt("userId", 0) + "");
 				httpRequestForPost(hm,app.APP_MyAccount,"app.APP_MyAccount");
 			}
 		});

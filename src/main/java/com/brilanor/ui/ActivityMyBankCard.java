@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**我的银行卡列表页面
  * 
  * */
-public class ActivityMyBankCard extends BaseActivity implements View.OnClickListener
+public class ActivityMyBankCard extends BaseFragmentActivity implements View.OnClickListener
 ,MZApplication.MyBankListListener,SwipeRefreshLayout.OnRefreshListener{
 	
 	private ListView listview_bank_list;

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class ActivityNameAuthenticationInfo extends BaseActivity implements
+public class ActivityNameAuthenticationInfo extends BaseFragmentActivity implements
 		View.OnClickListener, MZApplication.NameAuthenticationApplyTimeListener {
 	private TextView back, btn_commit, text_applytime,
 			text_naameauthentication_msg;

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
-public class ActivityNameAuthenticationSuccess extends BaseActivity implements
+public class ActivityNameAuthenticationSuccess extends BaseFragmentActivity implements
 		View.OnClickListener, MZApplication.NameAuthenticationApplyTimeListener {
 	private TextView back, msg;
 	

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Personal-center screen showing verification, phone, user name, password and bank-card status,
  * and receiving logout and bank-list callbacks from the application.
  */
-public class ActivityPersonInfo extends BaseActivity implements View.OnClickListener, MZApplication.LogoutListener,MZApplication.MyBankListListener {
+public class ActivityPersonInfo extends BaseFragmentActivity implements View.OnClickListener, MZApplication.LogoutListener,MZApplication.MyBankListListener {
 
     private TextView btn_back;
     private LinearLayout ll_phone, ll_name, ll_user_name, ll_pay_pwd, ll_bank_card, ll_login_pwd;

@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Paged product history. Pulling down reloads page 1, and pulling up requests the page after the
  * last one received.
  */
-public class ActivityProductListHistory extends BaseActivity implements MZApplication.FinancialListHistoryListener,
+public class ActivityProductListHistory extends BaseFragmentActivity implements MZApplication.FinancialListHistoryListener,
 		View.OnClickListener {
 	private PullToRefreshListView mDropDownListView;
 	private ArrayList<ProductBean> product_list = new ArrayList<ProductBean>();

@@ -20,7 +20,7 @@ import java.util.HashMap;
 /**
  * 赎回详情
  */
-public class ActivityRedemptionInfo extends BaseActivity implements
+public class ActivityRedemptionInfo extends BaseFragmentActivity implements
 		View.OnClickListener, MZApplication.ContentRedeemDetailsListener,MZApplication.RedeemFlowQueryListener{
 	private TextView btn_back;
 

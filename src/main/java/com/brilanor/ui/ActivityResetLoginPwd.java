@@ -14,7 +14,7 @@ import com.brilanor.app.MZApplication;
 import com.brilanor.im.MZHXSDKHelper;
 import com.brilanor.statistics.StatisticsUtils;
 import com.brilanor.util.Base64Utile;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Changes the login password. The server result arrives through the application's
  * ChangeLoginPasswordListener callback, not through the click handler.
  */
-public class ActivityResetLoginPwd extends BaseActivity implements
+public class ActivityResetLoginPwd extends BaseFragmentActivity implements
 		View.OnClickListener, MZApplication.ChangeLoginPasswordListener {
 	private TextView btn_back, btn_commit;
 	private ClearEditText input_login_pwd, input_set_login_pwd;

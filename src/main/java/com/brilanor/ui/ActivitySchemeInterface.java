@@ -31,11 +31,11 @@ public class ActivitySchemeInterface extends Activity {
 				// modelId opens ActivityProductInfo.
 				if ("9".equals(uri.getQueryParameter("modelId"))) {
 					Intent toActivityProductInforSeven = new Intent(this,ActivityProductInforSeven.class);
-					toActivityProductInforSeven.putExtra("productId",Integer.parseInt(id));
+					toActivityProductInforSeven.putExtra("id",Integer.parseInt(id));
 					startActivity(toActivityProductInforSeven);
 				} else {
 					Intent toActivityProductInfo = new Intent(this,ActivityProductInfo.class);
-					toActivityProductInfo.putExtra("productId",Integer.parseInt(id));
+					toActivityProductInfo.putExtra("id",Integer.parseInt(id));
 					startActivity(toActivityProductInfo);
 				}
 			}

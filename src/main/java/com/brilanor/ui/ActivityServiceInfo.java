@@ -26,7 +26,7 @@ import org.json.JSONObject;
 /**
  * 服务专区详情
  */
-public class ActivityServiceInfo extends BaseActivity{
+public class ActivityServiceInfo extends BaseFragmentActivity{
 	private TextView btn_back;
 	private WebView webview_adinfo;
 	private ProgressBar webview_progress;

@@ -13,7 +13,7 @@ import com.brilanor.R;
 import com.brilanor.app.MZApplication;
 import com.brilanor.statistics.StatisticsUtils;
 import com.brilanor.util.Base64Utile;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 /**
  * 设置交易密码
  */
-public class ActivitySetPayPwd extends BaseActivity implements View.OnClickListener, TextWatcher, MZApplication.ChangePayPasswordListener {
+public class ActivitySetPayPwd extends BaseFragmentActivity implements View.OnClickListener, TextWatcher, MZApplication.ChangePayPasswordListener {
 
 	public static int ACTION_SET_PAY_PWD = 1;
 	public static int ACTION_RESET_PAY_PWD = 2;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * 设置用户名
  */
-public class ActivitySetUserName extends BaseActivity implements View.OnClickListener, MZApplication.LoginAliasesActListener {
+public class ActivitySetUserName extends BaseFragmentActivity implements View.OnClickListener, MZApplication.LoginAliasesActListener {
 
 	private TextView btn_cance;
 	private TextView btn_save;

@@ -16,7 +16,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 /**
  * 类描述：推荐给朋友
  */
-public class ActivityShareToFriends extends BaseActivity implements View.OnClickListener {
+public class ActivityShareToFriends extends BaseFragmentActivity implements View.OnClickListener {
 	/**
 	 * 返回 
 	 */

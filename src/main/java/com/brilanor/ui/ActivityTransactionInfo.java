@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * 类描述：交易记录
  */
-public class ActivityTransactionInfo extends BaseActivity {
+public class ActivityTransactionInfo extends BaseFragmentActivity {
 
 	/**
 	 * No layout is set here, so anything this screen shows comes from BaseActivity.

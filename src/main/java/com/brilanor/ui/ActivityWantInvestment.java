@@ -77,6 +77,14 @@ public class ActivityWantInvestment extends BaseFragmentActivity implements
 	 * 支付密码
 	 */
 	public String pay_pwd = "";
+	/**
+	 * 投资金额（选卡、添加银行卡前输入的金额）
+	 */
+	public double amountMoney = 0;
+	/**
+	 * 优惠码（4位）
+	 */
+	public String discountCode = "";
 
 	public void setBankCard(BankCardBean bankCard) {
 		this.bankCard = bankCard;

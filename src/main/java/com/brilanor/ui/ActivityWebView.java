@@ -24,7 +24,7 @@ import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.umeng.socom.Log;
 
-public class ActivityWebView extends BaseActivity implements View.OnClickListener
+public class ActivityWebView extends BaseFragmentActivity implements View.OnClickListener
 {
     private TextView btn_share;
     private ProgressBar webview_progress;

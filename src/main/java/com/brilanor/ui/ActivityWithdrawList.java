@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brilanor.R;
 import com.umeng.analytics.MobclickAgent;
 
-public class ActivityWithdrawList extends BaseActivity implements View.OnClickListener
+public class ActivityWithdrawList extends BaseFragmentActivity implements View.OnClickListener
 {
     private PullToRefreshListView list;
     private TextView btn_back;

@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 支付成功
  */
-public class ActivtyPaySuccess extends BaseActivity implements View.OnClickListener, MZApplication.GetShareInfoListener, MZApplication.NameAuthenticationApplyTimeListener {
+public class ActivtyPaySuccess extends BaseFragmentActivity implements View.OnClickListener, MZApplication.GetShareInfoListener, MZApplication.NameAuthenticationApplyTimeListener {
 
     private int contentId;
 

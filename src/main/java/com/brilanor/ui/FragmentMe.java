@@ -22,7 +22,7 @@ import com.brilanor.event.AssetsStatisticsEvent;
 import com.brilanor.event.BankCardEvent;
 import com.brilanor.event.MsgEvent;
 import com.brilanor.event.UserEvent;
-import com.brilanor.service.InitUserDataService;
+import com.brilanor.service.GetUserDataService;
 import com.brilanor.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -242,7 +242,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener,
         }
 
         // The service starts on every resume, whether logged in or not.
-        Intent InitUserDataService1 = new Intent(getActivity(), InitUserDataService.class);
+        Intent InitUserDataService1 = new Intent(getActivity(), GetUserDataService.class);
         InitUserDataService1.setAction("com.brilanor.service.InitUserDataService");
         InitUserDataService1.setPackage("com.brilanor");
         getActivity().startService(InitUserDataService1);

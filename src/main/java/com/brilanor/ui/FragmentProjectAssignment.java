@@ -177,7 +177,7 @@ public class FragmentProjectAssignment extends BaseFragment {
                         .setLastUpdatedLabel(label);
                 refreshView.setRefreshing();
 
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode().showHeaderLoadingLayout()) {
                     RequestParams rp = new RequestParams();
                     rp.add("type", type + "");
                     // Pull-down always asks for page 1, so onSuccess clears the list instead of

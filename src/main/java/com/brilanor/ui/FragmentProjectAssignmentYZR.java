@@ -163,7 +163,7 @@ public class FragmentProjectAssignmentYZR extends BaseFragment {
                         .setLastUpdatedLabel(label);
                 refreshView.setRefreshing();
 
-                if (refreshView.isHeaderShown()) {
+                if (refreshView.getCurrentMode().showHeaderLoadingLayout()) {
                     RequestParams rp = new RequestParams();
                     rp.add("type", type + "");
                     // Pull-down always asks for page 1, which makes onSuccess replace the list.

@@ -188,7 +188,7 @@ public class FragmentProjectAssignmentZRZ extends BaseFragment {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 				refreshView.setRefreshing();
-				if (refreshView.isHeaderShown()) {// 下拉刷新
+				if (refreshView.getCurrentMode().showHeaderLoadingLayout()) {// 下拉刷新
 					RequestParams rp = new RequestParams();
 					rp.add("type", "" + type);
 					// Always page 1, so the reply replaces the list rather than extending it.

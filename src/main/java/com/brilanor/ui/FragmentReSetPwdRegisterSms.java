@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 
 import java.util.HashMap;
 

@@ -49,7 +49,7 @@ import com.brilanor.util.AlertDialogForLevelIncome;
 import com.brilanor.util.DimenUtils;
 import com.brilanor.util.ViewUtils;
 import com.brilanor.view.ArcProgress;
-import com.brilanor.view.CustomSwipeToRefresh;
+import com.brilanor.android.brilanor.view.myview.CustomSwipeToRefresh;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.brilanor.bean.AdBean;
 import com.brilanor.statistics.StatisticsUtils;
 import com.brilanor.util.AlertDialog;
 import com.brilanor.util.TextUtils;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;

@@ -19,7 +19,7 @@ import com.brilanor.R;
 import com.brilanor.adapter.BranchListAdapter;
 import com.brilanor.app.MZApplication;
 import com.brilanor.util.sortlist.CharacterParser;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.brilanor.util.sortlist.PinyinComparator;
 import com.brilanor.util.sortlist.SortModel;
 import com.umeng.analytics.MobclickAgent;

@@ -23,7 +23,7 @@ import com.brilanor.bean.BankCardBean;
 import com.brilanor.bean.ProductBean;
 import com.brilanor.util.AutoScrollTextView;
 import com.brilanor.util.LogUtil;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.brilanor.vendor.pay.Base64;
 import com.brilanor.vendor.pay.LianLPayManager;
 import com.brilanor.vendor.pay.PayOrder;

@@ -16,7 +16,7 @@ import com.brilanor.app.MZApplication;
 import com.brilanor.bean.CouponBean;
 import com.brilanor.bean.ProductBean;
 import com.brilanor.util.TextUtils;
-import com.brilanor.util.sortlist.ClearEditText;
+import com.brilanor.android.brilanor.view.myview.ClearEditText;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;

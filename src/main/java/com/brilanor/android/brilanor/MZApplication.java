@@ -166,7 +166,7 @@ public class MZApplication extends Application {
 
     public void logout() {
         UserSession.getInstance().clear();
-        EventBus.getDefault().c(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
     }
 
     public void onSessionExpired(ErrorEvent e) {

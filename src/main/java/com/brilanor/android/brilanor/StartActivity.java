@@ -466,7 +466,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         public void onReceive(Context context, Intent intent) {
             // 下载完成
             LogUtils.logTagged("DownLoadBroadcastReceiver", "DownLoadBroadcastReceiver");
-            cn.trinea.android.common.a.a_2.a(context, "下载完成");
+            cn.trinea.android.common.util.ToastUtils.show(context, "下载完成");
 
             long completeDownloadId = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);

@@ -74,7 +74,7 @@ public class ActivityAboutMZ extends BaseActivity {
         addAboutItems("正在检测中");
 
         infoAdapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(aboutMZ);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(aboutMZ);
 
         ListView connectionsList = (ListView) findViewById(R.id.list_connection);
         ArrayList<InfoItem> connectionsItems = updateButtons();
@@ -84,7 +84,7 @@ public class ActivityAboutMZ extends BaseActivity {
         connectionsList.setAdapter(connectionsAdapter);
         connectionsList.setOnItemClickListener(new ConnectionItemClickListener(this));
         connectionsAdapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(connectionsList);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(connectionsList);
     }
 
     @Override

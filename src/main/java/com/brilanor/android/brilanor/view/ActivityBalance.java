@@ -43,7 +43,7 @@ public class ActivityBalance extends BaseActivity implements
     private Button rechargeButton;
     TextView balanceView;
     TextView withdrawingView;
-    com.emptyview.widget.EmptyStateView emptyStateHelper;
+    com.ui.widget.EmptyStateView emptyStateHelper;
 
     CommonAdapter<BalanceItem> balanceAdapter;
     ArrayList<BalanceItem> balanceList = new ArrayList<>();
@@ -103,7 +103,7 @@ public class ActivityBalance extends BaseActivity implements
         rechargeButton.setOnClickListener(this);
 
         // Empty and network-error states get separate texts and icons.
-        emptyStateHelper = new com.emptyview.widget.EmptyStateView(this, listView);
+        emptyStateHelper = new com.ui.widget.EmptyStateView(this, listView);
         emptyStateHelper.setEmptyText("没有余额流水");
         emptyStateHelper.setEmptyIcon(R.drawable.icon_unorder);
         emptyStateHelper.setErrorText("网络连接失败，请稍后再试！");

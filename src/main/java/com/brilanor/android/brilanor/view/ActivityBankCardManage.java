@@ -125,66 +125,66 @@ public class ActivityBankCardManage extends BaseFragmentActivity implements View
     public void showBankCardList() {
         moreBtn.setText("限额说明");
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if (addFragment != null)
-            fragmentTransaction.b(addFragment);
+            fragmentTransaction.hide(addFragment);
         if (addWithNameFragment != null)
-            fragmentTransaction.b(addWithNameFragment);
+            fragmentTransaction.hide(addWithNameFragment);
         if (rechargeConfirmFragment != null)
-            fragmentTransaction.b(rechargeConfirmFragment);
+            fragmentTransaction.hide(rechargeConfirmFragment);
 
         if (listFragment == null) {
             listFragment = new FragmentBankCardList();
-            fragmentTransaction.a(R.id.fl_content, listFragment);
+            fragmentTransaction.add(R.id.fl_content, listFragment);
         } else {
-            fragmentTransaction.c(listFragment);
+            fragmentTransaction.show(listFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void showAddCard() {
         titleView2.setText("添加银行卡");
         moreBtn.setText("支持银行");
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (listFragment != null)
-            fragmentTransaction.b(listFragment);
+            fragmentTransaction.hide(listFragment);
         if (addWithNameFragment != null)
-            fragmentTransaction.b(addWithNameFragment);
+            fragmentTransaction.hide(addWithNameFragment);
         if (rechargeConfirmFragment != null)
-            fragmentTransaction.b(rechargeConfirmFragment);
+            fragmentTransaction.hide(rechargeConfirmFragment);
 
         if (addFragment == null) {
             addFragment = new FragmentBankCardAdd();
-            fragmentTransaction.a(R.id.fl_content, addFragment);
+            fragmentTransaction.add(R.id.fl_content, addFragment);
         } else {
-            fragmentTransaction.c(addFragment);
+            fragmentTransaction.show(addFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
      * 进入带有真实姓名的添加银行的视图
      */
     public void showAddCardWithName() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (listFragment != null)
-            fragmentTransaction.b(listFragment);
+            fragmentTransaction.hide(listFragment);
         if (addFragment != null)
-            fragmentTransaction.b(addFragment);
+            fragmentTransaction.hide(addFragment);
         if (rechargeConfirmFragment != null)
-            fragmentTransaction.b(rechargeConfirmFragment);
+            fragmentTransaction.hide(rechargeConfirmFragment);
 
         if (addWithNameFragment == null) {
             addWithNameFragment = new FragmentBankCardAddWithName();
-            fragmentTransaction.a(R.id.fl_content, addWithNameFragment);
+            fragmentTransaction.add(R.id.fl_content, addWithNameFragment);
         } else {
-            fragmentTransaction.c(addWithNameFragment);
+            fragmentTransaction.show(addWithNameFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

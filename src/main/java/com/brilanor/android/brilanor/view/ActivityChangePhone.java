@@ -69,20 +69,20 @@ public class ActivityChangePhone extends BaseFragmentActivity implements View.On
      * Shows the old-phone SMS step, which is also the step used at start and for event type 1.
      */
     public void hasTitleView(){
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if(newPhoneFragment != null)
-            fragmentTransaction.b(newPhoneFragment);
+            fragmentTransaction.hide(newPhoneFragment);
         if(successFragment != null)
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         if (oldPhoneFragment == null) {
             oldPhoneFragment = new FragmentChangePhoneForInputSmsCodeOldPhone();
-            fragmentTransaction.a(R.id.fl_content, oldPhoneFragment);
+            fragmentTransaction.add(R.id.fl_content, oldPhoneFragment);
         } else {
-            fragmentTransaction.c(oldPhoneFragment);
+            fragmentTransaction.show(oldPhoneFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         // Both SMS steps hide 完成 and show back. The success step swaps the two, so at that point
         // the title bar offers only 完成.
@@ -91,20 +91,20 @@ public class ActivityChangePhone extends BaseFragmentActivity implements View.On
     }
 
     public void showNewPhoneStep() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if(oldPhoneFragment != null)
-            fragmentTransaction.b(oldPhoneFragment);
+            fragmentTransaction.hide(oldPhoneFragment);
         if(successFragment != null)
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         if (newPhoneFragment == null) {
             newPhoneFragment = new FragmentChangePhoneForInputSmsCodeNewPhone();
-            fragmentTransaction.a(R.id.fl_content, newPhoneFragment);
+            fragmentTransaction.add(R.id.fl_content, newPhoneFragment);
         } else {
-            fragmentTransaction.c(newPhoneFragment);
+            fragmentTransaction.show(newPhoneFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         moreBtn.setVisibility(View.INVISIBLE);
         btnBack.setVisibility(View.VISIBLE);
@@ -112,20 +112,20 @@ public class ActivityChangePhone extends BaseFragmentActivity implements View.On
 
     public void showSuccessStep() {
         moreBtn.setEnabled(true);
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if(oldPhoneFragment != null)
-            fragmentTransaction.b(oldPhoneFragment);
+            fragmentTransaction.hide(oldPhoneFragment);
         if(newPhoneFragment != null)
-            fragmentTransaction.b(newPhoneFragment);
+            fragmentTransaction.hide(newPhoneFragment);
         if (successFragment == null) {
             successFragment = new FragmentChangePhoneForSuccess();
-            fragmentTransaction.a(R.id.fl_content, successFragment);
+            fragmentTransaction.add(R.id.fl_content, successFragment);
         } else {
-            fragmentTransaction.c(successFragment);
+            fragmentTransaction.show(successFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         moreBtn.setVisibility(View.VISIBLE);
         btnBack.setVisibility(View.INVISIBLE);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.widget.emptyview.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.adapter.CommonAdapter;
 import com.brilanor.android.brilanor.model.discount.DiscountItem;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
-import com.brilanor.android.brilanor.gesturelock.LockPatternView;
+import com.brilanor.gusturelock.LockPatternView;
 import com.brilanor.android.brilanor.model.KefuRefreshEvent;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.utils.ActivityStack;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.gesturelock.LockPatternView;
+import com.brilanor.gusturelock.LockPatternView;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.utils.SpUtils;
 

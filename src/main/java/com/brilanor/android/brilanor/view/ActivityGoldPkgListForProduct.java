@@ -15,7 +15,7 @@ import com.brilanor.android.brilanor.utils.RequestParams;
 import com.brilanor.android.brilanor.utils.SignUtils;
 import com.brilanor.android.brilanor.utils.SpUtils;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
-import com.stateview.core.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

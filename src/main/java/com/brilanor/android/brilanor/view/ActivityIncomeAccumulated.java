@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseTabActivity;
 import com.brilanor.android.brilanor.utils.SpUtils;
-import com.brilanor.android.brilanor.view.myview.TabFragmentAdapter;
+import com.brilanor.adapter.TabFragmentAdapter;
 
 /**
  * 功能: 累计收益
@@ -82,10 +82,10 @@ public class ActivityIncomeAccumulated extends BaseTabActivity implements
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
-        super.a(tab);
-        // The value of tab.c() is used as an index into tipTexts, so it has to be 0 or 1.
-        updateAmount(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        super.onTabSelected(tab);
+        // The value of tab.getPosition() is used as an index into tipTexts, so it has to be 0 or 1.
+        updateAmount(tab.getPosition());
     }
 
     private void updateAmount(int position) {

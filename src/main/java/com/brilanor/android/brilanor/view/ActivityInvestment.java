@@ -72,68 +72,68 @@ public class ActivityInvestment extends BaseFragmentActivity implements
      */
     public void showJbyFragment() {
         // Each call starts a fresh transaction and stores it in the inherited field.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (bftFragment != null) {
-            fragmentTransaction.b(bftFragment);
+            fragmentTransaction.hide(bftFragment);
         }
         if (ttyFragment != null) {
-            fragmentTransaction.b(ttyFragment);
+            fragmentTransaction.hide(ttyFragment);
         }
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
         if (jbyFragment == null) {
             jbyFragment = new FragmentInvestmentJBY();
             fragmentTransaction
-                    .a(R.id.fl_content, jbyFragment);
+                    .add(R.id.fl_content, jbyFragment);
         } else {
-            fragmentTransaction.c(jbyFragment);
+            fragmentTransaction.show(jbyFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void showBftFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (jbyFragment != null) {
-            fragmentTransaction.b(jbyFragment);
+            fragmentTransaction.hide(jbyFragment);
         }
         if (ttyFragment != null) {
-            fragmentTransaction.b(ttyFragment);
+            fragmentTransaction.hide(ttyFragment);
         }
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
         if (bftFragment == null) {
             bftFragment = new FragmentInvestmentBFT();
             fragmentTransaction
-                    .a(R.id.fl_content, bftFragment);
+                    .add(R.id.fl_content, bftFragment);
         } else {
-            fragmentTransaction.c(bftFragment);
+            fragmentTransaction.show(bftFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void showSuccessFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (jbyFragment != null) {
-            fragmentTransaction.b(jbyFragment);
+            fragmentTransaction.hide(jbyFragment);
         }
         if (ttyFragment != null) {
-            fragmentTransaction.b(ttyFragment);
+            fragmentTransaction.hide(ttyFragment);
         }
         if (bftFragment != null) {
-            fragmentTransaction.b(bftFragment);
+            fragmentTransaction.hide(bftFragment);
         }
         if (successFragment == null) {
             successFragment = new FragmentInvestmentSuccess();
             fragmentTransaction
-                    .a(R.id.fl_content, successFragment);
+                    .add(R.id.fl_content, successFragment);
         } else {
-            fragmentTransaction.c(successFragment);
+            fragmentTransaction.show(successFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         // After success, back is hidden and close is shown. Leaving then goes through btn_more and
         // finish, without the cancel dialog.

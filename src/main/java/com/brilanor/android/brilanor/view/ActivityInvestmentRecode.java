@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseTabActivity;
-import com.brilanor.android.brilanor.view.myview.TabFragmentAdapter;
+import com.brilanor.adapter.TabFragmentAdapter;
 
 /**
  * 功能: 投资记录

@@ -58,63 +58,63 @@ public class ActivityLoginPwdForget extends BaseFragmentActivity implements
      * under fl_content once, and passed to c afterwards.
      */
     public void showInputPhone() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (smsCodeFragment != null) {
-            fragmentTransaction.b(smsCodeFragment);
+            fragmentTransaction.hide(smsCodeFragment);
         }
         if(setPwdFragment != null){
-            fragmentTransaction.b(setPwdFragment);
+            fragmentTransaction.hide(setPwdFragment);
         }
         if (inputPhoneFragment == null) {
             inputPhoneFragment = new FragmentForgetLoginPwdForInputPhone();
             fragmentTransaction
-                    .a(R.id.fl_content, inputPhoneFragment);
+                    .add(R.id.fl_content, inputPhoneFragment);
         } else {
-            fragmentTransaction.c(inputPhoneFragment);
+            fragmentTransaction.show(inputPhoneFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
      * Same pattern as showInputPhone, with the SMS-code fragment as the target.
      */
     public void showSmsCode() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (inputPhoneFragment != null) {
-            fragmentTransaction.b(inputPhoneFragment);
+            fragmentTransaction.hide(inputPhoneFragment);
         }
         if (setPwdFragment != null) {
-            fragmentTransaction.b(setPwdFragment);
+            fragmentTransaction.hide(setPwdFragment);
         }
         if (smsCodeFragment == null) {
             smsCodeFragment = new FragmentForgetLoginPwdForInputSmsCode();
             fragmentTransaction
-                    .a(R.id.fl_content, smsCodeFragment);
+                    .add(R.id.fl_content, smsCodeFragment);
         } else {
-            fragmentTransaction.c(smsCodeFragment);
+            fragmentTransaction.show(smsCodeFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
      * Same pattern, with the set-password fragment as the target.
      */
     public void showSetPwd() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (inputPhoneFragment != null) {
-            fragmentTransaction.b(inputPhoneFragment);
+            fragmentTransaction.hide(inputPhoneFragment);
         }
         if (smsCodeFragment != null) {
-            fragmentTransaction.b(smsCodeFragment);
+            fragmentTransaction.hide(smsCodeFragment);
         }
         if (setPwdFragment == null) {
             setPwdFragment = new FragmentForgetLoginPwdForSetPwd();
             fragmentTransaction
-                    .a(R.id.fl_content, setPwdFragment);
+                    .add(R.id.fl_content, setPwdFragment);
         } else {
-            fragmentTransaction.c(setPwdFragment);
+            fragmentTransaction.show(setPwdFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -57,7 +57,7 @@ public class ActivityMain extends BaseFragmentActivity implements FragmentProduc
         setStatusBarTransparent();
         setContentView(R.layout.activity_main);
         //初始化个推
-        PushManager.a().a(getApplicationContext());
+        PushManager.getInstance().initialize(getApplicationContext());
         // Ads are requested only while the HAS_SHOW_ADVERTISEMENT flag reads false.
         if (!SpUtils.getBoolean(app, "HAS_SHOW_ADVERTISEMENT")) {
             loadAds();
@@ -173,7 +173,7 @@ public class ActivityMain extends BaseFragmentActivity implements FragmentProduc
     protected void onResume() {
         super.onResume();
         KefuManager.getInstance().registerListener(this);
-        EventBus.getDefault().d(new MessageCountChangedEvent());
+        EventBus.getDefault().postSticky(new MessageCountChangedEvent());
         // This check counts only private and notice messages. The MessageCountChangedEvent handler
         // also counts customer-service unread messages. Here the icon is hidden with INVISIBLE,
         // which keeps its space.
@@ -205,7 +205,7 @@ public class ActivityMain extends BaseFragmentActivity implements FragmentProduc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //实现沉浸式状态栏
@@ -225,49 +225,49 @@ public class ActivityMain extends BaseFragmentActivity implements FragmentProduc
      * opened are skipped by their null checks.
      */
     public void showRecommendFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (recommendFragment == null) {
             recommendFragment = new FragmentRecommend();
-            fragmentTransaction.a(R.id.fl_content, recommendFragment);
+            fragmentTransaction.add(R.id.fl_content, recommendFragment);
         }
-        fragmentTransaction.c(recommendFragment);
+        fragmentTransaction.show(recommendFragment);
         if (productListFragment != null) {
-            fragmentTransaction.b(productListFragment);
+            fragmentTransaction.hide(productListFragment);
         }
         if (moneyFragment != null) {
-            fragmentTransaction.b(moneyFragment);
+            fragmentTransaction.hide(moneyFragment);
         }
         if (eventsFragment != null) {
-            fragmentTransaction.b(eventsFragment);
+            fragmentTransaction.hide(eventsFragment);
 
         }
         if (moreFragment != null) {
-            fragmentTransaction.b(moreFragment);
+            fragmentTransaction.hide(moreFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showProductListFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (productListFragment == null) {
             productListFragment = new FragmentProductList();
-            fragmentTransaction.a(R.id.fl_content, productListFragment);
+            fragmentTransaction.add(R.id.fl_content, productListFragment);
         }
-        fragmentTransaction.c(productListFragment);
+        fragmentTransaction.show(productListFragment);
         if (recommendFragment != null) {
-            fragmentTransaction.b(recommendFragment);
+            fragmentTransaction.hide(recommendFragment);
         }
 
         if (moneyFragment != null) {
-            fragmentTransaction.b(moneyFragment);
+            fragmentTransaction.hide(moneyFragment);
         }
         if (eventsFragment != null) {
-            fragmentTransaction.b(eventsFragment);
+            fragmentTransaction.hide(eventsFragment);
         }
         if (moreFragment != null) {
-            fragmentTransaction.b(moreFragment);
+            fragmentTransaction.hide(moreFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -276,72 +276,72 @@ public class ActivityMain extends BaseFragmentActivity implements FragmentProduc
      * transaction is finished.
      */
     public void showMoneyFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (moneyFragment == null) {
             moneyFragment = new FragmentMoney();
-            fragmentTransaction.a(R.id.fl_content, moneyFragment);
+            fragmentTransaction.add(R.id.fl_content, moneyFragment);
         }
-        fragmentTransaction.c(moneyFragment);
+        fragmentTransaction.show(moneyFragment);
         if (productListFragment != null) {
-            fragmentTransaction.b(productListFragment);
+            fragmentTransaction.hide(productListFragment);
         }
         if (recommendFragment != null) {
-            fragmentTransaction.b(recommendFragment);
+            fragmentTransaction.hide(recommendFragment);
         }
         if (eventsFragment != null) {
-            fragmentTransaction.b(eventsFragment);
+            fragmentTransaction.hide(eventsFragment);
         }
         if (moreFragment != null) {
-            fragmentTransaction.b(moreFragment);
+            fragmentTransaction.hide(moreFragment);
         }
 
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
         MoneyFragmentShownEvent event = new MoneyFragmentShownEvent();
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public void showEventsFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (eventsFragment == null) {
             eventsFragment = FragmentEvents.newInstance();
-            fragmentTransaction.a(R.id.fl_content, eventsFragment);
+            fragmentTransaction.add(R.id.fl_content, eventsFragment);
         }
-        fragmentTransaction.c(eventsFragment);
+        fragmentTransaction.show(eventsFragment);
         if (productListFragment != null) {
-            fragmentTransaction.b(productListFragment);
+            fragmentTransaction.hide(productListFragment);
         }
         if (moneyFragment != null) {
-            fragmentTransaction.b(moneyFragment);
+            fragmentTransaction.hide(moneyFragment);
         }
         if (recommendFragment != null) {
-            fragmentTransaction.b(recommendFragment);
+            fragmentTransaction.hide(recommendFragment);
         }
         if (moreFragment != null) {
-            fragmentTransaction.b(moreFragment);
+            fragmentTransaction.hide(moreFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void showMoreFragment() {
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (moreFragment == null) {
             moreFragment = new FragmentMore();
-            fragmentTransaction.a(R.id.fl_content, moreFragment);
+            fragmentTransaction.add(R.id.fl_content, moreFragment);
         }
-        fragmentTransaction.c(moreFragment);
+        fragmentTransaction.show(moreFragment);
         if (productListFragment != null) {
-            fragmentTransaction.b(productListFragment);
+            fragmentTransaction.hide(productListFragment);
         }
         if (moneyFragment != null) {
-            fragmentTransaction.b(moneyFragment);
+            fragmentTransaction.hide(moneyFragment);
         }
         if (eventsFragment != null) {
-            fragmentTransaction.b(eventsFragment);
+            fragmentTransaction.hide(eventsFragment);
         }
         if (recommendFragment != null) {
-            fragmentTransaction.b(recommendFragment);
+            fragmentTransaction.hide(recommendFragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
@@ -424,7 +424,7 @@ public class ActivityMain extends BaseFragmentActivity implements FragmentProduc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         KefuRefreshEvent kefuRefreshEvent = new KefuRefreshEvent();
-        EventBus.getDefault().c(kefuRefreshEvent);
+        EventBus.getDefault().post(kefuRefreshEvent);
 
         if (UserSession.getInstance().isLoggedIn()) {
             //update message unread count

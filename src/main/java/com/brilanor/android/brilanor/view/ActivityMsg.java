@@ -19,7 +19,7 @@ import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.vendor.kefu.KefuManager;
 import com.brilanor.android.brilanor.vendor.kefu.ui.ChatActivity;
-import com.brilanor.android.brilanor.view.myview.TabFragmentAdapter;
+import com.brilanor.adapter.TabFragmentAdapter;
 
 import java.util.HashMap;
 

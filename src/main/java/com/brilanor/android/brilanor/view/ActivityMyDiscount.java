@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.loadstate.view.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.adapter.CommonAdapter;

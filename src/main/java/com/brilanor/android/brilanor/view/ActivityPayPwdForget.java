@@ -57,18 +57,18 @@ public class ActivityPayPwdForget extends BaseFragmentActivity implements View.O
     public void hasTitleView() {
         fragmentTransaction = fragmentManager.beginTransaction();
         if (setPwdFragment != null) {
-            fragmentTransaction.b(setPwdFragment);
+            fragmentTransaction.hide(setPwdFragment);
         }
 
         // Each step's fragment is created only the first time. Later calls reuse the same instance
         // instead of adding another.
         if (inputPhoneFragment == null) {
             inputPhoneFragment = new FragmentForgetPayPwdForInputPhone();
-            fragmentTransaction.a(R.id.fl_content, inputPhoneFragment);
+            fragmentTransaction.add(R.id.fl_content, inputPhoneFragment);
         } else {
-            fragmentTransaction.c(inputPhoneFragment);
+            fragmentTransaction.show(inputPhoneFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -78,17 +78,17 @@ public class ActivityPayPwdForget extends BaseFragmentActivity implements View.O
 
         fragmentTransaction = fragmentManager.beginTransaction();
         if (inputPhoneFragment != null) {
-            fragmentTransaction.b(inputPhoneFragment);
+            fragmentTransaction.hide(inputPhoneFragment);
         }
 
         if (setPwdFragment == null) {
             setPwdFragment = new FragmentForgetPayPwdForSetPwd();
-            fragmentTransaction.a(R.id.fl_content, setPwdFragment);
+            fragmentTransaction.add(R.id.fl_content, setPwdFragment);
         } else {
-            fragmentTransaction.c(setPwdFragment);
+            fragmentTransaction.show(setPwdFragment);
         }
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override

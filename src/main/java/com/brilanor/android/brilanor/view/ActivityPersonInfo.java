@@ -151,9 +151,9 @@ public class ActivityPersonInfo extends BaseActivity implements ActionSheetDismi
 
         bankAdapter.notifyDataSetChanged();
 
-        cn.trinea.android.common.a.b_2.b(userInfoList);
-        cn.trinea.android.common.a.b_2.b(pwdList);
-        cn.trinea.android.common.a.b_2.b(bankList);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(userInfoList);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(pwdList);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(bankList);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.emptyview.widget.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.entity.discount.DiscountItem;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
@@ -130,8 +130,8 @@ public class ActivityProductDiscountList extends BaseActivity implements SwipeRe
                 // call always gets an object. The screen finishes in both cases.
                 selectedDiscount = discountAdapter.getSelectedDiscount();
                 if (selectedDiscount != null)
-                    EventBus.getDefault().c(selectedDiscount);
-                else EventBus.getDefault().c(new DiscountItem());
+                    EventBus.getDefault().post(selectedDiscount);
+                else EventBus.getDefault().post(new DiscountItem());
                 this.finish();
                 break;
         }

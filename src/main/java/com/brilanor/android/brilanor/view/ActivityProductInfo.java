@@ -84,7 +84,7 @@ public class ActivityProductInfo extends BaseActivity implements View.OnClickLis
     }
 
     public void showProduct(Product product) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is created only for the first product shown. Later calls just rebind data,
         // so the fragment class chosen first stays even if the type changes.
         if (productFragment == null) {
@@ -100,7 +100,7 @@ public class ActivityProductInfo extends BaseActivity implements View.OnClickLis
                 default:
                     productFragment = FragmentProductInfoBFT.newInstance(product);
             }
-            ft.b(R.id.fl_content, productFragment).b();
+            ft.replace(R.id.fl_content, productFragment).commitAllowingStateLoss();
         } else {
             productFragment.bindProductInfo(product);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseTabActivity;
 import com.brilanor.android.brilanor.util.LogUtils;
-import com.brilanor.android.brilanor.view.myview.TabFragmentAdapter;
+import com.brilanor.adapter.TabFragmentAdapter;
 
 public class ActivityProductInfoMore extends BaseTabActivity {
 

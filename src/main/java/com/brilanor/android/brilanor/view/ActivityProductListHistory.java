@@ -22,7 +22,7 @@ import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
 import com.todddavies.components.progressbar.ProgressWheel;
-import com.widget.state.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

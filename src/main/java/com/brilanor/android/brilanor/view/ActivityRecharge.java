@@ -124,36 +124,36 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
         titleView15.setText("充值");
         moreButton.setText("充值记录");
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if (rechargeFragment == null) {
             rechargeFragment = new FragmentRecharge();
-            fragmentTransaction.a(R.id.fl_content, rechargeFragment);
+            fragmentTransaction.add(R.id.fl_content, rechargeFragment);
         } else {
-            fragmentTransaction.c(rechargeFragment);
+            fragmentTransaction.show(rechargeFragment);
         }
 
         pushFragment(rechargeFragment);
 
         if (bankFragment != null) {
-            fragmentTransaction.b(bankFragment);
+            fragmentTransaction.hide(bankFragment);
         }
         if (nameBankFragment != null) {
-            fragmentTransaction.b(nameBankFragment);
+            fragmentTransaction.hide(nameBankFragment);
         }
 
         if (bankCardListFragment != null) {
-            fragmentTransaction.b(bankCardListFragment);
+            fragmentTransaction.hide(bankCardListFragment);
         }
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
 
         if (confirmFragment != null) {
-            fragmentTransaction.b(confirmFragment);
+            fragmentTransaction.hide(confirmFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
         // The "充值记录" button becomes usable only once the recharge form has been shown.
         moreButton.setEnabled(true);
     }
@@ -166,37 +166,37 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
         titleView15.setText("充值");
         moreButton.setText("支持银行");
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if (bankFragment == null) {
             bankFragment = new FragmentRechargeBank();
-            fragmentTransaction.a(R.id.fl_content, bankFragment);
+            fragmentTransaction.add(R.id.fl_content, bankFragment);
         } else {
-            fragmentTransaction.c(bankFragment);
+            fragmentTransaction.show(bankFragment);
         }
 
         pushFragment(bankFragment);
 
         if (rechargeFragment != null) {
-            fragmentTransaction.b(rechargeFragment);
+            fragmentTransaction.hide(rechargeFragment);
         }
 
         if (nameBankFragment != null) {
-            fragmentTransaction.b(nameBankFragment);
+            fragmentTransaction.hide(nameBankFragment);
         }
 
         if (bankCardListFragment != null) {
-            fragmentTransaction.b(bankCardListFragment);
+            fragmentTransaction.hide(bankCardListFragment);
         }
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
 
         if (confirmFragment != null) {
-            fragmentTransaction.b(confirmFragment);
+            fragmentTransaction.hide(confirmFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -207,36 +207,36 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
         titleView15.setText("实名认证");
         moreButton.setVisibility(View.INVISIBLE);
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if (nameBankFragment == null) {
             nameBankFragment = new FragmentRechargeNameBank();
-            fragmentTransaction.a(R.id.fl_content, nameBankFragment);
+            fragmentTransaction.add(R.id.fl_content, nameBankFragment);
         } else {
-            fragmentTransaction.c(nameBankFragment);
+            fragmentTransaction.show(nameBankFragment);
         }
 
         pushFragment(nameBankFragment);
 
         if (bankFragment != null) {
-            fragmentTransaction.b(bankFragment);
+            fragmentTransaction.hide(bankFragment);
         }
 
         if (rechargeFragment != null) {
-            fragmentTransaction.b(rechargeFragment);
+            fragmentTransaction.hide(rechargeFragment);
         }
 
         if (bankCardListFragment != null) {
-            fragmentTransaction.b(bankCardListFragment);
+            fragmentTransaction.hide(bankCardListFragment);
         }
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
 
         if (confirmFragment != null) {
-            fragmentTransaction.b(confirmFragment);
+            fragmentTransaction.hide(confirmFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     public void showBankCardListFragment() {
@@ -245,37 +245,37 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
         moreButton.setVisibility(View.VISIBLE);
         // "限额说明" is the label onClick maps to the quotaUrl page.
         moreButton.setText("限额说明");
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if (bankFragment != null) {
-            fragmentTransaction.b(bankFragment);
+            fragmentTransaction.hide(bankFragment);
         }
 
         if (nameBankFragment != null) {
-            fragmentTransaction.b(nameBankFragment);
+            fragmentTransaction.hide(nameBankFragment);
         }
 
         if (rechargeFragment != null) {
-            fragmentTransaction.b(rechargeFragment);
+            fragmentTransaction.hide(rechargeFragment);
         }
 
         if (bankCardListFragment == null) {
             bankCardListFragment = new FragmentRechargeBankCardList();
-            fragmentTransaction.a(R.id.fl_content, bankCardListFragment);
+            fragmentTransaction.add(R.id.fl_content, bankCardListFragment);
         } else {
-            fragmentTransaction.c(bankCardListFragment);
+            fragmentTransaction.show(bankCardListFragment);
         }
 
         pushFragment(bankCardListFragment);
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
 
         if (confirmFragment != null) {
-            fragmentTransaction.b(confirmFragment);
+            fragmentTransaction.hide(confirmFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -285,37 +285,37 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
 
         titleView15.setText("充值确认");
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if (confirmFragment == null) {
             confirmFragment = new FragmentRechargeConfirm();
-            fragmentTransaction.a(R.id.fl_content, confirmFragment);
+            fragmentTransaction.add(R.id.fl_content, confirmFragment);
         } else {
-            fragmentTransaction.c(confirmFragment);
+            fragmentTransaction.show(confirmFragment);
         }
 
         pushFragment(confirmFragment);
 
         if (bankFragment != null) {
-            fragmentTransaction.b(bankFragment);
+            fragmentTransaction.hide(bankFragment);
         }
 
         if (rechargeFragment != null) {
-            fragmentTransaction.b(rechargeFragment);
+            fragmentTransaction.hide(rechargeFragment);
         }
 
         if (bankCardListFragment != null) {
-            fragmentTransaction.b(bankCardListFragment);
+            fragmentTransaction.hide(bankCardListFragment);
         }
 
         if (successFragment != null) {
-            fragmentTransaction.b(successFragment);
+            fragmentTransaction.hide(successFragment);
         }
 
         if (nameBankFragment != null) {
-            fragmentTransaction.b(nameBankFragment);
+            fragmentTransaction.hide(nameBankFragment);
         }
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -326,38 +326,38 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
 
         titleView15.setText("充值");
 
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
 
         if (bankFragment != null) {
-            fragmentTransaction.b(bankFragment);
+            fragmentTransaction.hide(bankFragment);
         }
 
         if (rechargeFragment != null) {
-            fragmentTransaction.b(rechargeFragment);
+            fragmentTransaction.hide(rechargeFragment);
         }
 
         if (nameBankFragment != null) {
-            fragmentTransaction.b(nameBankFragment);
+            fragmentTransaction.hide(nameBankFragment);
         }
 
         if (bankCardListFragment != null) {
-            fragmentTransaction.b(bankCardListFragment);
+            fragmentTransaction.hide(bankCardListFragment);
         }
 
         if (confirmFragment != null) {
-            fragmentTransaction.b(confirmFragment);
+            fragmentTransaction.hide(confirmFragment);
         }
 
         if (successFragment == null) {
             successFragment = new FragmentRechargeSuccess();
-            fragmentTransaction.a(R.id.fl_content, successFragment);
+            fragmentTransaction.add(R.id.fl_content, successFragment);
         } else {
-            fragmentTransaction.c(successFragment);
+            fragmentTransaction.show(successFragment);
         }
 
         pushFragment(successFragment);
 
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -406,7 +406,7 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
         if (fragmentStack.isEmpty() || fragmentStack.size() == 1) {
             AccountUpdateEvent event = new AccountUpdateEvent();
             event.setAction(1);
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
             finish();
         } else {
             // The top entry is the latest fragment shown for the first time.
@@ -414,11 +414,11 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
             if (FragmentRechargeSuccess.class.getName().equals(currentFragment.getClass().getName())) {
                 AccountUpdateEvent event = new AccountUpdateEvent();
                 event.setAction(1);
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
                 finish();
             } else {
                 Fragment targetFragment = fragmentStack.get(fragmentStack.size() - 2);
-                fragmentManager.a().b(currentFragment).c(targetFragment).a();
+                fragmentManager.beginTransaction().hide(currentFragment).show(targetFragment).commit();
                 // Removal is by reference. The target stays in the list and becomes the new top.
                 fragmentStack.remove(currentFragment);
 

@@ -15,7 +15,7 @@ import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
-import com.widget.state.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -79,60 +79,60 @@ public class ActivityRegister extends BaseFragmentActivity {
 	 * all follow this pattern for their own fragment.
 	 */
 	public void updateButtons() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		if (smsCodeFragment != null) {
-			fragmentTransaction.b(smsCodeFragment);
+			fragmentTransaction.hide(smsCodeFragment);
 		}
 
 		if (setPwdFragment != null) {
-			fragmentTransaction.b(setPwdFragment);
+			fragmentTransaction.hide(setPwdFragment);
 		}
 
 		if (gestureLockFragment != null) {
-			fragmentTransaction.b(gestureLockFragment);
+			fragmentTransaction.hide(gestureLockFragment);
 		}
 
 		if (successFragment != null) {
-			fragmentTransaction.b(successFragment);
+			fragmentTransaction.hide(successFragment);
 		}
 
 		if (phoneFragment == null) {
 			phoneFragment = new FragmentRegisterForInputPhone();
-			fragmentTransaction.a(R.id.fl_content, phoneFragment);
+			fragmentTransaction.add(R.id.fl_content, phoneFragment);
 		} else {
-			fragmentTransaction.c(phoneFragment);
+			fragmentTransaction.show(phoneFragment);
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	/**
 	 * Step 2, the SMS-code fragment. The toolbar is left unchanged.
 	 */
 	public void hasTitleView() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		if (phoneFragment != null) {
-			fragmentTransaction.b(phoneFragment);
+			fragmentTransaction.hide(phoneFragment);
 		}
 
 		if (setPwdFragment != null) {
-			fragmentTransaction.b(setPwdFragment);
+			fragmentTransaction.hide(setPwdFragment);
 		}
 
 		if (gestureLockFragment != null) {
-			fragmentTransaction.b(gestureLockFragment);
+			fragmentTransaction.hide(gestureLockFragment);
 		}
 
 		if (successFragment != null) {
-			fragmentTransaction.b(successFragment);
+			fragmentTransaction.hide(successFragment);
 		}
 
 		if (smsCodeFragment == null) {
 			smsCodeFragment = new FragmentRegisterForInputSmsCode();
-			fragmentTransaction.a(R.id.fl_content, smsCodeFragment);
+			fragmentTransaction.add(R.id.fl_content, smsCodeFragment);
 		} else {
-			fragmentTransaction.c(smsCodeFragment);
+			fragmentTransaction.show(smsCodeFragment);
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 	}
 
@@ -140,58 +140,58 @@ public class ActivityRegister extends BaseFragmentActivity {
 	 * Step 3, the set-password fragment. The toolbar is left unchanged.
 	 */
 	public void showSetPwdStep() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		if (phoneFragment != null) {
-			fragmentTransaction.b(phoneFragment);
+			fragmentTransaction.hide(phoneFragment);
 		}
 
 		if (smsCodeFragment != null) {
-			fragmentTransaction.b(smsCodeFragment);
+			fragmentTransaction.hide(smsCodeFragment);
 		}
 
 		if (gestureLockFragment != null) {
-			fragmentTransaction.b(gestureLockFragment);
+			fragmentTransaction.hide(gestureLockFragment);
 		}
 
 		if (successFragment != null) {
-			fragmentTransaction.b(successFragment);
+			fragmentTransaction.hide(successFragment);
 		}
 
 		if (setPwdFragment == null) {
 			setPwdFragment = new FragmentRegisterForSetPwd();
-			fragmentTransaction.a(R.id.fl_content, setPwdFragment);
+			fragmentTransaction.add(R.id.fl_content, setPwdFragment);
 		} else {
-			fragmentTransaction.c(setPwdFragment);
+			fragmentTransaction.show(setPwdFragment);
 		}
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 	}
 
 	public void showGestureLockStep() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		if (phoneFragment != null) {
-			fragmentTransaction.b(phoneFragment);
+			fragmentTransaction.hide(phoneFragment);
 		}
 
 		if (smsCodeFragment != null) {
-			fragmentTransaction.b(smsCodeFragment);
+			fragmentTransaction.hide(smsCodeFragment);
 		}
 
 		if (setPwdFragment != null) {
-			fragmentTransaction.b(setPwdFragment);
+			fragmentTransaction.hide(setPwdFragment);
 		}
 
 		if (successFragment != null) {
-			fragmentTransaction.b(successFragment);
+			fragmentTransaction.hide(successFragment);
 		}
 
 		if (gestureLockFragment == null) {
 			gestureLockFragment = new FragmentRegisterForSetGuestureLock();
-			fragmentTransaction.a(R.id.fl_content, gestureLockFragment);
+			fragmentTransaction.add(R.id.fl_content, gestureLockFragment);
 		} else {
-			fragmentTransaction.c(gestureLockFragment);
+			fragmentTransaction.show(gestureLockFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 		// Steps 4 and 5 reset the toolbar text, title and next-click listener and clear
 		// backClickListener.
 		this.setPreviousEnabled(true);
@@ -205,31 +205,31 @@ public class ActivityRegister extends BaseFragmentActivity {
 	}
 
 	public void showSuccessStep() {
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		if (phoneFragment != null) {
-			fragmentTransaction.b(phoneFragment);
+			fragmentTransaction.hide(phoneFragment);
 		}
 
 		if (smsCodeFragment != null) {
-			fragmentTransaction.b(smsCodeFragment);
+			fragmentTransaction.hide(smsCodeFragment);
 		}
 
 		if (setPwdFragment != null) {
-			fragmentTransaction.b(setPwdFragment);
+			fragmentTransaction.hide(setPwdFragment);
 		}
 
 		if (gestureLockFragment != null) {
-			fragmentTransaction.b(gestureLockFragment);
+			fragmentTransaction.hide(gestureLockFragment);
 		}
 
 		if (successFragment == null) {
 			successFragment = new FragmentRegisterForSuccess();
-			fragmentTransaction.a(R.id.fl_content, successFragment);
+			fragmentTransaction.add(R.id.fl_content, successFragment);
 		} else {
-			fragmentTransaction.c(successFragment);
+			fragmentTransaction.show(successFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 		// Step 5 does not touch the previous or home buttons.
 		this.setNextText("完成");

@@ -82,23 +82,23 @@ public class ActivitySearchBankBranch extends BaseFragmentActivity implements
 		btnBack.setText("取消");
 		titleView.setText("选择开户行");
 
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		if (provinceFragment == null) {
 			provinceFragment = new FragmentSearchBankBranchForProvinceAndCityList();
-			fragmentTransaction.a(R.id.fl_bank_ontent, provinceFragment);
+			fragmentTransaction.add(R.id.fl_bank_ontent, provinceFragment);
 		} else {
-			fragmentTransaction.c(provinceFragment);
+			fragmentTransaction.show(provinceFragment);
 		}
 
 		if (cityFragment != null) {
-			fragmentTransaction.b(cityFragment);
+			fragmentTransaction.hide(cityFragment);
 		}
 
 		if (branchFragment != null) {
-			fragmentTransaction.b(branchFragment);
+			fragmentTransaction.hide(branchFragment);
 		}
 
-		fragmentTransaction.a();
+		fragmentTransaction.commit();
 
 		// onCreate always pushes the province step, so the stack is never empty once the screen is
 		// up.
@@ -119,22 +119,22 @@ public class ActivitySearchBankBranch extends BaseFragmentActivity implements
 		btnBack.setText("返回");
 		titleView.setText("选择开户行城市");
 
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		if (provinceFragment != null) {
-			fragmentTransaction.b(provinceFragment);
+			fragmentTransaction.hide(provinceFragment);
 		}
 
 		if (branchFragment != null) {
-			fragmentTransaction.b(branchFragment);
+			fragmentTransaction.hide(branchFragment);
 		}
 
 		if (cityFragment == null) {
 			cityFragment = new FragmentSearchBankBranchStepForCityList();
-			fragmentTransaction.a(R.id.fl_bank_ontent, cityFragment);
+			fragmentTransaction.add(R.id.fl_bank_ontent, cityFragment);
 		}
 
-		fragmentTransaction.c(cityFragment).a();
+		fragmentTransaction.show(cityFragment).commit();
 
 		pushBackStack(cityFragment);
 	}
@@ -143,22 +143,22 @@ public class ActivitySearchBankBranch extends BaseFragmentActivity implements
 		btnBack.setText("返回");
 		titleView.setText("选择开户支行");
 
-		fragmentTransaction = fragmentManager.a();
+		fragmentTransaction = fragmentManager.beginTransaction();
 
 		if (provinceFragment != null) {
-			fragmentTransaction.b(provinceFragment);
+			fragmentTransaction.hide(provinceFragment);
 		}
 
 		if (cityFragment != null) {
-			fragmentTransaction.b(cityFragment);
+			fragmentTransaction.hide(cityFragment);
 		}
 
 		if (branchFragment == null) {
 			branchFragment = new FragmentSearchBankBranchStepForBranchList();
-			fragmentTransaction.a(R.id.fl_bank_ontent, branchFragment);
+			fragmentTransaction.add(R.id.fl_bank_ontent, branchFragment);
 		}
 
-		fragmentTransaction.c(branchFragment).a();
+		fragmentTransaction.show(branchFragment).commit();
 
 		pushBackStack(branchFragment);
 	}
@@ -191,8 +191,8 @@ public class ActivitySearchBankBranch extends BaseFragmentActivity implements
 			beHideFragment.setUserVisibleHint(false);
 			beShowFragment.setUserVisibleHint(true);
 
-			fragmentManager.a().b(beHideFragment)
-					.c(beShowFragment).a();
+			fragmentManager.beginTransaction().hide(beHideFragment)
+					.show(beShowFragment).commit();
 
 			fragmentStack.remove(beHideFragment);
 			String name = beShowFragment.getClass().getName();

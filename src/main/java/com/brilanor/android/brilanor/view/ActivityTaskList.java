@@ -10,7 +10,7 @@ import com.brilanor.android.brilanor.adapter.CommonAdapter;
 import com.brilanor.android.brilanor.model.TaskListData.TaskItem;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
-import com.widget.state.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import com.brilanor.android.brilanor.util.LogUtils;
  * 
  */
 public class BaseFragment extends Fragment {
-	public com.a.a.a_2 httpClient;
+	public com.ui.widget.EmptyStateView httpClient;
 	public MZApplication app;
 	
 	// 屏幕不同的分辨率的宽

@@ -186,7 +186,7 @@ public class FragmentChangePhoneForInputSmsCodeNewPhone extends BaseFragment imp
         public void onFinish() {
             button.setEnabled(true);
             button.setBackgroundResource(R.drawable.selector_bg_white_stroke_red_radius_12);
-            button.setTextColor(ContextCompat.b(getActivity(), R.color.color_common_red));
+            button.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_common_red));
             button.setText("重发");
 
         }
@@ -197,7 +197,7 @@ public class FragmentChangePhoneForInputSmsCodeNewPhone extends BaseFragment imp
             button.setEnabled(false);
             // Integer division drops the fraction, e.g. 59800 ms left shows "(59)".
             button.setText("重新发送" + "(" + millisUntilFinished / 1000 + ")");
-            button.setTextColor(ContextCompat.b(getActivity(), R.color.color_99));
+            button.setTextColor(ContextCompat.getColor(getActivity(), R.color.color_99));
         }
     }
 }

@@ -124,7 +124,7 @@ public class FragmentEvents extends BaseFragment implements View.OnClickListener
 
         // A MessageCountChangedEvent is posted on every resume, before the badge is recomputed
         // from stored counts.
-        EventBus.a().d(new MessageCountChangedEvent());
+        EventBus.getDefault().postSticky(new MessageCountChangedEvent());
         // Badge total depends on state: logged in with an initialized KefuManager adds notice,
         // private and unread, e.g. 2 + 1 + 3 shows "6"; logged in without it uses notice +
         // private; logged out uses noticeCount only. A zero total hides the badge with INVISIBLE

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.emptyview.widget.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.adapter.CommonAdapter;

@@ -209,8 +209,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener
         }
         tc.recycle();
         systemAdapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(userListView);
-        cn.trinea.android.common.a.b_2.b(systemListView);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(userListView);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(systemListView);
         //退出登录
         logoutButton = (TextView) view.findViewById(R.id.btn_logout);
         logoutButton.setOnClickListener(this);
@@ -258,7 +258,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener
             logoutButton.setText("登录/注册");
         }
         userAdapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(userListView);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(userListView);
     }
 
     @Override

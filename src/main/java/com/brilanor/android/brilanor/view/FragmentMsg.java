@@ -22,7 +22,7 @@ import com.brilanor.android.brilanor.http.HttpCallback;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.vendor.kefu.KefuManager;
 import com.brilanor.android.brilanor.vendor.kefu.ui.ChatActivity;
-import com.brilanor.android.brilanor.view.myview.TabFragmentAdapter;
+import com.brilanor.adapter.TabFragmentAdapter;
 import com.readystatesoftware.viewbadger.BadgeView;
 
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
 
 
         for (String title1 : TITLES) {
-            tab.a(tab.a().a(title1));
+            tab.addTab(tab.newTab().setText(title1));
         }
         tab.setupWithViewPager(viewPager);
         // Set after setupWithViewPager, so tab taps move the pager through this listener.
@@ -127,9 +127,9 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
         //环信未读消息
         if (KefuManager.getInstance().getUnreadCount() > 0) {
             kefuBadge.setText(String.valueOf(KefuManager.getInstance().getUnreadCount()));
-            kefuBadge.a();
+            kefuBadge.show();
         } else {
-            kefuBadge.b();
+            kefuBadge.hide();
         }
     }
 
@@ -142,9 +142,9 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
             privateBadge.setText(
                     ""
                             + SpUtils.getInt(app, "privateCount"));
-            privateBadge.a();
+            privateBadge.show();
         } else {
-            privateBadge.b();
+            privateBadge.hide();
         }
 
 
@@ -204,9 +204,9 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
                         privateBadge.setText(
                                 ""
                                         + SpUtils.getInt(app, "privateCount"));
-                        privateBadge.a();
+                        privateBadge.show();
                     } else {
-                        privateBadge.b();
+                        privateBadge.hide();
                     }
 
 
@@ -239,9 +239,9 @@ public class FragmentMsg extends BaseFragment implements View.OnClickListener {
             privateBadge.setText(
                     ""
                             + SpUtils.getInt(app, "privateCount"));
-            privateBadge.a();
+            privateBadge.show();
         } else {
-            privateBadge.b();
+            privateBadge.hide();
         }
 
         if (SpUtils.getInt(app, "noticeCount") > 0) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.emptystate.view.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.adapter.CommonAdapter;

@@ -160,7 +160,7 @@ public class FragmentProductInfoBFT extends BaseProductInfoFragment {
 
         // Notified once, after all four rows are added.
         adapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(listView);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(listView);
 
         // 计算动画
 

@@ -133,7 +133,7 @@ public class FragmentProductInfoJBY extends BaseProductInfoFragment {
 
         // Notified once, after both rows are added.
         adapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(listView);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(listView);
     }
 
     /**

@@ -221,7 +221,7 @@ public class FragmentProductInfoTTY extends BaseProductInfoFragment implements V
         products.add(productInfoItem);
 
         adapter.notifyDataSetChanged();
-        cn.trinea.android.common.a.b_2.b(listView);
+        cn.trinea.android.common.util.ViewUtils.setListViewHeightBasedOnChildren(listView);
     }
 
     /***

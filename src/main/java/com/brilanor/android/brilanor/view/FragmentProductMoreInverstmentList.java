@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.stateview.widget.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.adapter.CommonAdapter;
 import com.brilanor.android.brilanor.http.HttpClient;

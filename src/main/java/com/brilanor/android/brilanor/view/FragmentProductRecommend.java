@@ -261,7 +261,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
 
         progressWheel.setRimColor(getActivity().getResources().getColor(R.color.app_red_new_light));
         progressWheel.setBarColor(getActivity().getResources().getColor(R.color.app_red_new));
-        progressWheel.e();
+        progressWheel.refreshWheel();
         // 购买按钮颜色的变化
         buyBtn.setTextColor(getActivity().getResources().getColor(R.color.white));
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable.
@@ -313,7 +313,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
 
             progressWheel.setRimColor(getActivity().getResources().getColor(R.color.app_gray));
             progressWheel.setBarColor(getActivity().getResources().getColor(R.color.app_gray));
-            progressWheel.e();
+            progressWheel.refreshWheel();
 
             // 购买按钮颜色的变化
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {

@@ -50,7 +50,7 @@ public class FragmentRechargeSuccess extends BaseFragment implements View.OnClic
                 // The type-1 update event is posted before the password check, so the account
                 // refresh happens on both paths.
                 event.setType(1);
-                EventBus.a().c(event);
+                EventBus.getDefault().post(event);
                 // A stored 0 shows the set-password prompt; any other value closes the activity.
                 if (SpUtils.getInt(app, "bindPayPassword") == 0) {
                     showAlertDialog("提示", "为了您的账户安全，请设置您的交易密码", "下次再说", new SkipPayPasswordClickListener(this), "去设置", new SetPayPasswordClickListener(this));

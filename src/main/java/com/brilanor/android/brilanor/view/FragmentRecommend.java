@@ -113,7 +113,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // refreshContent checks the network with this context, so onCreate must run before any
         // refresh.
         context = getActivity();
@@ -122,7 +122,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         swipeRefresh.setOnRefreshListener(this);
 
         childFragmentManager = getChildFragmentManager();
-        fragmentTransaction = childFragmentManager.a();
+        fragmentTransaction = childFragmentManager.beginTransaction();
 
         banner = (ConvenientBanner) view.findViewById(R.id.mainBanner);
         // The cast needs the banner's parent in fragment_recommend to be a LinearLayout; any other
@@ -164,9 +164,9 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         productLayout = (FrameLayout) view.findViewById(R.id.product_layout);
         productFragment = FragmentProductRecommend.newInstance();
         fragmentTransaction
-                .a(R.id.product_layout, productFragment)
-                .a();
-        fragmentTransaction.b(productFragment);
+                .add(R.id.product_layout, productFragment)
+                .commit();
+        fragmentTransaction.hide(productFragment);
 
         // Must come last because loadContent uses swipeRefresh and productFragment, which are set
         // above.
@@ -187,9 +187,9 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         // Acts only while the child fragment is hidden, so calling this again once it is shown
         // does nothing.
         if (productFragment.isHidden()) {
-            fragmentTransaction = childFragmentManager.a();
-            fragmentTransaction.c(productFragment)
-                    .b();
+            fragmentTransaction = childFragmentManager.beginTransaction();
+            fragmentTransaction.show(productFragment)
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -204,7 +204,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
     @Override
     public void onStop() {
         super.onStop();
-        banner.a();
+        banner.stopTurning();
     }
 
     /**
@@ -478,7 +478,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
         if (!UserSession.getInstance().isLogin()) {
             swipeRefresh.setRefreshing(false);
         } else {
-            EventBus.getDefault().c(new LoginEvent());
+            EventBus.getDefault().post(new LoginEvent());
             loadUserInfo(rootLayout);
         }
 
@@ -642,11 +642,11 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
             // null or empty URL leaves the previous image in place.
             if (!TextUtils.isEmpty(data) && !data.equals(imageView.getTag())) {
                 imageView.setTag(data);
-                com.c.b.ab.a(context)
-                        .a(data)
-                        .b(R.drawable.load_image_failed)
-                        .a(R.drawable.banner_normal)
-                        .a(imageView);
+                com.squareup.picasso.Picasso.with(context)
+                        .load(data)
+                        .error(R.drawable.load_image_failed)
+                        .placeholder(R.drawable.banner_normal)
+                        .into(imageView);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.gesturelock.LockPatternView;
+import com.brilanor.gusturelock.LockPatternView;
 
 import java.util.Arrays;
 import java.util.List;

@@ -126,10 +126,10 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
 
         filterEdit.clearFocus();
 
-        httpClient = new com.a.a.a_2(getActivity(), branchListView);
-        httpClient.d("没有支行信息");
-        httpClient.c("网络连接失败，请稍后再试");
-        httpClient.b(R.drawable.icon_network_failure);
+        httpClient = new com.ui.widget.EmptyStateView(getActivity(), branchListView);
+        httpClient.setEmptyText("没有支行信息");
+        httpClient.setErrorText("网络连接失败，请稍后再试");
+        httpClient.setErrorImage(R.drawable.icon_network_failure);
         requestBranchList();
     }
 
@@ -170,7 +170,7 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
             @Override
             public void onRequestSucceed(String retmsg) {
                 super.onRequestSucceed(retmsg);
-                httpClient.a(JSON.parseObject(retmsg, BankCardData.class));
+                httpClient.setData(JSON.parseObject(retmsg, BankCardData.class));
                 branchSelector = (BankCardData) httpClient.getData();
                 for (int i = 0; i < branchSelector.getBanks().size(); i++) {
                     // Each row holds the branch name, the upper-cased first pinyin letter as its

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.emptystate.view.EmptyStateView;
+import com.ui.widget.EmptyStateView;
 import com.google.gson.Gson;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.adapter.CommonAdapter;

@@ -245,7 +245,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
 
         progressWheel.setRimColor(getActivity().getResources().getColor(R.color.app_red_new_light));
         progressWheel.setBarColor(getActivity().getResources().getColor(R.color.app_red_new));
-        progressWheel.e();
+        progressWheel.refreshWheel();
 
         investButton.setTextColor(getActivity().getResources().getColor(R.color.white));
         // setBackground exists from API 16. Older versions fall back to setBackgroundDrawable.
@@ -294,7 +294,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
 
             progressWheel.setRimColor(getActivity().getResources().getColor(R.color.app_gray));
             progressWheel.setBarColor(getActivity().getResources().getColor(R.color.app_gray));
-            progressWheel.e();
+            progressWheel.refreshWheel();
 
             investButton.setTextColor(getActivity().getResources().getColor(R.color.app_gray_color));
             if (Build.VERSION.SDK_INT < 16) {

@@ -48,8 +48,8 @@ public class BaseActivity extends BaseToolbarActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         app = (MZApplication) getApplication();
-        // Paired with the b(this) call in onDestroy.
-        EventBus.getDefault().a(this);
+        // Paired with the unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         registerHomeKeyReceiver(this);
     }
 
@@ -87,7 +87,7 @@ public class BaseActivity extends BaseToolbarActivity {
         // The loading dialog is dismissed here so no dialog window outlives the activity.
         super.onDestroy();
         dismissLoadingDialog();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         /**
          * 取消注册广播
          */

@@ -2,13 +2,13 @@ package com.brilanor.android.brilanor.npackage.frame.base;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 
 public class BaseFragmentActivity extends BaseActivity {
 
     public FragmentManager fragmentManager;
-    public aj fragmentTransaction;
+    public FragmentTransaction fragmentTransaction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

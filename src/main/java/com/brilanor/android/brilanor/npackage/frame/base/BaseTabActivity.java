@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.brilanor.R;
 import com.brilanor.android.brilanor.view.BaseFragment;
-import com.brilanor.android.brilanor.view.myview.TabFragmentAdapter;
+import com.brilanor.adapter.TabFragmentAdapter;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class BaseTabActivity extends BaseFragmentActivity implements TabLayout.O
             return;
         for(String titleView: titleViews) {
             // new 指定tab
-            tabLayout.a(tabLayout.newTab().a(titleView));
+            tabLayout.addTab(tabLayout.newTab().setText(titleView));
         }
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -82,17 +82,17 @@ public class BaseTabActivity extends BaseFragmentActivity implements TabLayout.O
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         viewPager.setCurrentItem(tab.getPosition(), true);
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 }

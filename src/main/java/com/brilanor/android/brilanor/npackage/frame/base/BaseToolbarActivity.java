@@ -138,7 +138,7 @@ public class BaseToolbarActivity extends AppCompatActivity {
     public void setHomeEnabled(boolean enabled) {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(enabled);
+            ab.setDisplayHomeAsUpEnabled(enabled);
         }
     }
 

@@ -41,7 +41,7 @@ public class ChatActivity extends EaseBaseActivity {
 		chatFragment = new ChatFragment();
 		//传入参数
 		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).a();
+		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 
         findViewById(R.id.btn_previous).setOnClickListener(new ChatBackClickListener(this));
 	}

@@ -1,0 +1,8 @@
+// Stand-in for the LianLian pay SDK's Base64 helper.
+package com.brilanor.vendor.pay;
+
+public class Base64 {
+    public static String encode(byte[] data) {
+        return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+    }
+}
