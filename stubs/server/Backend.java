@@ -164,6 +164,7 @@ final class Backend {
         this.seedFile = seedFile;
         seed();
         routes();
+        routerMethods();
     }
 
     synchronized void seed() throws IOException {
@@ -1384,6 +1385,62 @@ final class Backend {
         }
         return o("couponId", String.valueOf(cp.id), "couponAmount", cp.kind.get("amount").toString(), "couponStartTime", cp.start,
                 "couponEndTime", cp.end, "couponState", cp.state);
+    }
+
+    // ---------------------------------------------------------------- the other version's router
+
+    /** Router methods: the reply is {"code", "msg", "data"}; code 200 on success, 21 without a valid session. */
+    private final Map<String, Handler> router = new HashMap<String, Handler>();
+
+    private void routerMethods() {
+        router.put("mz.app.notice.message.list", c -> c.put("data", page(messageItems(c.m, true), c.i("pageNo"), c.i("pageSize"))));
+        router.put("mz.app.private.message.list", c -> {
+            if (c.m == null) {
+                c.put("code", 21, "msg", "登录已失效，请重新登录");
+                return;
+            }
+            c.put("data", page(messageItems(c.m, false), c.i("pageNo"), c.i("pageSize")));
+        });
+    }
+
+    /** One router request; the member is the one of the "sessionId" parameter (the login token). */
+    synchronized JSONObject route(Map<String, String> params) {
+        now = System.currentTimeMillis();
+        settle();
+        Handler h = router.get(params.get("method"));
+        if (h == null) {
+            return o("code", 404, "msg", "未知接口");
+        }
+        String key = seed.optString("routerSignKey");
+        if (!com.brilanor.android.brilanor.util.SignUtils.sign(params, key).equals(params.get("sign"))) {
+            return o("code", 400, "msg", "签名错误");
+        }
+        String session = params.get("sessionId");
+        Call c = new Call(params, session == null ? null : sessions.get(session), session);
+        try {
+            h.handle(c);
+            if (!c.out.has("code")) {
+                c.put("code", 200, "msg", "成功");
+            }
+        } catch (Fail f) {
+            return o("code", 400, "msg", f.getMessage());
+        } catch (Exception x) {
+            x.printStackTrace();
+            return o("code", 500, "msg", "服务器错误");
+        }
+        return c.out;
+    }
+
+    /** The notices (system) or the member's own messages, newest first, as the router lists them. */
+    private List<JSONObject> messageItems(Member m, boolean system) {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Msg g : inbox(m)) {
+            if ((g.memberId == 0) == system) {
+                list.add(o("messageId", String.valueOf(g.id), "title", g.title, "content", g.desc, "createTime", datetime(g.time),
+                        "read", m != null && m.read.contains(g.id) ? 1 : 0));
+            }
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- messages

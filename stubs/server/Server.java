@@ -22,7 +22,9 @@ import org.json.JSONObject;
  * Main version's protocol: POST to {@code WEB_URL + "mobile/…htm"}, the parameters AES-encrypted
  * as the whole query, token and cookie in the headers, the reply AES-encrypted JSON. Requests sent
  * by the shared loopj client carry plain form parameters in the body and get plain JSON back. The
- * same server also serves the web pages the app opens and the APK of the version check.
+ * other version's router ({@code serverUrl} = base URL + "router") takes form parameters with
+ * {@code method} and {@code sign} and answers plain JSON {@code {"code", "msg", "data"}}. The same
+ * server also serves the web pages the app opens and the APK of the version check.
  */
 public final class Server {
 
@@ -42,9 +44,9 @@ public final class Server {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         String base = System.getProperty("basedir", System.getProperty("user.dir"));
         Server server = new Server(http, new File(base, "stubs/server/seed.json"));
-        // Main version. The other version's router (POST to serverUrl with method=mz.app.…) gets a
-        // second context beside this one.
+        // Main version; the other version's router (POST to serverUrl with method=mz.app.…) beside it.
         http.createContext("/", server::main);
+        http.createContext("/router", server::router);
         http.start();
         System.setProperty(PROPERTY, server.url());
         return server;
@@ -100,6 +102,19 @@ public final class Server {
                 String html = backend.page(path);
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", (html == null ? "Not found" : html).getBytes("UTF-8"));
             }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes("UTF-8"));
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** The other version's router: form parameters with method and sign, the reply plain JSON. */
+    private void router(HttpExchange ex) throws IOException {
+        try {
+            Map<String, String> params = form(new String(read(ex.getRequestBody()), "UTF-8"));
+            send(ex, 200, "application/json; charset=utf-8", backend.route(params).toString().getBytes("UTF-8"));
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes("UTF-8"));

@@ -29,6 +29,7 @@ import com.activeandroid.ActiveAndroid;
 import com.android.volley.Response;
 import com.brilanor.R;
 import com.brilanor.aes.AES;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.bean.AdBean;
 import com.brilanor.bean.AppConverBean;
 import com.brilanor.bean.BankCardBean;
@@ -1251,6 +1252,7 @@ public class MZApplication extends MultiDexApplication {
 		// Mode 0 is MODE_PRIVATE.
 		sp = getApplicationContext().getSharedPreferences(USER_SharedPreferences, 0);
 		sp_app = getApplicationContext().getSharedPreferences(APP_SharedPreferences, 0);
+		UserSession.getInstance().init(this);
 		// A missing key means first launch, so the guide is shown by default.
 		show_guide=sp_app.getBoolean("show_guide", true);
 		cid=sp_app.getString("cid", "");
@@ -5196,6 +5198,12 @@ public class MZApplication extends MultiDexApplication {
     public void logout(EMCallBack emCallBack){
         hxSDKHelper.logout(emCallBack);
     }
+
+    /**
+     * 路由地址：其它版本的页面（com.brilanor.android.brilanor）用 HttpClient 把带 method 与 sign 的请求发到这里。
+     * 服务端地址取系统属性 brilanor.server，没有时为原地址。
+     */
+    public String serverUrl = System.getProperty("brilanor.server", "https://mobile3.app.example/") + "router";
 
 	public interface GetShareInfoListener{
 		public void onGetShareInfoListener(boolean isSuccess, String responseMsg,ShareInfoBean shareInfoBean);

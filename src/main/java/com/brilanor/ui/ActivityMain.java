@@ -52,7 +52,7 @@ import com.brilanor.event.UserEvent;
 import com.brilanor.im.HXSDKHelper;
 import com.brilanor.im.MZHXSDKHelper;
 import com.brilanor.im.util.CommonUtils;
-import com.brilanor.service.CheckAppFrontOrBackgroundService;
+import com.brilanor.android.brilanor.service.CheckAppFrontOrBackgroundService;
 import com.brilanor.util.AlertDialogOfSingleButtonForLevelChangeMsg;
 import com.brilanor.util.AlertDialogWithDownload;
 import com.brilanor.util.AppCommentDialog;

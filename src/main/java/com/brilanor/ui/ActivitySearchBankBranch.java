@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanor.R;
+import com.brilanor.android.brilanor.view.FragmentSearchBankBranchForProvinceAndCityList;
+import com.brilanor.android.brilanor.view.FragmentSearchBankBranchStepForCityList;
 import com.umeng.analytics.MobclickAgent;
 
 /**

@@ -20,6 +20,8 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.brilanor.R;
 import com.brilanor.adapter.TabFragmentAdapter;
+import com.brilanor.android.brilanor.view.FragmentMsgSystem;
+import com.brilanor.android.brilanor.view.FragmentMsgUser;
 import com.brilanor.event.MsgEvent;
 import com.brilanor.im.MZHXSDKHelper;
 import com.brilanor.im.util.CommonUtils;

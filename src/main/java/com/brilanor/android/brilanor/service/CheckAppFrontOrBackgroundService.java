@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.brilanor.android.brilanor.MZApplication;
+import com.brilanor.app.MZApplication;
 
 import java.util.List;
 

@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.c.a.ah;
 import com.brilanor.R;
-import com.brilanor.android.brilanor.MZApplication;
-import com.brilanor.android.brilanor.dialog.DialogFactory;
-import com.brilanor.android.brilanor.dialog.LoadingDialog;
+import com.brilanor.app.MZApplication;
+import com.brilanor.util.AlertDialog;
+import com.brilanor.util.ProgressDialog;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.popup.PopupToast;
 import com.brilanor.android.brilanor.popup.TipConfig;
-import com.brilanor.android.brilanor.util.LogUtils;
+import com.brilanor.util.LogUtil;
 
 /**
  * 封装常用的方法
@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
 		}
 
 
-		alertDialog = new DialogFactory.AlertDialogBuilder(getActivity()).setTitle(title)
+		alertDialog = new AlertDialog.Builder(getActivity()).setTitle(title)
 				.setMessage(message).setNegativeButton(otherLabel, otherListener)
 				.setPositiveButton(okLabel, okListener).create();
 		// The user must press one of the two buttons; back and touches outside do not close it.
@@ -166,7 +166,7 @@ public class BaseFragment extends Fragment {
 			loadingDialog = null;
 		}
 		
-		loadingDialog = new LoadingDialog(getActivity(),message,R.style.Dialog);
+		loadingDialog = new ProgressDialog(getActivity(),message,R.style.Dialog,null);
 		loadingDialog.setOwnerActivity(getActivity());
 		loadingDialog.setCancelable(false);
 		loadingDialog.setCanceledOnTouchOutside(false);
@@ -181,13 +181,13 @@ public class BaseFragment extends Fragment {
 		@Override
 		public void onStart(ah request) {
 			super.onStart(request);
-			LogUtils.d("http loading...");
+			LogUtil.mzlog("http loading...");
 			showLoadingDialog(null);
 		}
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			LogUtils.d("http finshed...");
+			LogUtil.mzlog("http finshed...");
 			if(loadingDialog !=null){
 				loadingDialog.cancel();
 				loadingDialog = null;
@@ -202,12 +202,12 @@ public class BaseFragment extends Fragment {
 		@Override
 		public void onStart(ah request) {
 			super.onStart(request);
-			LogUtils.d("http loading no loading dialog...");
+			LogUtil.mzlog("http loading no loading dialog...");
 		}
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			LogUtils.d("http finshed no loading dialog...");
+			LogUtil.mzlog("http finshed no loading dialog...");
 		}
 	}
 }

@@ -12,14 +12,15 @@ import android.widget.ListView;
 
 import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
+import com.brilanor.adapter.CommonAdapter;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.model.MessageList;
 import com.brilanor.android.brilanor.model.MessageList.MessageItem;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
+import com.brilanor.ui.ActivityMsgInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,14 +109,14 @@ public class FragmentMsgSystem extends BaseFragment implements SwipeRefreshLayou
         // put before this line.
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
 
-        HttpClient.post(app.requestQueue, params, new SystemMessageCallback(this,pageNo), "mz.app.notice.message.list");
+        HttpClient.post(app.serverUrl, params, new SystemMessageCallback(this,pageNo), "mz.app.notice.message.list");
     }
 
 
     @Override
     public void hasTitleView() {
         // Asks for the page after pageNo without advancing the field itself.
-        loadMessages(SpUtils.getValue(app, "sessionId"), pageNo + 1);
+        loadMessages(UserSession.getInstance().getSessionId(), pageNo + 1);
         refreshLayout.setLoading(false);
     }
 
@@ -126,7 +127,7 @@ public class FragmentMsgSystem extends BaseFragment implements SwipeRefreshLayou
     public void onRefresh() {
         // Reset to the first page before reloading.
         pageNo = 1;
-        loadMessages(SpUtils.getValue(app, "sessionId"), pageNo);
+        loadMessages(UserSession.getInstance().getSessionId(), pageNo);
         // Cleared as soon as the request is sent, not when it completes, although loadMessages has
         // just set it to true.
         refreshLayout.setRefreshing(false);
@@ -138,11 +139,11 @@ public class FragmentMsgSystem extends BaseFragment implements SwipeRefreshLayou
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent i = new Intent(app, ActivityMsgDetails.class);
+        Intent i = new Intent(app, ActivityMsgInfo.class);
         // position indexes straight into messages, so this list must stay in the adapter's order.
-        i.putExtra("id", messages.get(position).getMessageId());
+        i.putExtra("messageId", messages.get(position).getMessageId());
         i.putExtra("read", messages.get(position).getRead());
-        i.putExtra("msgType", 2);
+        i.putExtra("messageType", 2);
         startActivity(i);
     }
 }

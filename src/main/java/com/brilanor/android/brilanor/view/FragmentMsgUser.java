@@ -11,14 +11,13 @@ import android.widget.ListView;
 import com.ui.widget.EmptyStateView;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
+import com.brilanor.adapter.CommonAdapter;
 import com.brilanor.android.brilanor.http.HttpClient;
-import com.brilanor.android.brilanor.model.LoginEvent;
 import com.brilanor.android.brilanor.model.MessageList.MessageItem;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
+import com.brilanor.event.UserEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Private-message list that needs a login. It stays registered with EventBus from onCreate to
- * onDestroy, so LoginEvent can switch between the list and the login prompt.
+ * onDestroy, so the login event (UserEvent) can switch between the list and the login prompt.
  */
 public class FragmentMsgUser extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener,
         RefreshLayout.OnLoadListener {
@@ -84,7 +83,7 @@ public class FragmentMsgUser extends BaseFragment implements SwipeRefreshLayout.
 
 
     /**
-     * Runs at setup and on every LoginEvent. When logged in, it enables the swipe, sets the empty
+     * Runs at setup and on every UserEvent. When logged in, it enables the swipe, sets the empty
      * and error texts and loads page pageNo. Otherwise it disables the swipe and shows the login
      * hint with its action.
      */
@@ -106,9 +105,8 @@ public class FragmentMsgUser extends BaseFragment implements SwipeRefreshLayout.
             httpClient.setRetryListener(new UserRetryListener(this));
 
             if (UserSession.getInstance().isLoggedIn()) {
-                // Uses the field pageNo as it stands, not page 1, and the session ID stored
-                // through SpUtils.
-                loadMessages(SpUtils.getValue(app, "sessionId"), pageNo);
+                // Uses the field pageNo as it stands, not page 1.
+                loadMessages(UserSession.getInstance().getSessionId(), pageNo);
             }
         } else {
 
@@ -139,13 +137,12 @@ public class FragmentMsgUser extends BaseFragment implements SwipeRefreshLayout.
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
 
 
-        HttpClient.post(app.requestQueue, params, new PrivateMessageCallback(this, pageNo), "mz.app.private.message.list");
+        HttpClient.post(app.serverUrl, params, new PrivateMessageCallback(this, pageNo), "mz.app.private.message.list");
     }
 
 
     @Override
     public void hasTitleView() {
-        // The session ID here comes from UserSession, not from SpUtils as on the first load.
         loadMessages(UserSession.getInstance().getSessionId(), pageNo + 1);
         refreshLayout.setLoading(false);
     }
@@ -169,7 +166,7 @@ public class FragmentMsgUser extends BaseFragment implements SwipeRefreshLayout.
      * 订阅消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(LoginEvent event) {
+    public void onEventMainThread(UserEvent event) {
         // Runs on the main thread because updateLoginState changes views.
         updateLoginState();
     }

@@ -11,12 +11,13 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.brilanor.R;
-import com.brilanor.android.brilanor.db.AreaModel;
-import com.brilanor.android.brilanor.util.CharacterParser;
-import com.brilanor.android.brilanor.util.PinyinComparator;
-import com.brilanor.android.brilanor.view.myview.CityAdapter;
+import com.brilanor.db.AreaModel;
+import com.brilanor.util.sortlist.CharacterParser;
+import com.brilanor.util.sortlist.PinyinComparator;
+import com.brilanor.android.brilanor.adapter.CityAdapter;
 import com.brilanor.android.brilanor.view.myview.CityItem;
 import com.brilanor.android.brilanor.view.myview.SideBar;
+import com.brilanor.ui.ActivitySearchBankBranch;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists level-1 areas sorted by pinyin, with a letter side bar. Choosing one stores it on
- * ActivitySearchBankBranch and opens the branch list.
+ * ActivitySearchBankBranch and opens the city list of that province.
  */
 public class FragmentSearchBankBranchForProvinceAndCityList extends BaseFragment implements View.OnClickListener {
 
@@ -108,15 +109,15 @@ public class FragmentSearchBankBranchForProvinceAndCityList extends BaseFragment
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // In either branch cityId is set, and the branch list sends it as areaId.
+                // In either branch cityId is set, and the branch list sends it as kId. A province
+                // opens the city list of that province; a city opens the branch list.
                 if (currentLevel == 1) {
-                    ((ActivitySearchBankBranch) getActivity()).selectedProvince = sortedItems.get(position);
+                    ((ActivitySearchBankBranch) getActivity()).provinceId = sortedItems.get(position).getId();
                     ((ActivitySearchBankBranch) getActivity()).cityId = sortedItems.get(position).getId();
-                    jumpToFragmentByClass(FragmentSearchBankBranchStepForBranchList.class, null, true);
+                    ((ActivitySearchBankBranch) getActivity()).switchToFragmentSearchBankBranchStepForCityList();
                 } else if (currentLevel == 2) {
-                    ((ActivitySearchBankBranch) getActivity()).selectedCity = sortedItems.get(position);
                     ((ActivitySearchBankBranch) getActivity()).cityId = sortedItems.get(position).getId();
-                    jumpToFragmentByClass(FragmentSearchBankBranchStepForBranchList.class, null, true);
+                    ((ActivitySearchBankBranch) getActivity()).switchToFragmentSearchBankBranchStepForBranchList();
                 }
             }
         });
@@ -145,7 +146,7 @@ public class FragmentSearchBankBranchForProvinceAndCityList extends BaseFragment
             if (level1Areas.get(i).name.equals("重庆市")) {
                 pinyin = "chongqingshi";
             } else {
-                pinyin = pinyinHelper.convert(level1Areas.get(i).name);
+                pinyin = pinyinHelper.getSelling(level1Areas.get(i).name);
             }
             // Takes the first pinyin character, upper-cased. Anything outside A–Z goes under "#",
             // and an empty pinyin string would throw here.

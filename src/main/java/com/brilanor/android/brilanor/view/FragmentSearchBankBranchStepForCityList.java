@@ -12,11 +12,12 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.adapter.CityAdapter;
-import com.brilanor.android.brilanor.db.AreaModel;
-import com.brilanor.android.brilanor.util.CharacterParser;
-import com.brilanor.android.brilanor.util.PinyinComparator;
+import com.brilanor.db.AreaModel;
+import com.brilanor.util.sortlist.CharacterParser;
+import com.brilanor.util.sortlist.PinyinComparator;
 import com.brilanor.android.brilanor.view.myview.CityItem;
 import com.brilanor.android.brilanor.view.myview.SideBar;
+import com.brilanor.ui.ActivitySearchBankBranch;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +25,8 @@ import java.util.List;
 
 /**
  * Lists the cities under the province whose id the host activity holds in provinceId, sorted by
- * pinyin, with a letter side bar for jumping. Tapping a city writes its name into the activity's
- * cityText and moves the city pager to page 1.
+ * pinyin, with a letter side bar for jumping. Tapping a city stores its id as the activity's cityId
+ * and opens the branch list.
  */
 public class FragmentSearchBankBranchStepForCityList extends BaseFragment implements View.OnClickListener {
     CityAdapter cityAdapter;
@@ -85,8 +86,8 @@ public class FragmentSearchBankBranchStepForCityList extends BaseFragment implem
         cityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                ((ActivitySearchBankBranch) getActivity()).cityText.setText(sortedCityItems.get(position).getName());
-                ((ActivitySearchBankBranch) getActivity()).getCitypager().setCurrentItem(1);
+                ((ActivitySearchBankBranch) getActivity()).cityId = sortedCityItems.get(position).getId();
+                ((ActivitySearchBankBranch) getActivity()).switchToFragmentSearchBankBranchStepForBranchList();
             }
         });
         // The adapter must exist before loadAreas runs, because loadAreas calls
@@ -112,6 +113,11 @@ public class FragmentSearchBankBranchStepForCityList extends BaseFragment implem
         sortedCityItems.addAll(tempItems);
         Collections.sort(sortedCityItems, pinyinComparator);
         cityAdapter.notifyDataSetChanged();
+    }
+
+    /** Reloads the cities of the province the activity now holds. */
+    public void refreashList() {
+        loadAreas();
     }
 
     @Override
@@ -153,7 +159,7 @@ public class FragmentSearchBankBranchStepForCityList extends BaseFragment implem
             city.setName(areas.get(i).name);
 
             //汉字转换成拼音
-            String pinyin = characterParser.toPinyin(areas.get(i).name);
+            String pinyin = characterParser.getSelling(areas.get(i).name);
             // The first letter of the pinyin is upper-cased, so "beijing" gives "B". An empty name
             // gives an empty pinyin, and substring(0, 1) throws on that.
             String sortString = pinyin.substring(0, 1).toUpperCase();

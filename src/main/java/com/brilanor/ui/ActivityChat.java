@@ -1,4 +1,4 @@
-package com.brilanor.android.brilanor.vendor.kefu.ui;
+package com.brilanor.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,15 +8,17 @@ import android.widget.TextView;
 import com.hyphenate.easeui.ui.EaseBaseActivity;
 import com.hyphenate.easeui.ui.EaseChatFragment;
 import com.brilanor.R;
+import com.brilanor.android.brilanor.vendor.kefu.ui.ChatFragment;
+import com.brilanor.app.MZApplication;
 
 /**
  * 环信在线客服聊天页面
  *
  */
-public class ChatActivity extends EaseBaseActivity {
+public class ActivityChat extends EaseBaseActivity {
 	private EaseChatFragment chatFragment;
 	String chatUserId;
-    public static ChatActivity instance = null;
+    public static ActivityChat instance = null;
     private TextView titleView;
 
 	@Override
@@ -33,11 +35,12 @@ public class ChatActivity extends EaseBaseActivity {
         instance = this;
 		chatUserId = getIntent().getStringExtra("userId");
         if (TextUtils.isEmpty(chatUserId)) {
-            // An absent or empty "userId" falls back to a fixed id, so chatUserId is never null
-            // when onNewIntent compares it.
-            chatUserId = "CUSTOMER_SERVICE_ID";
+            // An absent or empty "userId" falls back to the customer-service account, so chatUserId
+            // is never null when onNewIntent compares it.
+            chatUserId = ((MZApplication) getApplication()).hxkefuId;
+            getIntent().putExtra("userId", chatUserId);
         }
-		// The fragment gets the full intent extras as arguments, not the fallback id chosen above.
+		// The fragment gets the intent extras as arguments, with the fallback id in "userId".
 		chatFragment = new ChatFragment();
 		//传入参数
 		chatFragment.setArguments(getIntent().getExtras());
@@ -57,7 +60,7 @@ public class ChatActivity extends EaseBaseActivity {
         // A different user id, including none, finishes this screen and starts a new one with the
         // new intent, so one screen shows one conversation.
         String newChatUserId = intent.getStringExtra("userId");
-        // 判断ChatActivity是不是被同一个用户打开的
+        // 判断ActivityChat是不是被同一个用户打开的
 
         // 是
         if (chatUserId.equals(newChatUserId))
