@@ -81,16 +81,16 @@ import org.json.JSONObject;
  */
 public class MZApplication extends MultiDexApplication {
 
-    public static String WEB_URL = "https://api.financeapp.example/";
-    public static String ZIYUAN_URL = "https://www.financeapp.example/";
-    public static String HUODONG_URL = "https://www.financeapp.example/topic/app-activity.html";
+    public static String WEB_URL = System.getProperty("brilanor.server", "https://api.financeapp.example/");
+    public static String ZIYUAN_URL = System.getProperty("brilanor.server", "https://www.financeapp.example/");
+    public static String HUODONG_URL = ZIYUAN_URL + "topic/app-activity.html";
     /**
      * This is a relative path with neither host nor leading slash, so it is not a usable URL on
      * its own.
      */
     public static String ZIYUAN_IMAGE = "r/cms/www/red/img/app/";
-    public static String HELPCENTER_URL = "https://www.financeapp.example/helpapp/";
-    public static String ACCOUNTS = "https://www.financeapp.example/apphelp/accounts.html";
+    public static String HELPCENTER_URL = ZIYUAN_URL + "helpapp/";
+    public static String ACCOUNTS = ZIYUAN_URL + "apphelp/accounts.html";
 
     public static final String TAG_CACHE = "image_cache"; // 图片缓存的Tag
     /**

@@ -12,6 +12,7 @@ import com.brilanor.R;
 import com.brilanor.app.MZApplication;
 import com.brilanor.android.brilanor.view.FragmentMsgSystem;
 import com.brilanor.android.brilanor.view.FragmentMsgUser;
+import com.brilanor.TestServer;
 import com.brilanor.server.Server;
 
 import java.io.IOException;
@@ -23,7 +24,6 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,12 +43,7 @@ public class ActivityMsgTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = Server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = TestServer.get();
     }
 
     @Test

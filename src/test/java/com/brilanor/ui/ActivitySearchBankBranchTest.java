@@ -12,11 +12,11 @@ import com.brilanor.R;
 import com.brilanor.android.brilanor.view.FragmentSearchBankBranchForProvinceAndCityList;
 import com.brilanor.android.brilanor.view.FragmentSearchBankBranchStepForCityList;
 import com.brilanor.db.AreaModel;
+import com.brilanor.TestServer;
 import com.brilanor.server.Server;
 
 import java.io.IOException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import org.junit.Test;
@@ -37,12 +37,7 @@ public class ActivitySearchBankBranchTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = Server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        server = TestServer.get();
     }
 
     @Test
