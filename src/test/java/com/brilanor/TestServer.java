@@ -1,10 +1,27 @@
 package com.brilanor;
 
-import com.brilanor.server.Server;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.EditText;
 
+import com.brilanor.R;
+import com.brilanor.aes.AES;
+import com.brilanor.app.MZApplication;
+import com.brilanor.server.Server;
+import com.brilanor.ui.ActivityLogin;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The server stand-in for the tests: one a test run, on the address surefire hands over in brilanor.server. */
@@ -27,5 +44,77 @@ public final class TestServer {
             ShadowLooper.idleMainLooper();
         }
         return done.getAsBoolean();
+    }
+
+    /** A member: the phone it registered with and its login password. */
+    public static final class Member {
+        public final String phone, password;
+
+        Member(String phone, String password) {
+            this.phone = phone;
+            this.password = password;
+        }
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** A phone number no member has yet. */
+    public static synchronized String newPhone() {
+        return "13" + String.format("%09d", RANDOM.nextInt(1000000000));
+    }
+
+    /**
+     * A new member registered on the server and logged in through the app's ActivityLogin (phone and
+     * password typed, login clicked), so the app's preferences hold it as a login stores it.
+     */
+    public static Member loginNewMember() throws Exception {
+        Member m = registerMember(newPhone(), "abc123456");
+        logIn(m);
+        return m;
+    }
+
+    /** Registers phone on the server as the app does (SMS code, then registrationMember). */
+    public static Member registerMember(String phone, String password) throws Exception {
+        get();
+        post("mobile/getSmsVerifiCode.htm", "phone", phone, "type", "28");
+        JSONObject r = post("mobile/registrationMember.htm", "phone", phone, "password", password,
+                "verificode", server.lastSmsCode(phone), "type", "28");
+        if (!"200".equals(r.optString("statusCode"))) {
+            throw new IllegalStateException("register " + phone + ": " + r);
+        }
+        return new Member(phone, password);
+    }
+
+    /** Logs the member in through ActivityLogin; returns when the app has stored its token. */
+    public static void logIn(Member m) throws Exception {
+        get();
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
+        ((EditText) login.findViewById(R.id.input_user_id)).setText(m.phone);
+        ((EditText) login.findViewById(R.id.input_user_pwd)).setText(m.password);
+        login.findViewById(R.id.btn_login).performClick();
+        final SharedPreferences sp = ((MZApplication) RuntimeEnvironment.getApplication()).sp;
+        if (!await(() -> m.phone.equals(sp.getString("phone", "")) && sp.getString("token", "").length() > 1)) {
+            throw new IllegalStateException("login " + m.phone + " did not finish");
+        }
+    }
+
+    /** One request as the app sends it: the parameters AES-encrypted as the query; the reply decrypted. */
+    public static JSONObject post(String path, String... kv) throws Exception {
+        StringBuilder q = new StringBuilder();
+        for (int k = 0; k < kv.length; k += 2) {
+            q.append(k == 0 ? "" : "&").append(URLEncoder.encode(kv[k], "UTF-8")).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));
+        }
+        String query = URLEncoder.encode(AES.getInstance().encrypt(q.toString().getBytes("UTF-8")), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(get().url() + path + "?" + query).openConnection();
+        c.setRequestMethod("POST");
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return new JSONObject(AES.getInstance().decrypt(out.toString("UTF-8")));
+        }
     }
 }
