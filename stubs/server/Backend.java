@@ -175,6 +175,7 @@ final class Backend {
             sessions.clear();
             sms.clear();
             pendingCards.clear();
+            orders.clear();
             invests.clear();
             coupons.clear();
             messages.clear();
@@ -204,6 +205,15 @@ final class Backend {
 
     boolean handles(String path) {
         return table.containsKey(path);
+    }
+
+    synchronized String deviceToken(String deviceId) {
+        return devices.get(deviceId);
+    }
+
+    /** A copy of what the app sent: "feedback" or "pageFlow". */
+    synchronized List<JSONObject> sent(String what) {
+        return new ArrayList<JSONObject>(what.equals("feedback") ? feedback : pageFlow);
     }
 
     synchronized String lastSmsCode(String phone) {
@@ -250,7 +260,8 @@ final class Backend {
         on("mobile/registerSms.htm", 4, false, c -> checkCode(c.p("phone"), c.p("verifiCode")));
         on("mobile/registrationMember.htm", 101, false, this::register);
         on("mobile/mobile_login.htm", 1, false, this::login);
-        on("mobile/member/mobilelLogout.htm", 56, true, c -> sessions.remove(c.token));
+        // Logging out of a session that has already ended succeeds too.
+        on("mobile/member/mobilelLogout.htm", 56, false, c -> sessions.remove(c.token));
         on("mobile/member/verif.htm", 88, false, c -> {
             Member m = known(c.p("mobile"));
             checkCode(m.phone, c.p("verifiCode"));
@@ -710,7 +721,7 @@ final class Backend {
         on("mobile/startAdSet.htm", 105, false, c -> {
             JSONObject ad = seed.getJSONObject("startAd");
             c.put("data", o("imgUrl", abs(ad.getString("imgUrl")), "imgDetailUrl", abs(ad.getString("imgDetailUrl")), "imgTitle", ad.getString("imgTitle"),
-                    "imgStopTime", datetime(now + ad.getLong("stopDays") * DAY), "skipMethod", ad.getInt("skipMethod")));
+                    "imgStopTime", String.valueOf(ad.getInt("stopSeconds")), "skipMethod", ad.getInt("skipMethod")));
         });
         on("mobile/comment.htm", 64, false, c -> feedback.add(o("userId", c.m == null ? 0 : c.m.id, "type", c.p("type"),
                 "appver", c.p("appver"), "content", need(c.p("content"), "请输入反馈内容"), "time", now)));
@@ -1401,6 +1412,233 @@ final class Backend {
             }
             c.put("data", page(messageItems(c.m, false), c.i("pageNo"), c.i("pageSize")));
         });
+        walletMethods();
+    }
+
+    // ---------------------------------------------------------------- recharge and withdraw (router)
+
+    /** A recharge or withdraw order of the router: made by order.noorder.get, paid by pay.verify / cash.confirm. */
+    static final class Order {
+        String no, cardNo = "", phone = "", realName = "", ident = "";
+        Member m;
+        Card card;
+        boolean cash, prepaid;
+        int status;
+        double amount, fees;
+        long time;
+    }
+
+    private final List<Order> orders = new ArrayList<Order>();
+
+    /** Router methods that need a member: without a valid session the reply is code 21. */
+    private void member(String method, Handler h) {
+        router.put(method, c -> {
+            if (c.m == null) {
+                c.put("code", 21, "msg", "登录已失效，请重新登录");
+                return;
+            }
+            h.handle(c);
+        });
+    }
+
+    private void walletMethods() {
+        member("mz.app.mybankcard.list", c -> {
+            JSONArray list = new JSONArray();
+            for (Card card : c.m.cards) {
+                list.put(routerCard(card));
+            }
+            c.put("data", list, "totalAmount", fmt(c.m.balance));
+        });
+        member("mz.app.user.verify", c -> c.put("data", o("verifyStatus", c.m.verifyStatus, "realName", c.m.realName, "identNum", c.m.identNum)));
+        member("mz.app.bankcard.bin", c -> {
+            JSONObject bank = bank(c.p("bankCardNo"));
+            c.put("data", o("bankId", bankId(bank), "bankName", bank.getString("name"), "bankLogo", "", "paymentLimit", limits(bank),
+                    "remark", "客服电话" + bank.getString("tel")));
+        });
+        member("mz.app.order.noorder.get", c -> {
+            Order order = new Order();
+            order.no = String.valueOf(now) + (++nextId);
+            order.m = c.m;
+            orders.add(order);
+            c.put("data", o("noOrder", order.no));
+        });
+        // 充值下单：已绑定的卡（bankCardId）或新卡（bankCardNo、phone，未实名时加 realname、identitycard），验证码发往卡的手机号
+        member("mz.app.order.prepay", c -> {
+            Order order = order(c.m, c.p("noOrder"));
+            double amount = c.d("moneyPrepay");
+            if (amount <= 0) {
+                throw new Fail("请输入正确的充值金额");
+            }
+            JSONObject bank;
+            if (!c.p("bankCardId").isEmpty()) {
+                order.card = card(c.m, c.i("bankCardId"));
+                order.cardNo = order.card.no;
+                order.phone = order.card.phone;
+                bank = order.card.bank;
+            } else {
+                bank = bank(c.p("bankCardNo"));
+                order.cardNo = c.p("bankCardNo");
+                order.phone = phone(c.p("phone"));
+                if (c.m.verifyStatus != 1) {
+                    order.realName = need(c.p("realname"), "请输入真实姓名");
+                    order.ident = checkNewIdent(c.m, c.p("identitycard"));
+                }
+            }
+            if (amount > bank.getDouble("singleLimit")) {
+                throw new Fail("超过该银行卡单笔限额");
+            }
+            order.amount = amount;
+            order.prepaid = true;
+            sendSms(order.phone);
+            c.put("data", o("noOrder", order.no, "bankName", bank.getString("name"), "bankCardNo", tail(order.cardNo), "phone", order.phone));
+        });
+        member("mz.app.order.pay.resend.sms", c -> sendSms(prepaid(c.m, c.p("noOrder")).phone));
+        // 验证码通过：新卡绑定（未实名的先实名），余额增加
+        member("mz.app.order.pay.verify", c -> {
+            Order order = prepaid(c.m, c.p("noOrder"));
+            checkCode(order.phone, c.p("verifyCode"));
+            if (order.card == null) {
+                if (c.m.verifyStatus != 1) {
+                    verify(c.m, order.realName, order.ident);
+                }
+                for (Card k : c.m.cards) {
+                    if (k.no.equals(order.cardNo)) {
+                        order.card = k;
+                    }
+                }
+                if (order.card == null) {
+                    order.card = addCard(c.m, order.cardNo, order.phone);
+                }
+            }
+            sms.remove(order.phone);
+            c.m.balance += order.amount;
+            order.status = 1;
+            order.time = now;
+            c.put("data", o("noOrder", order.no, "moneyOrder", fmt(order.amount), "balance", fmt(c.m.balance)));
+        });
+        member("mz.app.recharge.list", c -> {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (Order order : orders) {
+                if (order.m == c.m && !order.cash && order.status == 1) {
+                    list.add(0, o("noOrder", order.no, "moneyOrder", fmt(order.amount), "createTime", datetime(order.time), "statusOrder", "1",
+                            "bankName", order.card.bank.getString("name"), "bankCardNo", tail(order.card.no), "infoOrder", "银行卡快捷支付",
+                            "nameGoods", "账户充值"));
+                }
+            }
+            c.put("data", page(list, c.i("pageNo"), c.i("pageSize")));
+        });
+        member("mz.app.bankcard.detail", c -> c.put("data", routerCard(card(c.m, c.i("bankCardId")))));
+        // 提现申请：金额不超过可用余额，到账卡要有开户支行；cash.confirm 凭交易密码扣余额
+        member("mz.app.cash.apply", c -> {
+            Card card = card(c.m, c.i("bankCardId"));
+            double amount = c.d("amount");
+            if (amount <= 0) {
+                throw new Fail("请输入正确的金额");
+            }
+            if (amount > c.m.balance) {
+                throw new Fail("提现金额大于可用余额");
+            }
+            if (card.branch.isEmpty()) {
+                throw new Fail("请设置银行卡支行信息");
+            }
+            Order order = new Order();
+            order.no = String.valueOf(now) + (++nextId);
+            order.m = c.m;
+            order.card = card;
+            order.cash = true;
+            order.amount = amount;
+            orders.add(order);
+            c.put("data", o("id", order.no, "fees", fmt(order.fees), "moneyOrder", fmt(amount - order.fees)));
+        });
+        member("mz.app.cash.confirm", c -> {
+            Order order = order(c.m, c.p("id"));
+            checkPay(c.m, c.p("payPassword"));
+            if (!order.cash || order.prepaid) {
+                throw new Fail("提现单不存在");
+            }
+            if (order.amount > c.m.balance) {
+                throw new Fail("提现金额大于可用余额");
+            }
+            c.m.balance -= order.amount;
+            order.prepaid = true;
+            order.time = now;
+        });
+        member("mz.app.cash.list", c -> {
+            List<JSONObject> list = new ArrayList<JSONObject>();
+            for (Order order : orders) {
+                if (order.m == c.m && order.cash && order.prepaid) {
+                    list.add(0, o("noOrder", order.no, "moneyOrder", fmt(order.amount), "createTime", datetime(order.time), "statusOrder", "0",
+                            "bankName", order.card.bank.getString("name"), "bankCardNo", tail(order.card.no), "infoOrder", "提现到银行卡",
+                            "nameGoods", "账户提现"));
+                }
+            }
+            c.put("data", page(list, c.i("pageNo"), c.i("pageSize")));
+        });
+        member("mz.app.myinvest.detail", c -> c.put("data", record(invest(c.m, c.p("partId")))));
+        // 赎回：与主版本的 redemption.htm 相同，到账卡为投资时的卡
+        member("mz.app.invest.redeem", c -> {
+            Invest v = invest(c.m, c.p("partId"));
+            checkPay(c.m, c.p("payPassword"));
+            if (isRedeem(v) == 0) {
+                throw new Fail("该投资不可赎回");
+            }
+            redeem(c, v);
+            v.redeemInterest = accrued(v, now);
+            v.addedProfit = round(base(v) * v.gain / 100 * days(v, now) / 365);
+            message(c.m, "赎回申请已受理", "您赎回" + v.product.getString("name") + fmt(v.amount + v.redeemInterest) + "元，预计" + date(v.toAccount) + "到账。", now);
+        });
+    }
+
+    private Order order(Member m, String no) throws Fail {
+        for (Order order : orders) {
+            if (order.no.equals(no) && order.m == m) {
+                if (order.status != 0) {
+                    throw new Fail("订单已完成，请重新下单");
+                }
+                return order;
+            }
+        }
+        throw new Fail("订单不存在");
+    }
+
+    private Order prepaid(Member m, String no) throws Fail {
+        Order order = order(m, no);
+        if (!order.prepaid) {
+            throw new Fail("请先提交订单");
+        }
+        return order;
+    }
+
+    private int bankId(JSONObject bank) throws JSONException {
+        JSONArray banks = seed.getJSONArray("banks");
+        for (int k = 0; k < banks.length(); k++) {
+            if (banks.getJSONObject(k).getString("code").equals(bank.getString("code"))) {
+                return k + 1;
+            }
+        }
+        return 0;
+    }
+
+    private static String tail(String cardNo) {
+        return "尾号" + cardNo.substring(Math.max(0, cardNo.length() - 4));
+    }
+
+    /** A card as the router lists it (BankCardInfo). */
+    private JSONObject routerCard(Card card) throws JSONException {
+        return o("bankCardId", card.id, "bankId", bankId(card.bank), "bankCardNo", tail(card.no), "bankName", card.bank.getString("name"),
+                "bankLogo", "", "bankBranch", card.branch, "phone", card.phone, "paymentSingleLimit", fmt(card.bank.getDouble("singleLimit")),
+                "paymentDayLimit", fmt(card.bank.getDouble("dayLimit")), "paymentLimit", limits(card.bank), "remark", "客服电话" + card.bank.getString("tel"),
+                "def", card.isDefault ? 1 : 0, "complete", card.branch.isEmpty() ? 0 : 1, "isCash", 1, "isPrepaid", 1,
+                "cashAmount", m(card).balance, "monthLimit", m(card).balance);
+    }
+
+    private Member m(Card card) {
+        for (Member k : members) {
+            if (k.cards.contains(card)) {
+                return k;
+            }
+        }
+        return null;
     }
 
     /** One router request; the member is the one of the "sessionId" parameter (the login token). */

@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * by the shared loopj client carry plain form parameters in the body and get plain JSON back. The
  * other version's router ({@code serverUrl} = base URL + "router") takes form parameters with
  * {@code method} and {@code sign} and answers plain JSON {@code {"code", "msg", "data"}}. The same
- * server also serves the web pages the app opens and the APK of the version check.
+ * server also serves the web pages the app opens, the APK of the version check and the placeholder
+ * images (img/…) that the seed's links name.
  */
 public final class Server {
 
@@ -33,10 +34,14 @@ public final class Server {
 
     private final HttpServer http;
     private final Backend backend;
+    /** The placeholder images the seed's links name (img/…), beside the seed. */
+    private final File images;
+    private volatile int apkDownloads;
 
     private Server(HttpServer http, File seed) throws IOException {
         this.http = http;
         this.backend = new Backend(this, seed);
+        this.images = new File(seed.getParentFile(), "img");
     }
 
     /** Starts a server on the given loopback port (0 = a free one) and publishes its URL in PROPERTY. */
@@ -69,6 +74,26 @@ public final class Server {
         return backend.lastSmsCode(phone);
     }
 
+    /** The push token the app last reported for this device (modifyMobileToken), or null. */
+    public String deviceToken(String deviceId) {
+        return backend.deviceToken(deviceId);
+    }
+
+    /** How many times the version check's APK was downloaded. */
+    public int apkDownloads() {
+        return apkDownloads;
+    }
+
+    /** The feedback the app sent (mobile/comment.htm: userId, type, appver, content, time), oldest first. */
+    public java.util.List<JSONObject> feedback() {
+        return backend.sent("feedback");
+    }
+
+    /** The page statistics rows the app sent (mobile/appPageFlow.htm), oldest first. */
+    public java.util.List<JSONObject> pageFlow() {
+        return backend.sent("pageFlow");
+    }
+
     /** Drops all members, sessions, orders and messages and reloads the seed. */
     public void reset() throws IOException {
         backend.seed();
@@ -96,8 +121,11 @@ public final class Server {
                 String text = reply.toString();
                 send(ex, 200, "text/plain; charset=utf-8", (plain ? text : AES.getInstance().encrypt(text.getBytes("UTF-8"))).getBytes("UTF-8"));
             } else if (path.equals(backend.apkPath())) {
+                apkDownloads++;
                 // An empty ZIP archive: enough bytes for the download to finish.
                 send(ex, 200, "application/vnd.android.package-archive", new byte[] {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
+            } else if (path.startsWith("img/") && new File(images, path.substring(4)).isFile()) {
+                send(ex, 200, "image/png", java.nio.file.Files.readAllBytes(new File(images, path.substring(4)).toPath()));
             } else {
                 String html = backend.page(path);
                 send(ex, html == null ? 404 : 200, "text/html; charset=utf-8", (html == null ? "Not found" : html).getBytes("UTF-8"));

@@ -1,8 +1,16 @@
 package com.brilanor;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.aes.AES;
@@ -16,12 +24,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The server stand-in for the tests: one a test run, on the address surefire hands over in brilanor.server. */
@@ -50,7 +61,7 @@ public final class TestServer {
     public static final class Member {
         public final String phone, password;
 
-        Member(String phone, String password) {
+        public Member(String phone, String password) {
             this.phone = phone;
             this.password = password;
         }
@@ -88,8 +99,7 @@ public final class TestServer {
     /** Logs the member in through ActivityLogin; returns when the app has stored its token. */
     public static void logIn(Member m) throws Exception {
         get();
-        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class)).setup().get();
+        ActivityLogin login = start(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class));
         ((EditText) login.findViewById(R.id.input_user_id)).setText(m.phone);
         ((EditText) login.findViewById(R.id.input_user_pwd)).setText(m.password);
         login.findViewById(R.id.btn_login).performClick();
@@ -101,13 +111,21 @@ public final class TestServer {
 
     /** One request as the app sends it: the parameters AES-encrypted as the query; the reply decrypted. */
     public static JSONObject post(String path, String... kv) throws Exception {
+        return postAs(null, path, kv);
+    }
+
+    /** The same in the session of token (as the app's token header carries it). */
+    public static JSONObject postAs(String token, String path, String... kv) throws Exception {
         StringBuilder q = new StringBuilder();
         for (int k = 0; k < kv.length; k += 2) {
             q.append(k == 0 ? "" : "&").append(URLEncoder.encode(kv[k], "UTF-8")).append('=').append(URLEncoder.encode(kv[k + 1], "UTF-8"));
         }
-        String query = URLEncoder.encode(AES.getInstance().encrypt(q.toString().getBytes("UTF-8")), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL(get().url() + path + "?" + query).openConnection();
+        String query = kv.length == 0 ? "" : "?" + URLEncoder.encode(AES.getInstance().encrypt(q.toString().getBytes("UTF-8")), "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL(get().url() + path + query).openConnection();
         c.setRequestMethod("POST");
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
@@ -116,5 +134,73 @@ public final class TestServer {
             }
             return new JSONObject(AES.getInstance().decrypt(out.toString("UTF-8")));
         }
+    }
+
+    private static final List<ActivityController<?>> built = new ArrayList<ActivityController<?>>();
+
+    /** Builds and sets up the activity as Android starts it; finishAll() destroys it when the test ends. */
+    public static synchronized <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        built.add(c);
+        return c;
+    }
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return build(type, intent).get();
+    }
+
+    /** Builds the activity of the next start not yet taken (Robolectric records them app-wide; from is any activity of the app). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /**
+     * For @After: destroys what build() made, so that no screen of this test stays subscribed to the
+     * (process-wide) EventBus or answers a late reply in the next test.
+     */
+    public static synchronized void finishAll() {
+        for (ActivityController<?> c : built) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                // already destroyed
+            }
+        }
+        built.clear();
+    }
+
+    /** The fragment of that type that shows now in the activity, or null. */
+    public static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Activities of earlier tests stay subscribed to EventBus's static default bus, and would answer
+     * this test's login with their own (a chat login with their member, say): a new default bus.
+     */
+    public static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Clicks the view under root that shows text (a dialog's button, say); false if there is none. */
+    public static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (click(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
@@ -42,7 +43,7 @@ public class UMSocialService {
         this.shareMedia = shareMedia;
     }
 
-    /** Shows the share panel with the configured platforms; picking one posts the share. */
+    /** Shows the share panel with the configured platforms; picking one posts the share, whose end the panel shows as a toast. */
     public void openShare(final Activity activity, boolean forceLogin) {
         final List<SHARE_MEDIA> platforms = getConfig().getPlatforms();
         CharSequence[] names = new CharSequence[platforms.size()];
@@ -53,7 +54,16 @@ public class UMSocialService {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        postShare(activity, platforms.get(which), null);
+                        postShare(activity, platforms.get(which), new SnsPostListener() {
+                            @Override
+                            public void onStart() {
+                            }
+
+                            @Override
+                            public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
+                                Toast.makeText(activity, platform + (eCode == 200 ? " 分享成功" : " 分享失败[" + eCode + "]"), Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                 })
                 .show();

@@ -17,7 +17,7 @@ public class AdBean implements Parcelable {
 	private String descripet;// 图片描述
 	private String title_share;// 分享标题
 	private String discript_share;// 分享描述
-	private String url_share;// 分享地址
+	private String url_share = "";// 分享地址，没有分享时为空
 	private String imageUrl_share;// 分享图片地址
 
 	public AdBean() {

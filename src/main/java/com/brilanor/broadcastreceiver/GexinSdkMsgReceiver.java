@@ -80,8 +80,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 							
 						} else if (type == 3) {//3==》跳到消息中心的私信
 							// The count is raised and committed before the event is built, so the
-							// event carries the new total. Private messages count in app.sp, while
-							// announcements use app.sp_app.
+							// event carries the new total. Both counts live in app.sp, where the
+							// badges read them.
 							app.sp.edit().putInt("unreadUserMsgCount", app.sp.getInt("unreadUserMsgCount", 0)+1).commit();
 							
 							String messageId = parse.optString("messageId");
@@ -97,7 +97,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 							EventBus.getDefault().post(mMsgEvent);
 							
 						} else if (type == 4) {//4==》消息中心的公告
-							app.sp_app.edit().putInt("unreadSystemMsgCount", app.sp_app.getInt("unreadSystemMsgCount", 0)+1).commit();
+							app.sp.edit().putInt("unreadSystemMsgCount", app.sp.getInt("unreadSystemMsgCount", 0)+1).commit();
 							
 							String messageId = parse.optString("messageId");
 							
@@ -107,7 +107,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 							intenGo.putExtra("msg", value);
 							intenGo.putExtra("isFromGetui", 1);
 							MsgEvent mMsgEvent = new MsgEvent();
-							mMsgEvent.setTotalMsg(app.sp_app.getInt("unreadSystemMsgCount", 0));
+							mMsgEvent.setTotalMsg(app.sp.getInt("unreadSystemMsgCount", 0));
 							EventBus.getDefault().post(mMsgEvent);
 						} else if (type == 5) {//5==》首页
 							intenGo.setClass(context, ActivityMain.class);
@@ -116,8 +116,13 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 					// 构建通知
 					NotificationManager notificationManager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
-					// Every push uses the same request code. With FLAG_CANCEL_CURRENT, each new
-					// push cancels the PendingIntent held by earlier notifications.
+					// 接收个推通知的随机ID，避免在统一个页面的消息覆盖
+					Random random = new Random();
+					// A random ID keeps each push from replacing the previous notification. Two
+					// equal draws would still overwrite one another.
+					int id = random.nextInt();
+					// The ID is also the request code, so FLAG_CANCEL_CURRENT cancels no earlier
+					// notification's PendingIntent.
 					Notification _notification = new NotificationCompat.Builder(
 							context)
 							.setAutoCancel(true)
@@ -125,16 +130,11 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 							.setContentTitle(title)
 							.setContentIntent(
 									PendingIntent.getActivity(context,
-											R.string.app_name, intenGo,
+											id, intenGo,
 											PendingIntent.FLAG_CANCEL_CURRENT))
 							.setDefaults(Notification.DEFAULT_ALL)
 							.setSmallIcon(R.drawable.icon_app)
 							.setWhen(System.currentTimeMillis()).build();
-					// 接收个推通知的随机ID，避免在统一个页面的消息覆盖
-					Random random = new Random();
-					// A random ID keeps each push from replacing the previous notification. Two
-					// equal draws would still overwrite one another.
-					int id = random.nextInt();
 					notificationManager.notify(id, _notification);// 发送通知
 				} catch (JSONException e) {
 					e.printStackTrace();

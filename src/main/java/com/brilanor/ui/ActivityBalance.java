@@ -1,10 +1,12 @@
 package com.brilanor.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brilanor.R;
+import com.brilanor.android.brilanor.view.ActivityWithdraw;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -69,6 +71,9 @@ public class ActivityBalance extends BaseFragmentActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
+			break;
+		case R.id.btn_with_draw:
+			startActivity(new Intent(this, ActivityWithdraw.class));
 			break;
 
 		default:

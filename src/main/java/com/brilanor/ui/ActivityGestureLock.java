@@ -24,6 +24,7 @@ public class ActivityGestureLock extends BaseNativeActivity implements
 	private LockPatternView mLockPatternView; // 手势图
 	private TextView text_forget; // 忘记手势密码
 	private boolean isGestureRight = false;
+	private static final int MAX_COUNT_ERRO = 5; // 手势密码允许错误次数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,13 +126,26 @@ public class ActivityGestureLock extends BaseNativeActivity implements
 		} else {
 			// The pattern is stored as Arrays.toString of the cell list, so the check is plain
 			// string equality and depends on ActivityGestureLockSetting writing the same format.
+			// 错误次数记在 sp_app，解锁或登录成功后清零；用完次数须重新登录
+			String erroKey = mSharedPreferences.getInt("userId", 0) + "erroCountOfGuesturePwd";
 			if (mSharedPreferences.getString("GestureLock", "").equals(
 					Arrays.toString(pattern.toArray()))) {
+				app.sp_app.edit().putInt(erroKey, 0).commit();
 				// Must be set before finish(), otherwise onStop would treat a successful unlock as
 				// leaving and close every activity.
 				isGestureRight = true;
 				finish();
 			} else {
+				int erroCount = app.sp_app.getInt(erroKey, 0) + 1;
+				app.sp_app.edit().putInt(erroKey, erroCount).commit();
+				if (erroCount >= MAX_COUNT_ERRO) {
+					isGestureRight = true; // 交由登录页验证，离开本页不关闭应用
+					Intent toActivityLogin = new Intent(ActivityGestureLock.this, ActivityLogin.class);
+					toActivityLogin.putExtra("action", ActivityLogin.ACTION_LOGIN_FOR_MAX_ERRO_GUESTURE_PWD);
+					startActivity(toActivityLogin);
+					finish();
+					return;
+				}
 				mLockPatternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
 				text_msg.setText("手势密码错误！");
 			}

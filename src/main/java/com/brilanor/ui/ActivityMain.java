@@ -1023,11 +1023,10 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
             app.sp.edit().putString("hx_psw", psw).commit();
 
             LogUtil.mzlog(MD5Util.hashKeyForDisk("" + userId));
-            // The chat login uses hashes rather than raw values. The name is the hash of the
-            // userId, and the password is the hash of userId and psw joined. For userId "42" and
-            // psw "x", that is the hash of "42x". A null userId becomes the text "null" through
-            // string concatenation.
-            login(MD5Util.hashKeyForDisk("" + userId), MD5Util.hashKeyForDisk("" + (userId + psw)));
+            // The chat login uses hashes rather than raw values: the name is the hash of the
+            // userId and the password the hash of psw, as the other chat entries log in with the
+            // stored hx_userId and hx_psw.
+            login(MD5Util.hashKeyForDisk("" + userId), MD5Util.hashKeyForDisk("" + psw));
         } else {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }

@@ -23,6 +23,7 @@ import com.brilanor.im.util.CommonUtils;
 import com.brilanor.util.LogUtil;
 import com.brilanor.util.MD5Util;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -39,6 +40,7 @@ public class ActivityMsg extends BaseFragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_msg);
 		initView();
+		EventBus.getDefault().register(this);
 	}
 
 	private TextView titile_system_count;
@@ -124,6 +126,7 @@ public class ActivityMsg extends BaseFragmentActivity implements View.OnClickLis
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -55,13 +55,13 @@ public class ActivityMsgInfo extends ActivityWebView implements MZApplication.Ge
 		}
 		httpRequestForPost(hm,app.getMsgInfoNew,"app.getMsgInfo");
 		webViewGlobal.addJavascriptInterface(this);
-		if(isFromGetui == 1){
-			if(messageType == 1){//个人消息
+		if(isFromGetui == 1 || getIntent().getIntExtra("read", 1) == 0){// 推送或消息列表中的未读消息
+			if(messageType == 3 || messageType == 1){//个人消息
 				mSharedPreferences.edit().putInt("unreadUserMsgCount", mSharedPreferences.getInt("unreadUserMsgCount", 0) - 1).commit();
 				MsgEvent mMsgEvent = new MsgEvent();
 				mMsgEvent.setTotalMsg(mSharedPreferences.getInt("unreadUserMsgCount", 0));
 				EventBus.getDefault().post(mMsgEvent);
-			}else if(messageType == 2){//公共消息
+			}else if(messageType == 4 || messageType == 2){//公共消息
 				mSharedPreferences.edit().putInt("unreadSystemMsgCount", mSharedPreferences.getInt("unreadSystemMsgCount", 0) - 1).commit();
 				MsgEvent mMsgEvent = new MsgEvent();
 				mMsgEvent.setTotalMsg(mSharedPreferences.getInt("unreadSystemMsgCount", 0));

@@ -54,6 +54,7 @@ public class ActivityPersonInfo extends BaseFragmentActivity implements View.OnC
         setContentView(R.layout.activity_person_info);
         app.addActivity(this);
         app.setMyBankListListener(this);
+        app.setLogoutListener(this);
         // Must be read before initView, which uses it for the back button label; it may be null
         // when the extra is absent.
         string_back=getIntent().getStringExtra("back");
@@ -235,16 +236,10 @@ public class ActivityPersonInfo extends BaseFragmentActivity implements View.OnC
                                 @Override
                                 public void onClick(DialogInterface arg0, int arg1) {
                                     HashMap<String, String> hm = new HashMap<String, String>();
-                                    // Local state is cleared at once, without waiting for the
-                                    // server reply.
+                                    // The request carries the token in its header, read when it
+                                    // is sent, so local state is cleared in onLogoutListener once
+                                    // the server has answered.
                                     httpRequestForPost(hm, MZApplication.APP_logout, "app.APP_logout");
-                                    MZHXSDKHelper.getInstance().logout(null);
-                                    // Clearing this store leaves mSP untouched, so the message
-                                    // count is reset there explicitly before the screens are
-                                    // rebuilt.
-                                    mSharedPreferences.edit().clear().commit();
-                                    mSP.edit().putInt("messageCount", 0).commit();
-                                    app.finshActivityStartNewMain();
                                     arg0.dismiss();
                                 }
                             });

@@ -28,6 +28,7 @@ import com.brilanor.im.witget.WebViewGlobal;
 
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -65,7 +66,13 @@ public class FragmentEvents extends BaseFragment implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         url = MZApplication.HUODONG_URL;
+        EventBus.getDefault().register(this);
+    }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
 

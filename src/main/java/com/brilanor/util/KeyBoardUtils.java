@@ -11,10 +11,11 @@ public class KeyBoardUtils {
 
 	/**
 	 * 让输入框获得焦点并打开软键盘。用 toggleSoftInput，因为在 onCreate 中输入框还没有挂到窗口上，
-	 * showSoftInput 不起作用
+	 * showSoftInput 不起作用；刚提交的 fragment 还没有建好视图时输入框为 null，只打开键盘
 	 */
 	public static void openKeybord(EditText mEditText, Context mContext) {
-		mEditText.requestFocus();
+		if (mEditText != null)
+			mEditText.requestFocus();
 		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 	}

@@ -2,113 +2,86 @@ package com.brilanor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.app.MZApplication;
+import com.brilanor.TestRouter;
+import com.brilanor.TestServer;
 import com.brilanor.android.brilanor.view.FragmentMsgSystem;
 import com.brilanor.android.brilanor.view.FragmentMsgUser;
-import com.brilanor.TestServer;
-import com.brilanor.server.Server;
-
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Base64;
-import java.util.Scanner;
 
 import org.json.JSONObject;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The message screen's tabs are the other version's notice and private-message lists: the notices
- * come from the server's router, the private list asks a logged-out user to log in.
+ * The message centre: the activity tab's title button opens the notice and private-message tabs
+ * (the other version's lists, from the server's router); a message opened shows the server's
+ * content, becomes read there, and the unread badges follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMsgTest {
 
-    private static Server server;
+    @Test
+    public void membersNoticeOpenedBecomesReadAndTheBadgeFollows() throws Exception {
+        TestServer.newEventBus();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        TestServer.loginNewMember();
+        main.findViewById(R.id.tab_content_msg).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestServer.shown(main, FragmentEvents.class).getView().findViewById(R.id.btn_share).performClick();
+        ActivityController<ActivityMsg> controller = Robolectric.buildActivity(ActivityMsg.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityMsg msg = controller.get();
+        final TextView systemCount = (TextView) msg.findViewById(R.id.titile_system_count);
+        assertEquals("2", systemCount.getText().toString());
+        assertEquals("1", ((TextView) msg.findViewById(R.id.titile_user_count)).getText().toString());
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = TestServer.get();
+        final ListView notices = (ListView) TestServer.shown(msg, FragmentMsgSystem.class).getView().findViewById(R.id.msg_list_view_system);
+        final ListView privates = (ListView) TestServer.shown(msg, FragmentMsgUser.class).getView().findViewById(R.id.msg_list_view_user);
+        assertTrue(TestServer.await(() -> notices.getAdapter().getCount() == 2 && privates.getAdapter().getCount() == 1));
+        View row = privates.getAdapter().getView(0, null, privates);
+        assertEquals("注册礼包已到账", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
+
+        // the newest notice, opened from the list
+        notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+        controller.pause();
+        ActivityMsgInfo info = TestServer.next(msg);
+        final WebView content = (WebView) ((android.view.ViewGroup) info.findViewById(R.id.ll_webview)).getChildAt(0);
+        assertTrue(TestServer.await(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null));
+        assertEquals("新版本优化了投资流程，欢迎更新体验。", shadowOf(content).getLastLoadDataWithBaseURL().data);
+        JSONObject newest = TestRouter.call("mz.app.notice.message.list", "pageNo", "1", "pageSize", "7")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("新版本上线", newest.getString("title"));
+        assertEquals(1, newest.getInt("read"));
+
+        controller.resume();
+        assertEquals("1", systemCount.getText().toString());
     }
 
     @Test
-    public void tabsShowNoticesAndLoginHint() throws Exception {
+    public void loggedOutTheNoticesShowAndThePrivateTabAsksForLogin() throws Exception {
+        TestServer.get();
         ActivityMsg activity = Robolectric.buildActivity(ActivityMsg.class).setup().get();
-
-        Fragment system = null, user = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMsgSystem) system = f;
-            if (f instanceof FragmentMsgUser) user = f;
-        }
-        assertTrue(system != null && user != null);
-
-        ListView notices = (ListView) system.getView().findViewById(R.id.msg_list_view_system);
-        for (int i = 0; i < 500 && notices.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(2, notices.getAdapter().getCount());
+        final ListView notices = (ListView) TestServer.shown(activity, FragmentMsgSystem.class).getView().findViewById(R.id.msg_list_view_system);
+        assertTrue(TestServer.await(() -> notices.getAdapter().getCount() == 2));
         View first = notices.getAdapter().getView(0, null, notices);
         assertEquals("新版本上线", ((TextView) first.findViewById(R.id.text_title)).getText().toString());
 
-        assertTrue(texts(user.getView()).contains("登录后才能查看私信消息"));
+        assertTrue(texts(TestServer.shown(activity, FragmentMsgUser.class).getView()).contains("登录后才能查看私信消息"));
+        activity.findViewById(R.id.fab).performClick();
+        assertEquals(ActivityLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void privateTabListsTheMembersMessages() throws Exception {
-        // a member registered and logged in on the server; the login reply's userId and token as
-        // the main version's login stores them
-        String phone = "13700000009";
-        post("mobile/getSmsVerifiCode.htm", "phone=" + phone + "&type=28");
-        String password = URLEncoder.encode(Base64.getEncoder().encodeToString("abc12345YOUR_KEY".getBytes("UTF-8")), "UTF-8");
-        post("mobile/registrationMember.htm", "phone=" + phone + "&verificode=" + server.lastSmsCode(phone) + "&password=" + password);
-        JSONObject member = new JSONObject(post("mobile/mobile_login.htm", "m_username=" + phone + "&m_password=" + password))
-                .getJSONObject("member");
-        ((MZApplication) RuntimeEnvironment.getApplication()).sp.edit().putInt("userId", member.getInt("userId"))
-                .putString("token", member.getString("token")).commit();
-
-        ActivityMsg activity = Robolectric.buildActivity(ActivityMsg.class).setup().get();
-        Fragment user = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentMsgUser) user = f;
-        }
-        ListView messages = (ListView) user.getView().findViewById(R.id.msg_list_view_user);
-        for (int i = 0; i < 500 && messages.getAdapter().getCount() < 1; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(1, messages.getAdapter().getCount());
-        View first = messages.getAdapter().getView(0, null, messages);
-        assertEquals("注册礼包已到账", ((TextView) first.findViewById(R.id.text_title)).getText().toString());
-    }
-
-    /** A plain form POST to the server, its reply as text. */
-    private static String post(String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-        String reply = in.hasNext() ? in.next() : "";
-        in.close();
-        return reply;
-    }
-
-    private static String texts(View view) {
+    static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.isShown()) {
             sb.append(((TextView) view).getText()).append('\n');

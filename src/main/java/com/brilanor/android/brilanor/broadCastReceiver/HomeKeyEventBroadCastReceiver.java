@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brilanor.android.brilanor.util.LogUtils;
+import com.brilanor.util.LogUtil;
 import com.brilanor.android.brilanor.util.SpUtils;
 
 /**
@@ -22,25 +22,25 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        LogUtils.log("onReceive: action: " + action);
+        LogUtil.mzlog("onReceive: action: " + action);
         if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             // android.intent.action.CLOSE_SYSTEM_DIALOGS
             String reason = intent.getStringExtra(SYSTEM_REASON);
-            LogUtils.log("reason: " + reason);
+            LogUtil.mzlog("reason: " + reason);
             if (SYSTEM_HOME_KEY.equals(reason)) {
                 // 短按Home键
-                LogUtils.log("homekey");
+                LogUtil.mzlog("homekey");
                 // Only a short Home press sets this flag, and it is never cleared here. The other
                 // reasons are just logged.
                 SpUtils.putBoolean(context, "homekeydown", true);
             } else if (SYSTEM_RECENT_APPS.equals(reason)) {
                 // 长按Home键 或者 activity切换键
-                LogUtils.log("long press home key or activity switch");
+                LogUtil.mzlog("long press home key or activity switch");
             } else if ("lock".equals(reason)) {
                 // 锁屏
-                LogUtils.log("lock");
+                LogUtil.mzlog("lock");
             } else if ("assist".equals(reason)) {
-                LogUtils.log("assist");
+                LogUtil.mzlog("assist");
             }
         }
     }

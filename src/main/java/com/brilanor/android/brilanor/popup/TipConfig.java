@@ -27,9 +27,9 @@ public class TipConfig {
         }
     }
 
-    /** 提示为蓝底，警告为橙底 */
+    /** 提示为蓝底，警告为橙底，成功为绿底 */
     public enum TipColor {
-        INFO(SuperToast.Background.BLUE), WARNING(SuperToast.Background.ORANGE);
+        INFO(SuperToast.Background.BLUE), WARNING(SuperToast.Background.ORANGE), SUCCESS(SuperToast.Background.GREEN);
 
         final int background;
 

@@ -9,14 +9,16 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.entity.BankCardData;
-import com.brilanor.android.brilanor.entity.CardRecord;
+import com.brilanor.android.brilanor.UserSession;
+import com.brilanor.android.brilanor.model.BankCardData;
+import com.brilanor.android.brilanor.model.CardRecord;
 import com.brilanor.android.brilanor.event.account.AccountUpdateEvent;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseFragmentActivity;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
+import com.brilanor.ui.ActivityWebView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -102,17 +104,16 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * sessionId comes from SpUtils here, not UserSession. The sign must stay the last parameter
-     * put.
+     * The sign must stay the last parameter put.
      */
     public void hasTitleView() {
 
         HashMap<String, String> params = RequestParams.create();
         params.put("method", "mz.app.mybankcard.list");
-        params.put("sessionId", SpUtils.getString(app, "sessionId"));
-        params.put("sign", SignUtils.sign(params, "YOUR_SIGN_KEY"));
+        params.put("sessionId", UserSession.getInstance().getSessionId());
+        params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
 
-        HttpClient.request(app.httpClient, params, new RechargeBankCardListResponseHandler(this), "mz.app.mybankcard.list");
+        HttpClient.post(app.serverUrl, params, new RechargeBankCardListResponseHandler(this), "mz.app.mybankcard.list");
     }
 
     /**
@@ -372,10 +373,10 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
 
         HashMap<String, String> params = RequestParams.create();
         params.put("method", "mz.app.order.noorder.get");
-        params.put("sessionId", SpUtils.getString(app, "sessionId"));
-        params.put("sign", SignUtils.sign(params, "YOUR_SIGN_KEY"));
+        params.put("sessionId", UserSession.getInstance().getSessionId());
+        params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
 
-        HttpClient.request(app.httpClient, params, new RechargeNoOrderResponseHandler(this), "mz.app.order.noorder.get");
+        HttpClient.post(app.serverUrl, params, new RechargeNoOrderResponseHandler(this), "mz.app.order.noorder.get");
     }
 
     /**
@@ -405,7 +406,7 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
     private void back() {
         if (fragmentStack.isEmpty() || fragmentStack.size() == 1) {
             AccountUpdateEvent event = new AccountUpdateEvent();
-            event.setAction(1);
+            event.setType(1);
             EventBus.getDefault().post(event);
             finish();
         } else {
@@ -413,7 +414,7 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
             Fragment currentFragment = fragmentStack.get(fragmentStack.size() - 1);
             if (FragmentRechargeSuccess.class.getName().equals(currentFragment.getClass().getName())) {
                 AccountUpdateEvent event = new AccountUpdateEvent();
-                event.setAction(1);
+                event.setType(1);
                 EventBus.getDefault().post(event);
                 finish();
             } else {
@@ -430,7 +431,7 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
                 } else if (FragmentRechargeBankCardList.class.getName().equals(targetClassName)) {
                     titleView15.setText("选择银行卡");
                     moreButton.setText("限额说明");
-                } else if (FragmentBankCardAddWithName.class.getName().equals(targetClassName)) {
+                } else if (FragmentRechargeNameBank.class.getName().equals(targetClassName)) {
                     titleView15.setText("实名认证");
                 } else if (FragmentRecharge.class.getName().equals(targetClassName)) {
                     titleView15.setText("充值");
@@ -452,15 +453,15 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
                 // The label decides the action: "充值记录" opens the history, "支持银行" the bankUrl page,
                 // and any other label the quotaUrl page. trim applies only to the first check.
                 if (moreButton.getText().toString().trim().equals("充值记录")) {
-                    startActivity(new Intent(getContext(), ActivityRechargeHistory.class));
+                    startActivity(new Intent(this, ActivityRechargeHistory.class));
                 } else {
-                    Intent intent = new Intent(getContext(), ActivityWebView.class);
+                    Intent intent = new Intent(this, ActivityWebView.class);
                     if ("支持银行".equals(moreButton.getText().toString())) {
                         intent.putExtra("title", "支持银行");
-                        intent.putExtra("url", SpUtils.getSyncInfo(app, "bankUrl"));
+                        intent.putExtra("url", SpUtils.getString(app, "bankUrl"));
                     } else {
                         intent.putExtra("title", "限额说明");
-                        intent.putExtra("url", SpUtils.getSyncInfo(app, "quotaUrl"));
+                        intent.putExtra("url", SpUtils.getString(app, "quotaUrl"));
                     }
                     startActivity(intent);
                 }

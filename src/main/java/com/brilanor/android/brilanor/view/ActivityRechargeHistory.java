@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
+import com.brilanor.adapter.CommonAdapter;
 import com.brilanor.android.brilanor.entity.RechargeEntities;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
@@ -109,9 +109,9 @@ public class ActivityRechargeHistory extends BaseActivity implements SwipeRefres
         params.put("pageNo", "" + queryPageNo);
         params.put("pageSize", "" + queryPageSize);
         // The sign covers every parameter put before it, so new parameters belong above this line.
-        params.put("sign", SignUtils.sign(params, "YOUR_SIGN_KEY"));
+        params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
 
-        HttpClient.request(app.httpClient, params, new RechargeHistoryResponseHandler(this, queryPageNo), "mz.app.recharge.list");
+        HttpClient.post(app.serverUrl, params, new RechargeHistoryResponseHandler(this, queryPageNo), "mz.app.recharge.list");
     }
 
     @Override

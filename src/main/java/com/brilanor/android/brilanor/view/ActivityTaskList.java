@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
+import com.brilanor.adapter.CommonAdapter;
 import com.brilanor.android.brilanor.model.TaskListData.TaskItem;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
@@ -58,7 +58,7 @@ public class ActivityTaskList extends BaseActivity implements
 		listView = (ListView) findViewById(R.id.list_view_task_list);
 		// The adapter is built over taskList, so items shown must be placed in that same list
 		// object.
-		adapter = new TaskListAdapter(this, getThisActivity(),
+		adapter = new TaskListAdapter(this, this,
 				taskList, R.layout.layout_task_listview_item);
 		listView.setAdapter(adapter);
 		

@@ -12,7 +12,6 @@ import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.model.LoginEvent;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
-import com.brilanor.android.brilanor.util.ShareHelper;
 import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.view.myview.ContentWebView;
 import com.umeng.socialize.sso.UMSsoHandler;
@@ -65,22 +64,22 @@ public class ActivityWebView extends BaseActivity implements View.OnClickListene
 		// 进度条
 		progressBar = (ProgressBar) findViewById(R.id.webview_progress);
 		// 加载WebView
-		webView = new ContentWebView.Builder(this).setParent(contentLayout).build();
+		webView = new ContentWebView.Builder(this).setContainer(contentLayout).build();
 
-		webView.getWebView().getSettings().setBlockNetworkImage(true);
-		webView.setPageListener(new WebPageListener(this));
-		webView.setChromeListener(new WebChromeListener(this));
+		webView.getSettings().setBlockNetworkImage(true);
+		webView.setWebViewClient(new WebPageListener(this));
+		webView.setWebChromeClient(new WebChromeListener(this));
 		webView.bindActivity(this);
 	}
 
 	public void loadUrl() {
 		if (!url.contains("?")) {
 			if (UserSession.getInstance().isLoggedIn()) {
-				url += "?uid=" + SpUtils.getString(this, "userId") + "&sessionId=" + SpUtils.getString(this, "sessionId");
+				url += "?uid=" + SpUtils.getInt(this, "userId") + "&sessionId=" + UserSession.getInstance().getSessionId();
 			}
 		} else {
 			if (UserSession.getInstance().isLoggedIn()) {
-				url += "&uid=" + SpUtils.getString(this, "userId") + "&sessionId=" + SpUtils.getString(this, "sessionId");
+				url += "&uid=" + SpUtils.getInt(this, "userId") + "&sessionId=" + UserSession.getInstance().getSessionId();
 			}
 		}
 		webView.loadUrl(url);
@@ -127,8 +126,7 @@ public class ActivityWebView extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ShareHelper shareHelper = new ShareHelper(this);
-		UMSsoHandler ssoHandler = shareHelper.socialService.getConfig().getSsoHandler(requestCode);
+		UMSsoHandler ssoHandler = app.mController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}

@@ -2,6 +2,7 @@ package com.brilanor.android.brilanor.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -9,11 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.event.bus.SelectBankEvent;
+import com.brilanor.android.brilanor.event.model.SelectBankEvent;
 import com.brilanor.android.brilanor.model.BankCardData;
 import com.brilanor.android.brilanor.model.CardBinInfo;
 import com.brilanor.android.brilanor.model.CardRecord;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseFragmentActivity;
+import com.brilanor.android.brilanor.util.SpUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -56,11 +58,14 @@ public class ActivityWithdraw extends BaseFragmentActivity implements View.OnCli
 	 * 当前步骤
 	 */
 	private int currentStep = 0;
+	// 未实名的用户添加银行卡时要填姓名与身份证号
+	boolean isRechargeLinKaiUser = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_withdraw);
+		isRechargeLinKaiUser = SpUtils.getInt(this, "verifyStatus") != 1;
 
 		updateButtons();
 		showStep(currentStep);
@@ -314,6 +319,34 @@ public class ActivityWithdraw extends BaseFragmentActivity implements View.OnCli
 		}
 		fragmentTransaction.commit();
 	}
+
+	/**
+	 * 选了提现的卡：进入提现表单
+	 */
+	public void go2WithdrawWithInfo(BankCardData.BankCardInfo card) {
+		accountData = card;
+		currentStep = 1;
+		showStep(currentStep);
+	}
+
+	/**
+	 * 下一步：提现表单、确认、成功依次向后；添加银行卡（两种表单）之后是充值确认，再回到卡列表
+	 */
+	public void nextPager() {
+		currentStep = currentStep == 4 || currentStep == 5 ? 6 : currentStep + 1;
+		showStep(currentStep);
+	}
+
+	public static void go2AddBankCard(FragmentActivity activity) {
+		((ActivityWithdraw) activity).currentStep = 4;
+		((ActivityWithdraw) activity).showStep(4);
+	}
+
+	public static void go2AddBankCardWithName(FragmentActivity activity) {
+		((ActivityWithdraw) activity).currentStep = 5;
+		((ActivityWithdraw) activity).showStep(5);
+	}
+
 
 	/**
 	 * 显示相应的页面

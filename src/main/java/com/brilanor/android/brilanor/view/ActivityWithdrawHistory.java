@@ -7,13 +7,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
+import com.brilanor.adapter.CommonAdapter;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.model.WithdrawListData;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.view.myview.RefreshLayout;
 import com.ui.widget.EmptyStateView;
 
@@ -53,7 +53,8 @@ public class ActivityWithdrawHistory extends BaseActivity implements SwipeRefres
 	 */
 	private int pageSize = 20;
 
-	RefreshLayout refreshLayout;// 下拉刷新布局
+	RefreshLayout refreshLayout;
+	EmptyStateView emptyStateView;// 下拉刷新布局
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -114,13 +115,13 @@ public class ActivityWithdrawHistory extends BaseActivity implements SwipeRefres
 	public void loadHistory(final int page, int count) {
 		HashMap<String, String> params = RequestParams.create();
 		params.put("method", "mz.app.cash.list");
-		if (SpUtils.getString(app, "sessionId") != null && !SpUtils.getString(app, "sessionId").equals("")) {
-			params.put("sessionId", SpUtils.getString(app, "sessionId"));
+		if (UserSession.getInstance().getSessionId() != null && !UserSession.getInstance().getSessionId().equals("")) {
+			params.put("sessionId", UserSession.getInstance().getSessionId());
 		}
 		params.put("pageNo", "" + page);
 		params.put("pageSize", "" + count);
 		params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-		HttpClient.request(app.requestQueue, params, new HistoryResponseCallback(this,page), "mz.app.cash.list");
+		HttpClient.post(app.serverUrl, params, new HistoryResponseCallback(this,page), "mz.app.cash.list");
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brilanor.R;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.npackage.frame.base.BaseActivity;
 import com.brilanor.android.brilanor.util.IdCardUtil;
@@ -75,9 +76,9 @@ public class ActivitylogicalInfo extends BaseActivity implements View.OnClickLis
 		params.put("method", "");
 		params.put("realname", userName);
 		params.put("identitycard", idCard);
-		params.put("sessionId", "sessionId");
+		params.put("sessionId", UserSession.getInstance().getSessionId());
 
 		params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-		HttpClient.request(app.requestQueue, params, new AuthResponseCallback(this), "");
+		HttpClient.post(app.serverUrl, params, new AuthResponseCallback(this), "");
 	}
 }

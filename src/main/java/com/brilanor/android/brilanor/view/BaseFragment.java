@@ -155,10 +155,45 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * 只有一个按钮的错误提示框
+	 */
+	public void showError(String message, String okLabel, DialogInterface.OnClickListener okListener) {
+		showAlertDialog("提示", message, okLabel, okListener, null, null);
+	}
+
+	/**
+	 * 请求进行中显示等待框，结束时关闭
+	 */
+	public void showProgressState(boolean show) {
+		if (show) {
+			showLoadingDialog(null);
+		} else {
+			dismissWaitingTip();
+		}
+	}
+
+	/**
+	 * 错误提示，与警告同样显示
+	 */
+	public void showErrorTip(String message) {
+		showWarningTip(message);
+	}
+
 	/*****************************************************************************
 	 * Loading Dialog
 	 */
 	private Dialog loadingDialog;
+
+	/**
+	 * 关闭等待框
+	 */
+	public void dismissWaitingTip() {
+		if (loadingDialog != null) {
+			loadingDialog.cancel();
+			loadingDialog = null;
+		}
+	}
 	public void showLoadingDialog(String message) {
 		// Only one loading dialog at a time; a new call cancels the previous one.
 		if(loadingDialog != null) {

@@ -81,9 +81,8 @@ public class FragmentMsgSystem extends BaseFragment implements SwipeRefreshLayou
 
         httpClient.setRetryListener(new SystemRetryListener(this));
 
-        // The first page is requested with a null sessionId, so this request carries no sessionId
-        // parameter.
-        loadMessages(null, pageNo);
+        // The first page carries the member's sessionId, so the notices come with their read state.
+        loadMessages(UserSession.getInstance().getSessionId(), pageNo);
     }
 
 

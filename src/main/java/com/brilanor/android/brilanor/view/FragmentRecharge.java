@@ -15,19 +15,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.brilanor.R;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.model.BankCardData;
-import com.brilanor.android.brilanor.model.MZPayOrder;
+import com.brilanor.android.brilanor.model.CardRecord;
 import com.brilanor.android.brilanor.model.OrderNo;
-import com.brilanor.android.brilanor.util.FormatUtils;
-import com.brilanor.android.brilanor.util.LogUtils;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.vendor.image.ImageLoader;
 import com.brilanor.android.brilanor.view.myview.ClearEditText;
+import com.brilanor.ui.ActivityWebView;
 
 import java.util.HashMap;
 
@@ -182,65 +181,50 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
     public void fetchNoOrder() {
         HashMap<String, String> params = RequestParams.create();
         params.put("method", "mz.app.order.noorder.get");
-        params.put("sessionId", SpUtils.readString(app, "sessionId"));
+        params.put("sessionId", UserSession.getInstance().getSessionId());
         // The signature is computed after every other parameter is put, so it covers them all.
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.request(app.serverUrl, params, new HttpClient.Callback() {
+        HttpClient.post(app.serverUrl, params, new HttpClient.HttpCallback<OrderNo>() {
             @Override
-            public void onSuccess(byte[] data) {
-                String resp = new String(data);
+            public void onSuccess(OrderNo order) {
+                ((ActivityRecharge) getActivity()).remark = order.getNoOrder();
+                ((ActivityRecharge) getActivity()).balance = 0;
+            }
 
-                LogUtils.d("RESP", resp);
-                OrderNo order = JSON.parseObject(resp, OrderNo.class);
-                if (order.result.equals("S")) {
-                    ((ActivityRecharge) getActivity()).remark = order.getNoOrder();
-                    ((ActivityRecharge) getActivity()).balance = 0;
-                } else if (order.result.equals("F")) {
-                    dismissWaitingTip();
-                    // The first two characters of the raw response are dropped and the rest is
-                    // shown as the error text.
-                    String errorMsg = resp.substring(2, resp.length());
-                    showErrorTip(errorMsg);
-                }
-
+            @Override
+            public void onFailure(int code, String errorMsg) {
+                dismissWaitingTip();
+                showErrorTip(errorMsg);
             }
         }, "mz.app.order.noorder.get");
 
     }
 
     /**
-     * On success this opens the confirmation screen. It passes the amount as typed and the order
-     * number and card id from the server's reply.
+     * On success this opens the confirmation screen. It hands the host the amount as typed and the
+     * order number and card from the server's reply.
      */
     public void prepay(String orderId, String amount, String bankCardId) {
         HashMap<String, String> params = RequestParams.create();
         params.put("method", "mz.app.order.prepay");
-        params.put("sessionId", SpUtils.readString(app, "sessionId"));
+        params.put("sessionId", UserSession.getInstance().getSessionId());
         params.put("noOrder", orderId);
         params.put("moneyPrepay", amount);
         params.put("bankCardId", bankCardId);
         // The signature must stay the last parameter put, so it covers the order, amount and card.
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.request(app.serverUrl, params, new HttpClient.Callback() {
+        HttpClient.post(app.serverUrl, params, new HttpClient.HttpCallback<CardRecord>() {
             @Override
-            public void onSuccess(byte[] data) {
-                String resp = new String(data);
+            public void onSuccess(CardRecord order) {
+                ((ActivityRecharge) getActivity()).amount = amount;
+                ((ActivityRecharge) getActivity()).bankInfo = order;
+                ((ActivityRecharge) getActivity()).showConfirmFragment();
+            }
 
-                LogUtils.d("RESP", resp);
-                MZPayOrder order = JSON.parseObject(resp, MZPayOrder.class);
-                if (order.result.equals("S")) {
-                    Intent intent = new Intent(getActivity(), ActivityRechargeConfirm.class);
-                    intent.putExtra("moneyPrepay", amount);
-                    intent.putExtra("noOrder", order.payOrder.getNoOrder());
-                    intent.putExtra("bankCardId", order.payOrder.getBankCardId() + "");
-                    startActivity(intent);
-
-                } else if (order.result.equals("F")) {
-                    dismissWaitingTip();
-                    String errorMsg = resp.substring(2, resp.length());
-                    showErrorTip(errorMsg);
-                }
-
+            @Override
+            public void onFailure(int code, String errorMsg) {
+                dismissWaitingTip();
+                showErrorTip(errorMsg);
             }
         }, "mz.app.order.prepay");
 
@@ -253,7 +237,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
         ImageLoader.display(getActivity(), bankCard.getBankLogo(),
                 bankLogoIv, R.drawable.bank_logo);
         bankNameTv.setText(bankCard.getBankName() + "(" + bankCard.getBankCardNo() + ")");
-        bankPhoneTv.setText("预留手机号:" + FormatUtils.formatPhone(
+        bankPhoneTv.setText("预留手机号:" + com.brilanor.util.TextUtils.shieldingPhone(
                 bankCard.getPhone()
         ));
         bankLimitTv.setText("限额单笔" + bankCard.getPaymentSingleLimit() + "元  单日" + bankCard.getPaymentDayLimit() + "元");

@@ -20,12 +20,12 @@ import com.brilanor.android.brilanor.dialog.VerifyCodeDialog2;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.listener.ResendListener;
 import com.brilanor.android.brilanor.model.BankCardData.BankCardInfo;
-import com.brilanor.android.brilanor.util.PhoneValidator;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.vendor.image.ImageLoader;
 import com.brilanor.android.brilanor.view.myview.ClearEditText;
+import com.brilanor.ui.ActivityWebView;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -137,7 +137,7 @@ public class FragmentRechargeBank extends BaseFragment implements
                     ((ActivityRecharge) getActivity()).showInfoToast("请输入正确的银行卡号");
                     return;
                 }
-                if (!PhoneValidator.isValid(inputPhone.getText().toString().trim())) {
+                if (!com.brilanor.util.TextUtils.isMobileNO(inputPhone.getText().toString().trim())) {
                     ((ActivityRecharge) getActivity()).showInfoToast("请输入正确的手机号码");
                     return;
                 }
@@ -171,7 +171,7 @@ public class FragmentRechargeBank extends BaseFragment implements
         } else {
             llBankInfo.setVisibility(View.VISIBLE);
            
-            ImageLoader.load(getActivity(), bankInfo.getBankLogo(), imgBankIcon, R.drawable.bank_logo);
+            ImageLoader.display(getActivity(), bankInfo.getBankLogo(), imgBankIcon, R.drawable.bank_logo);
             textBankName.setText(bankInfo.getBankName());
             textBankPaylimit.setText(bankInfo.getPaymentLimit());
             textBankRemark.setText(bankInfo.getRemark());
@@ -186,7 +186,7 @@ public class FragmentRechargeBank extends BaseFragment implements
         // The sign is computed over the map as it stands, so it must be the last entry added.
         // Parameters put after it would not be covered.
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new BankBinCallback(this), "mz.app.bankcard.bin");
     }
 
@@ -200,7 +200,7 @@ public class FragmentRechargeBank extends BaseFragment implements
         params.put("phone", phone);
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
         // Amount and phone go to PrepayCallback along with the request.
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new PrepayCallback(this, amount, phone), "mz.app.order.prepay");
     }
 
@@ -209,7 +209,7 @@ public class FragmentRechargeBank extends BaseFragment implements
         params.put("method", "mz.app.user.verify");
         params.put("sessionId", UserSession.getInstance().getSessionId());
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new UserVerifyCallback(this), "mz.app.user.verify");
     }
 
@@ -217,7 +217,7 @@ public class FragmentRechargeBank extends BaseFragment implements
      * <p>
      * 先标记跳过下一次重发回调，再调用对话框的 dismissDialog
      */
-    private void dismissVerifyDialog() {
+    void dismissVerifyDialog() {
         if (verifyDialog != null) {
             skipNextResend = true;
             verifyDialog.dismissDialog();
@@ -240,7 +240,6 @@ public class FragmentRechargeBank extends BaseFragment implements
         // Reapplied on every show, so a tap outside never closes the dialog.
         verifyDialog.setCanceledOnTouchOutside(false);
         verifyDialog.show();
-        dismissVerifyDialog();
     }
 
     public void verifyPayCode(String sessionId, String orderNo, String verificationCode) {
@@ -250,7 +249,7 @@ public class FragmentRechargeBank extends BaseFragment implements
         params.put("noOrder", orderNo);
         params.put("verifyCode", verificationCode);
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new PayVerifyCallback(this), "mz.app.order.pay.verify");
     }
 
@@ -260,7 +259,7 @@ public class FragmentRechargeBank extends BaseFragment implements
         params.put("sessionId", sessionId);
         params.put("noOrder", orderNo);
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new ResendSmsCallback(this), "mz.app.order.pay.resend.sms");
     }
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.android.brilanor.UserSession;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
-import com.brilanor.android.brilanor.event.bank.BankCardChangedEvent;
+import com.brilanor.adapter.CommonAdapter;
+import com.brilanor.android.brilanor.event.model.BankCardChangedEvent;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.model.BankCardData.BankCardInfo;
 import com.brilanor.android.brilanor.util.RequestParams;
@@ -88,7 +88,7 @@ public class FragmentRechargeBankCardList extends BaseFragment {
         params.put("method", "mz.app.mybankcard.list");
         params.put("sessionId", UserSession.getInstance().getSessionId());
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue, params,
+        HttpClient.post(app.serverUrl, params,
                 new MyCardsCallback(this), "mz.app.mybankcard.list");
     }
 
@@ -100,7 +100,7 @@ public class FragmentRechargeBankCardList extends BaseFragment {
         params.put("method", "mz.app.order.noorder.get");
         params.put("sessionId", UserSession.getInstance().getSessionId());
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new NoOrderCallback(this), "mz.app.order.noorder.get");
     }
 

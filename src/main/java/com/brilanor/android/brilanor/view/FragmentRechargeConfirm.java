@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilanor.R;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
-import com.brilanor.android.brilanor.util.LogUtils;
+import com.brilanor.util.LogUtil;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.view.myview.ClearEditText;
 
 import java.util.HashMap;
@@ -99,15 +99,14 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
                 if (inputYzm.getText().toString().trim().length() != 6) {
                     showWarningTip("请输入正确的验证码");
                 } else {
-                    // The session id here comes from SpUtils, not UserSession.
-                    verifyPayCode(SpUtils.getSessionValue(app, "sessionId"), ((ActivityRecharge) getActivity()).remark, inputYzm.getText().toString().trim());
+                    verifyPayCode(UserSession.getInstance().getSessionId(), ((ActivityRecharge) getActivity()).remark, inputYzm.getText().toString().trim());
                 }
                 break;
             case R.id.btn_get_yzm://重新获取验证码
                 // The old code and phone line are cleared before the resend request goes out.
                 inputYzm.setText("");
                 phoneDescript.setVisibility(View.GONE);
-                resendSms(SpUtils.getSessionValue(app, "sessionId"), ((ActivityRecharge) getActivity()).bankInfo.getNoOrder());
+                resendSms(UserSession.getInstance().getSessionId(), ((ActivityRecharge) getActivity()).bankInfo.getNoOrder());
                 break;
             default:
                 break;
@@ -143,7 +142,7 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
 
         @Override
         public void onTick(long millisUntilFinished) {
-            LogUtils.log(millisUntilFinished + "");
+            LogUtil.mzlog(millisUntilFinished + "");
             // Re-disabled on every tick, so the button stays locked until onFinish.
             countdownButton.setEnabled(false);
             countdownButton.setText("重新发送(" + millisUntilFinished / 1000 + ")");
@@ -157,7 +156,7 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
         params.put("sessionId", sessionId);
         params.put("noOrder", orderNo);
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new ConfirmResendCallback(this), "mz.app.order.pay.resend.sms");
     }
 
@@ -179,7 +178,7 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
         params.put("noOrder", orderNo);
         params.put("verifyCode", verificationCode);
         params.put("sign", SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.requestQueue,
+        HttpClient.post(app.serverUrl,
                 params, new ConfirmVerifyCallback(this), "mz.app.order.pay.verify");
     }
 }

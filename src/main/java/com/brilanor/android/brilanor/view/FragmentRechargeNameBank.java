@@ -20,13 +20,13 @@ import com.brilanor.android.brilanor.model.BankCardData;
 import com.brilanor.android.brilanor.dialog.SmsCodeActions;
 import com.brilanor.android.brilanor.dialog.VerifyCodeDialog2;
 import com.brilanor.android.brilanor.http.HttpClient;
-import com.brilanor.android.brilanor.util.PhoneValidator;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.vendor.image.ImageLoader;
 import com.brilanor.android.brilanor.view.myview.ClearEditText;
+import com.brilanor.ui.ActivityWebView;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -61,7 +61,7 @@ public class FragmentRechargeNameBank extends BaseFragment
     //提交按钮
     TextView commitButton;
     /**
-     * Set by dismissVerifyDialog so that the next onCountdownFinished skips one SMS resend; that
+     * Set by dismissVerifyDialog so that the next onResend skips one SMS resend; that
      * callback clears it again.
      */
     private boolean skipResend;
@@ -178,7 +178,7 @@ public class FragmentRechargeNameBank extends BaseFragment
                     ((ActivityRecharge) getActivity()).showInfoToast("请输入正确的银行卡号");//银行卡号小于等于10
                     return;
                 }
-                if (!PhoneValidator.isValid(phoneEdit.getText().toString().trim())) {
+                if (!com.brilanor.util.TextUtils.isMobileNO(phoneEdit.getText().toString().trim())) {
                     ((ActivityRecharge) getActivity()).showInfoToast("请输入正确的手机号码");//手机号码校验不通过
                     return;
                 }
@@ -228,7 +228,7 @@ public class FragmentRechargeNameBank extends BaseFragment
         request.put("sessionId", UserSession.getInstance().getSessionId());
         request.put("bankCardNo", bankCardNo);
         request.put("sign", SignUtils.sign(request, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, request, new BankBinCallback(this),
+        HttpClient.post(app.serverUrl, request, new BankBinCallback(this),
                 "mz.app.bankcard.bin");
     }
 
@@ -247,7 +247,7 @@ public class FragmentRechargeNameBank extends BaseFragment
         request.put("bankCardNo", cardNo);
         request.put("phone", phone);
         request.put("sign", SignUtils.sign(request, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, request,
+        HttpClient.post(app.serverUrl, request,
                 new PrepayCallback(this, realName, amount, phone),
                 "mz.app.order.prepay");
     }
@@ -255,7 +255,7 @@ public class FragmentRechargeNameBank extends BaseFragment
     /**
      * 隐藏加密码框
      */
-    private void dismissVerifyDialog() {
+    void dismissVerifyDialog() {
         if (verifyDialog != null) {
             // Flag the countdown end that follows this dismiss so it does not trigger a resend.
             skipResend = true;
@@ -279,14 +279,13 @@ public class FragmentRechargeNameBank extends BaseFragment
         // A tap outside cannot close the dialog, so the code step can't be skipped by accident.
         verifyDialog.setCanceledOnTouchOutside(false);
         verifyDialog.show();
-        dismissVerifyDialog();
     }
 
     /**
      * 倒计时结束执行方法
      */
     @Override
-    public void onCountdownFinished() {
+    public void onResend() {
         // Consumes the skip flag, so only one countdown end after a dismiss is skipped.
         if (skipResend) {
             skipResend = false;
@@ -319,7 +318,7 @@ public class FragmentRechargeNameBank extends BaseFragment
         request.put("sessionId", sessionId);
         request.put("noOrder", noOrder);
         request.put("sign", SignUtils.sign(request, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, request,new ResendSmsCallback(this),"mz.app.order.pay.resend.sms");
+        HttpClient.post(app.serverUrl, request,new ResendSmsCallback(this),"mz.app.order.pay.resend.sms");
     }
 
     /**
@@ -343,7 +342,7 @@ public class FragmentRechargeNameBank extends BaseFragment
         request.put("noOrder", noOrder);
         request.put("verifyCode", verifyCode);
         request.put("sign", SignUtils.sign(request, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, request,new PayVerifyCallback(this),"mz.app.order.pay.verify");
+        HttpClient.post(app.serverUrl, request,new PayVerifyCallback(this),"mz.app.order.pay.verify");
     }
 
     @Override
@@ -381,7 +380,7 @@ public class FragmentRechargeNameBank extends BaseFragment
     }
 
     @Override
-    public void showNoCodeHelp(View view) {
+    public void onHelpClick(View view) {
         showAlertDialog("收不到验证码", "1.请确认预留手机号码是否还在正常使用中\n2.请查看短信是否被安全软件拦截\n3.是否已经在银行营业厅更换改银行卡预留手机号\n\n如需更多帮助，请致电400-000-0000。",
                 "致电客服", new CallServiceClickListener(this)
                 , "知道了", new DismissHelpClickListener(this));

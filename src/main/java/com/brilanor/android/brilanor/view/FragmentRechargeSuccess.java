@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.event.entity.AccountUpdateEvent;
+import com.brilanor.android.brilanor.event.account.AccountUpdateEvent;
 import com.brilanor.android.brilanor.util.SpUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -52,7 +52,7 @@ public class FragmentRechargeSuccess extends BaseFragment implements View.OnClic
                 event.setType(1);
                 EventBus.getDefault().post(event);
                 // A stored 0 shows the set-password prompt; any other value closes the activity.
-                if (SpUtils.getInt(app, "bindPayPassword") == 0) {
+                if (SpUtils.getInt(app, "isPayPassword") == 0) {
                     showAlertDialog("提示", "为了您的账户安全，请设置您的交易密码", "下次再说", new SkipPayPasswordClickListener(this), "去设置", new SetPayPasswordClickListener(this));
                 } else {
                     ((ActivityRecharge) getActivity()).finish();

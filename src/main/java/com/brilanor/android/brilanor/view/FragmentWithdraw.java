@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brilanor.R;
-import com.brilanor.android.brilanor.dialog.ConfirmDialog2;
 import com.brilanor.android.brilanor.dialog.ExplainDialog;
-import com.brilanor.android.brilanor.entity.BankCardData.BankCardInfo;
+import com.brilanor.android.brilanor.UserSession;
+import com.brilanor.android.brilanor.model.BankCardData.BankCardInfo;
+import com.brilanor.android.brilanor.model.CardBinInfo;
 import com.brilanor.android.brilanor.entity.BankCardInfoResult;
 import com.brilanor.android.brilanor.entity.BaseResult;
 import com.brilanor.android.brilanor.entity.PasswordSetResult;
@@ -28,7 +29,11 @@ import com.brilanor.android.brilanor.util.ConstantStatus;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
-import com.brilanor.android.brilanor.vendor.image.ImageHelper;
+import com.brilanor.android.brilanor.vendor.image.ImageLoader;
+import com.brilanor.ui.ActivitySearchBankBranch;
+import com.brilanor.ui.ActivitySetPayPwd;
+import com.brilanor.util.AlertDialog;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
@@ -36,8 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import cz.msebera.android.httpclient.Consts;
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Consts;
+import org.apache.http.Header;
 
 /**
  * Withdrawal form for the card in ActivityWithdraw.accountData. It shows the bank, the cash amount
@@ -71,7 +76,7 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
      */
     BankCardInfo bankCard = null;
 
-    ConfirmDialog2 loadingDialog2 = null;
+    AlertDialog loadingDialog2 = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -124,9 +129,9 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
         // safeText comes from SharedPreferences. When it is empty, the label and both side lines
         // are hidden. The lines are looked up through this.rootView, so bindViews must run after
         // rootView is assigned.
-        if (!TextUtils.isEmpty(SpUtils.readString(getActivity(), "safeText"))) {
+        if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "safeText"))) {
             safeText.setVisibility(View.VISIBLE);
-            safeText.setText(SpUtils.readString(getActivity(), "safeText"));
+            safeText.setText(SpUtils.getString(getActivity(), "safeText"));
         } else {
             safeText.setVisibility(View.GONE);
             this.rootView.findViewById(R.id.left_line).setVisibility(View.GONE);
@@ -138,7 +143,7 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
 
     public void refreshBankInfo() {
         if (((ActivityWithdraw) getActivity()).accountData.getBankLogo() != null) {
-            ImageHelper.display(getActivity(), ((ActivityWithdraw) getActivity()).accountData.getBankLogo(), bankLogoView, R.drawable.bank_logo);
+            ImageLoader.display(getActivity(), ((ActivityWithdraw) getActivity()).accountData.getBankLogo(), bankLogoView, R.drawable.bank_logo);
         }
         bankCardText.setText(((ActivityWithdraw) getActivity()).accountData.getBankName() + "(" + ((ActivityWithdraw) getActivity()).accountData.getBankCardNo() + ")");
 
@@ -161,7 +166,7 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
         switch (v.getId()) {
             case R.id.ll_bank:
                 SelectBankEvent evt = new SelectBankEvent();
-                evt.setType(0);
+                evt.setStep(0);
                 EventBus.getDefault().post(evt);
                 break;
 
@@ -200,9 +205,9 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                // bindPayPassword is 0 until setPayPassword succeeds and stores 1; until then the
+                // isPayPassword is 0 until setPayPassword succeeds and stores 1; until then the
                 // user is sent to set a pay password.
-                if (SpUtils.getInt(app, "bindPayPassword") == 0) {
+                if (SpUtils.getInt(app, "isPayPassword") == 0) {
                     showPasswordDialog();
                     return;
                 }
@@ -246,13 +251,14 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
             loadingDialog2.cancel();
             loadingDialog2 = null;
         }
-        loadingDialog2 = new ConfirmDialog2.ConfirmDialogBuilder(getActivity()).setTitle("温馨提示").setMessage("提现需要交易密码，请设置交易密码!").setPositiveButton("确认", new DialogInterface.OnClickListener() {
+        loadingDialog2 = new AlertDialog.Builder(getActivity()).setTitle("温馨提示").setMessage("提现需要交易密码，请设置交易密码!").setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent it = new Intent(getActivity(),
-                                ActivityPasswordSet.class);
+                                ActivitySetPayPwd.class);
                         it.putExtra("param", "setPayPassword");
+                        it.putExtra("SET_PWD_ACTION", 1);
                         startActivity(it);
                         dialog.dismiss();
                     }
@@ -278,15 +284,15 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
      * 设置支付密码
      */
     public void setPayPassword(String sessionId, String payPassword) {
-        // On success stores bindPayPassword = 1, which lets the commit check go through.
-        HashMap<String, String> mapParams = RequestParams.getBaseParams();
+        // On success stores isPayPassword = 1, which lets the commit check go through.
+        HashMap<String, String> mapParams = RequestParams.create();
         mapParams.put("method", "mz.app.paypwd.set");
         mapParams.put("payPassword", payPassword);
         mapParams.put("sessionId", sessionId);
         // The signature covers the entries put so far, so sign must stay the last entry. A
         // parameter added after it is not signed.
         mapParams.put("sign", SignUtils.sign(mapParams, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, mapParams, new HttpResponseHandler() {
+        HttpClient.post(app.serverUrl, mapParams, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -298,7 +304,7 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
                     PasswordSetResult result = new Gson().fromJson(strFeedback, PasswordSetResult.class);
                     if (result.getStatus() == ConstantStatus.DEFAULT_SUCCESS_STATUS) {
                         //设置成功
-                        SpUtils.putInt(app, "bindPayPassword", 1);
+                        SpUtils.putInt(app, "isPayPassword", 1);
                     } else {
                         showErrorTip(result.getNotes());
                     }
@@ -332,12 +338,12 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
      * 获取银行卡详细信息
      */
     public void loadBankCardDetail(int bankCardId) {
-        HashMap<String, String> mapParams = RequestParams.getBaseParams();
+        HashMap<String, String> mapParams = RequestParams.create();
         mapParams.put("method", "mz.app.bankcard.detail");
-        mapParams.put("sessionId", SpUtils.getString(app, "sessionId"));
+        mapParams.put("sessionId", UserSession.getInstance().getSessionId());
         mapParams.put("bankCardId", bankCardId + "");
         mapParams.put("sign", SignUtils.sign(mapParams, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, mapParams, new HttpResponseHandler() {
+        HttpClient.post(app.serverUrl, mapParams, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -379,13 +385,13 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
      * 提现申请
      */
     public void applyCash(int bankCardId, final String amount) {
-        HashMap<String, String> mapParams = RequestParams.getBaseParams();
+        HashMap<String, String> mapParams = RequestParams.create();
         mapParams.put("method", "mz.app.cash.apply");
-        mapParams.put("sessionId", SpUtils.getString(app, "sessionId"));
+        mapParams.put("sessionId", UserSession.getInstance().getSessionId());
         mapParams.put("bankCardId", bankCardId + "");
         mapParams.put("amount", amount + "");
         mapParams.put("sign", SignUtils.sign(mapParams, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, mapParams, new HttpResponseHandler() {
+        HttpClient.post(app.serverUrl, mapParams, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -394,10 +400,13 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
                     strFeedback = new String(responseBody, Consts.UTF_8.name());
                     BaseResult result = new Gson().fromJson(strFeedback, BaseResult.class);
                     if (result.getStatus() == ConstantStatus.DEFAULT_SUCCESS_STATUS) {
-                        // amount is the string that was sent, so the toast reads e.g. "100.0". The
-                        // pager then returns to page 0.
-                        showInfoToast("您的 "+ amount +" 元提现申请已经提交。");
-                        ((ActivityWithdraw) getActivity()).getIn3rdPartWithdrawPager().setCurrentItem(0);
+                        // amount is the string that was sent, so the tip reads e.g. "100.0". The
+                        // confirm page then shows the withdraw order with its fees.
+                        showInfoTip("您的 "+ amount +" 元提现申请已经提交。");
+                        ((ActivityWithdraw) getActivity()).cardData = new Gson().fromJson(
+                                new JsonParser().parse(strFeedback).getAsJsonObject().get("data"), CardBinInfo.class);
+                        ((ActivityWithdraw) getActivity()).amountText = amount;
+                        ((ActivityWithdraw) getActivity()).nextPager();
                     } else {
                         showErrorTip(result.getNotes());
                     }

@@ -12,10 +12,10 @@ import com.google.gson.Gson;
 import com.brilanor.R;
 import com.brilanor.android.brilanor.entity.AddBankCardResult;
 import com.brilanor.android.brilanor.event.model.BankCardChangedEvent;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.http.HttpResponseHandler;
 import com.brilanor.android.brilanor.util.ConstantStatus;
-import com.brilanor.android.brilanor.util.PhoneValidator;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
 import com.brilanor.android.brilanor.util.SpUtils;
@@ -25,8 +25,8 @@ import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 
-import cz.msebera.android.httpclient.Consts;
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Consts;
+import org.apache.http.Header;
 
 /**
  * Form for card number and phone. It sends a prepay order with the fixed amount "0.01" and the
@@ -63,9 +63,9 @@ public class FragmentWithdrawBankCardAdd extends BaseFragment implements View.On
         commitButton.setOnClickListener(this);
 
         safeText = (TextView) rootView.findViewById(R.id.safeTv);
-        if (!TextUtils.isEmpty(SpUtils.readString(getActivity(), "safeText"))) {
+        if (!TextUtils.isEmpty(SpUtils.getString(getActivity(), "safeText"))) {
             safeText.setVisibility(View.VISIBLE);
-            safeText.setText(SpUtils.readString(getActivity(), "safeText"));
+            safeText.setText(SpUtils.getString(getActivity(), "safeText"));
         } else {
             safeText.setVisibility(View.GONE);
         }
@@ -83,7 +83,7 @@ public class FragmentWithdrawBankCardAdd extends BaseFragment implements View.On
                 }
 
                 // Uses the same trimmed text that is then sent as phone.
-                if (!PhoneValidator.isPhoneNumber(phoneInput.getText().toString().trim())) {
+                if (!com.brilanor.util.TextUtils.isMobileNO(phoneInput.getText().toString().trim())) {
                     ((ActivityWithdraw)getActivity()).showInfoToast("请输入正确的手机号码");
                     return;
                 }
@@ -105,16 +105,16 @@ public class FragmentWithdrawBankCardAdd extends BaseFragment implements View.On
      * @param moneyPrepay  支付金额
      */
     public void prepayOrder(String noOrder, String bankCardNo, String phone, String moneyPrepay) {
-        HashMap<String, String> mapParams = RequestParams.getBaseParams();
+        HashMap<String, String> mapParams = RequestParams.create();
         mapParams.put("method", "mz.app.order.prepay");
-        mapParams.put("sessionId", SpUtils.getString(app, "sessionId"));
+        mapParams.put("sessionId", UserSession.getInstance().getSessionId());
         mapParams.put("noOrder", noOrder);
         mapParams.put("moneyPrepay", moneyPrepay);
         mapParams.put("bankCardNo", bankCardNo);
         mapParams.put("phone", phone);
         // sign must stay the last entry, so every parameter above is covered by it.
         mapParams.put("sign", SignUtils.sign(mapParams, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, mapParams, new HttpResponseHandler() {
+        HttpClient.post(app.serverUrl, mapParams, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -123,7 +123,8 @@ public class FragmentWithdrawBankCardAdd extends BaseFragment implements View.On
                     strFeedback = new String(responseBody, Consts.UTF_8.name());
                     AddBankCardResult data = new Gson().fromJson(strFeedback, AddBankCardResult.class);
                     if (data.getStatus() == ConstantStatus.DEFAULT_SUCCESS_STATUS) {
-                        ((ActivityWithdraw) getActivity()).getIn3rdPartWithdrawPager().setCurrentItem(0);
+                        ((ActivityWithdraw) getActivity()).withdrawData = data.getData();
+                        ((ActivityWithdraw) getActivity()).nextPager();
 
                         // Type 1 is the only type FragmentWithdrawBankCardList reloads on.
                         EventBus.getDefault().post(new BankCardChangedEvent(1));

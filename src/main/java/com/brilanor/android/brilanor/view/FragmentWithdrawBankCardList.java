@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,21 +15,22 @@ import android.widget.TextView;
 import com.ui.widget.EmptyStateView;
 import com.google.gson.Gson;
 import com.brilanor.R;
-import com.brilanor.android.brilanor.adapter.CommonAdapter;
-import com.brilanor.android.brilanor.adapter.ViewHolder;
-import com.brilanor.android.brilanor.entity.BankCardData.BankCardInfo;
+import com.brilanor.adapter.CommonAdapter;
+import com.brilanor.adapter.ViewHolder;
+import com.brilanor.android.brilanor.UserSession;
+import com.brilanor.android.brilanor.model.BankCardData.BankCardInfo;
 import com.brilanor.android.brilanor.entity.BankCardInfoListResult;
 import com.brilanor.android.brilanor.entity.BaseResult;
 import com.brilanor.android.brilanor.event.model.BankCardChangedEvent;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.http.HttpResponseHandler;
-import com.brilanor.android.brilanor.util.Constant;
 import com.brilanor.android.brilanor.util.ConstantStatus;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.util.UserManager;
-import com.brilanor.android.brilanor.util.Util;
+import com.brilanor.android.brilanor.vendor.image.ImageLoader;
+import com.brilanor.ui.ActivityBankCardInfoForErro;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,8 +39,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import cz.msebera.android.httpclient.Consts;
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Consts;
+import org.apache.http.Header;
 
 /**
  * Shows the user's cards and what each one allows. It reloads on BankCardChangedEvent type 1, and
@@ -76,6 +78,7 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
     };
 
     ArrayList<BankCardInfo> bankCards = new ArrayList<>();
+    EmptyStateView emptyStateView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,10 +111,10 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
         bankListView = (ListView) rootView.findViewById(R.id.list_bank_list);
         bankAdapter = new CommonAdapter<BankCardInfo>(getActivity(), bankCards, R.layout.layout_withdraw_bankcard_item) {
             @Override
-            public void convert(ViewHolder holder, BankCardInfo bank, final int position) {
-
-                holder.setImageUrl(R.id.img_bank_logo, bank.getBankLogo());
-                holder.setText(R.id.text_bank_name, bank.getBankName() + "(" + Util.getBankCardNOPre4After4(bank.getBankCardNo()) + ")");
+            public void convert(ViewHolder holder, BankCardInfo bank) {
+                final int position = bankCards.indexOf(bank);
+                ImageLoader.display(getActivity(), bank.getBankLogo(), (ImageView) holder.getView(R.id.img_bank_logo), R.drawable.bank_logo);
+                holder.setText(R.id.text_bank_name, bank.getBankName() + "(" + com.brilanor.util.TextUtils.shieldingBankCardNum(bank.getBankCardNo()) + ")");
                 // The limit is floored and printed as a double, so 5000.7 shows as "5000.0".
                 holder.setText(R.id.text_max_amount, "最多可存 " + Double.parseDouble(Math.floor(bank.getMonthLimit()) + "") + " 元");
 
@@ -154,8 +157,8 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
                 // Incomplete cards go to the confirm screen, started from the activity with
                 // request code 0, so the result goes to the activity's onActivityResult.
                 if (bankCards.get(position).getComplete() == 0) { //未完善信息完善
-                    Intent intent = new Intent(getActivity(), ActivityWithdrawLKBankCardConfirm.class);
-                    intent.putExtra("cardinfo", bankCards.get(position));
+                    Intent intent = new Intent(getActivity(), ActivityBankCardInfoForErro.class);
+                    intent.putExtra("bankCardId", bankCards.get(position).getBankCardId());
                     getActivity().startActivityForResult(intent, 0);
                     return;
                 }
@@ -184,11 +187,11 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
      * 获取银行卡列表
      */
     public void loadBankCards() {
-        HashMap<String, String> mapParams = RequestParams.getBaseParams();
+        HashMap<String, String> mapParams = RequestParams.create();
         mapParams.put("method", "mz.app.mybankcard.list");
-        mapParams.put("sessionId", SpUtils.getString(app, "sessionId"));
+        mapParams.put("sessionId", UserSession.getInstance().getSessionId());
         mapParams.put("sign", SignUtils.sign(mapParams, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, mapParams, new HttpResponseHandler() {
+        HttpClient.post(app.serverUrl, mapParams, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -212,7 +215,7 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
                         loadNoOrder();
                     } else if (result.getStatus() == ConstantStatus.SESSIONID_INVALULD) {
                         // Invalid session: the dialog's button logs the user out.
-                        showError(result.getNotes(), "その", new DialogInterface.OnClickListener() {
+                        showError(result.getNotes(), "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UserManager.logout(getActivity(), true);
@@ -221,7 +224,7 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
                         });
                     } else {
                         showErrorTip(result.getNotes());
-                        emptyStateView.showState(Constant.NETWORK_ERROR);
+                        emptyStateView.showState(EmptyStateView.STATE_ERROR);
                     }
                 } catch (Throwable e){
                     // Parse errors are dropped with no message or state change.
@@ -233,7 +236,7 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable e, byte[] responseBody) {
                 showProgressState(false);
                 // Network failure switches the empty view to its error state.
-                emptyStateView.showState(Constant.NETWORK_ERROR);
+                emptyStateView.showState(EmptyStateView.STATE_ERROR);
             }
 
             @Override
@@ -254,11 +257,11 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
      * 获取no_order
      */
     public void loadNoOrder() {
-        HashMap<String, String> mapParams = RequestParams.getBaseParams();
+        HashMap<String, String> mapParams = RequestParams.create();
         mapParams.put("method", "mz.app.order.noorder.get");
-        mapParams.put("sessionId", SpUtils.getString(app, "sessionId"));
+        mapParams.put("sessionId", UserSession.getInstance().getSessionId());
         mapParams.put("sign", SignUtils.sign(mapParams, "abcdeabcdeabcdeabcdeabcde"));
-        HttpClient.post(app.baseUrl, mapParams, new HttpResponseHandler() {
+        HttpClient.post(app.serverUrl, mapParams, new HttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -268,12 +271,15 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
                     strFeedback = new String(responseBody, Consts.UTF_8.name());
                     BaseResult result = new Gson().fromJson(strFeedback, BaseResult.class);
                     if (result.getStatus() == ConstantStatus.DEFAULT_SUCCESS_STATUS) {
+                        // The add-card forms send this order number.
+                        ((ActivityWithdraw) getActivity()).cardText = new JsonParser().parse(strFeedback).getAsJsonObject()
+                                .getAsJsonObject("data").get("noOrder").getAsString();
                         // The listener is attached only here, so the button does nothing before
                         // this success.
                         addBankButton.setVisibility(View.VISIBLE);
                         addBankButton.setOnClickListener(addClickListener);
                     } else if (result.getStatus() == ConstantStatus.SESSIONID_INVALULD) {
-                        showError(result.getNotes(), "その", new DialogInterface.OnClickListener() {
+                        showError(result.getNotes(), "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 UserManager.logout(getActivity(), true);

@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilanor.R;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.http.ResponseDataHandler;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.vendor.image.ImageLoader;
 import com.brilanor.android.brilanor.view.myview.ClearEditText;
 
@@ -58,7 +58,7 @@ public class FragmentWithdrawConfirm extends BaseFragment implements View.OnClic
 
         // R.drawable.bank_logo is the fallback image passed to ImageLoader along with the bank's
         // logo.
-        ImageLoader.load(getActivity(), ((ActivityWithdraw) getActivity()).accountData.getBankLogo(), bankLogoView, R.drawable.bank_logo);
+        ImageLoader.display(getActivity(), ((ActivityWithdraw) getActivity()).accountData.getBankLogo(), bankLogoView, R.drawable.bank_logo);
 
         bankCardText.setText(((ActivityWithdraw) getActivity()).accountData.getBankName() +
                 "(" + ((ActivityWithdraw) getActivity()).accountData.getBankCardNo() + ")");
@@ -79,10 +79,10 @@ public class FragmentWithdrawConfirm extends BaseFragment implements View.OnClic
     }
 
     public void submitWithdraw(String id, String payPassword) {
-        HashMap<String, String> params = RequestParams.createParams();
+        HashMap<String, String> params = RequestParams.create();
 
         params.put("method", "mz.app.cash.confirm");
-        params.put("sessionId", SpUtils.getString(app, "sessionId"));
+        params.put("sessionId", UserSession.getInstance().getSessionId());
 
         params.put("id", id);
         params.put("payPassword", payPassword);
@@ -93,7 +93,7 @@ public class FragmentWithdrawConfirm extends BaseFragment implements View.OnClic
         params.put("sign", sign);
 
 
-        HttpClient.request(app.baseUrl, params, new ResponseDataHandler() {
+        HttpClient.post(app.serverUrl, params, new ResponseDataHandler() {
 
             @Override
             public void onSuccess(String statusCode, String data, HashMap<String, String> header) {

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brilanor.R;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.http.ResponseDataHandler;
-import com.brilanor.android.brilanor.util.LogUtils;
 import com.brilanor.android.brilanor.util.RequestParams;
 import com.brilanor.android.brilanor.util.SignUtils;
-import com.brilanor.android.brilanor.util.SpUtils;
+import com.brilanor.util.LogUtil;
 import com.brilanor.android.brilanor.view.myview.ClearEditText;
 
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
                     showWarningTip("请输入正确的验证码");
                     return;
                 }
-                verifyCode(SpUtils.getString(app, "sessionId"),
+                verifyCode(UserSession.getInstance().getSessionId(),
                         ((ActivityWithdraw) getActivity()).withdrawData.getNoOrder(),
                         verifyCodeInput.getText().toString().trim());
                 break;
@@ -104,7 +104,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
 
                 // Clears the old code so it is not submitted against the newly sent message.
                 verifyCodeInput.setText("");
-                resendSms(SpUtils.getString(app, "sessionId"),
+                resendSms(UserSession.getInstance().getSessionId(),
                         ((ActivityWithdraw) getActivity()).withdrawData.getNoOrder());
 
                 break;
@@ -123,7 +123,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
      * @param noOrder
      */
     public void resendSms(String sessionId, String noOrder) {
-        HashMap<String, String> params = RequestParams.createParams();
+        HashMap<String, String> params = RequestParams.create();
 
         params.put("method", "mz.app.order.pay.resend.sms");
         params.put("sessionId", sessionId);
@@ -134,7 +134,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
         params.put("sign", sign);
 
 
-        HttpClient.request(app.baseUrl, params, new ResponseDataHandler() {
+        HttpClient.post(app.serverUrl, params, new ResponseDataHandler() {
 
             @Override
             public void onSuccess(String statusCode, String data, HashMap<String, String> header) {
@@ -159,7 +159,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
      * @param verifyCode
      */
     public void verifyCode(String sessionId, String noOrder, String verifyCode) {
-        HashMap<String, String> params = RequestParams.createParams();
+        HashMap<String, String> params = RequestParams.create();
 
         params.put("method", "mz.app.order.pay.verify");
         params.put("sessionId", sessionId);
@@ -170,7 +170,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
         params.put("sign", sign);
 
 
-        HttpClient.request(app.baseUrl, params, new ResponseDataHandler() {
+        HttpClient.post(app.serverUrl, params, new ResponseDataHandler() {
 
             @Override
             public void onSuccess(String statusCode, String data, HashMap<String, String> header) {
@@ -208,7 +208,7 @@ public class FragmentWithdrawRechargeConfirm extends BaseFragment implements Vie
 
         @Override
         public void onTick(long millisUntilFinished) {
-            LogUtils.debug(millisUntilFinished + "");
+            LogUtil.mzlog(millisUntilFinished + "");
             button.setEnabled(false);
             // Integer division truncates, e.g. 59400 ms left shows 59.
             button.setText("重新发送(" + millisUntilFinished / 1000 + ")");

@@ -22,7 +22,7 @@ public class FragmentWithdrawSuccess extends WebFragment {
     protected String getUrl() {
         // The host's amount text is inserted as-is into the money query value of the configured
         // success URL, e.g. amount "100.00" gives "<url>?money=100.00".
-        return String.format("%s?money=%s", SpUtils.getConfigString(app, "cashSuccessUrl"), ((ActivityWithdraw) getActivity()).amountText);
+        return String.format("%s?money=%s", SpUtils.getString(app, "cashSuccessUrl"), ((ActivityWithdraw) getActivity()).amountText);
     }
 
     @Override

@@ -21,6 +21,7 @@ public class UserItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent i = new Intent(fragment.getActivity(), ActivityMsgInfo.class);
         i.putExtra("messageId", fragment.messages.get(position).getMessageId());
+        i.putExtra("read", fragment.messages.get(position).getRead());
         i.putExtra("messageType", 1);
         fragment.startActivity(i);
     }

@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.util.ShareHelper;
 import com.brilanor.android.brilanor.view.myview.ContentWebView;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -182,8 +181,7 @@ public class WebFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // Hands the result to the Umeng SSO handler registered for this request code; codes
         // without a handler are ignored.
-        ShareHelper helper = new ShareHelper(this.getActivity());
-        UMSsoHandler ssoHandler = helper.socialService.getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = app.mController.getConfig().getSsoHandler(requestCode);
         if (null != ssoHandler) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }

@@ -1,12 +1,15 @@
 package com.brilanor.android.brilanor.view;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.Button;
 
+import com.alibaba.fastjson.JSON;
 import com.brilanor.R;
+import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.dialog.ConfirmDialog;
 import com.brilanor.android.brilanor.http.HttpClient;
 import com.brilanor.android.brilanor.http.ResponseDataHandler;
@@ -46,15 +49,18 @@ public class WebViewInvestmentingActivity extends ActivityWebView {
 
     private void loadDetail() {
         String partId = getIntent().getStringExtra("partId");
-        HashMap<String, String> params = RequestParams.createMethodParams("mz.app.myinvest.detail");
+        HashMap<String, String> params = RequestParams.create();
+        params.put("method", "mz.app.myinvest.detail");
+        params.put("sessionId", UserSession.getInstance().getSessionId());
         params.put("partId", partId);
         String sign = SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde");
         params.put("sign", sign);
-        HttpClient.request(this.app.baseUrl, params, new ResponseDataHandler() {
+        HttpClient.post(this.app.serverUrl, params, new ResponseDataHandler() {
 
             @Override
             public void onSuccess(String statusCode, String data, HashMap<String, String> header) {
-
+                // 可赎回的投资才显示赎回按钮
+                redeemButton.setVisibility(JSON.parseObject(data).getIntValue("isRedeem") == 1 ? View.VISIBLE : View.GONE);
             }
 
         }, "mz.app.myinvest.detail");
@@ -116,16 +122,19 @@ public class WebViewInvestmentingActivity extends ActivityWebView {
     final void redeem(String payPassword) {
         String partId = getIntent().getStringExtra("partId");
 
-        HashMap<String, String> params = RequestParams.createMethodParams("mz.app.invest.redeem");
+        HashMap<String, String> params = RequestParams.create();
+        params.put("method", "mz.app.invest.redeem");
+        params.put("sessionId", UserSession.getInstance().getSessionId());
         params.put("partId", partId);
         params.put("payPassword", payPassword);
         String sign = SignUtils.sign(params, "abcdeabcdeabcdeabcdeabcde");
         params.put("sign", sign);
-        HttpClient.request(this.app.baseUrl, params, new ResponseDataHandler() {
+        HttpClient.post(this.app.serverUrl, params, new ResponseDataHandler() {
 
             @Override
             public void onSuccess(String statusCode, String data, HashMap<String, String> header) {
                 // On success the screen just closes.
+                startActivity(new Intent(WebViewInvestmentingActivity.this, RedeemSuccessActivity.class));
                 WebViewInvestmentingActivity.this.finish();
             }
 

@@ -9,23 +9,22 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.MZApplication;
+import com.brilanor.app.MZApplication;
 import com.brilanor.android.brilanor.UserSession;
 import com.brilanor.android.brilanor.broadCastReceiver.HomeKeyEventBroadCastReceiver;
-import com.brilanor.android.brilanor.dialog.DialogFactory;
-import com.brilanor.android.brilanor.dialog.LoadingDialog;
-import com.brilanor.android.brilanor.event.login.LoginEvent;
-import com.brilanor.android.brilanor.tip.PopupToast;
-import com.brilanor.android.brilanor.tip.TipConfig.TipAnimation;
-import com.brilanor.android.brilanor.tip.TipConfig.TipColor;
-import com.brilanor.android.brilanor.tip.TipConfig.TipIconSide;
-import com.brilanor.android.brilanor.tip.TipConfig.TipStyle;
-import com.brilanor.android.brilanor.util.LogUtils;
-import com.brilanor.android.brilanor.util.ShareHelper;
+import com.brilanor.util.AlertDialog;
+import com.brilanor.util.ProgressDialog;
+import com.brilanor.android.brilanor.model.LoginEvent;
+import com.brilanor.android.brilanor.popup.PopupToast;
+import com.brilanor.android.brilanor.popup.TipConfig.TipAnimation;
+import com.brilanor.android.brilanor.popup.TipConfig.TipColor;
+import com.brilanor.android.brilanor.popup.TipConfig.TipIconSide;
+import com.brilanor.android.brilanor.popup.TipConfig.TipStyle;
+import com.brilanor.util.LogUtil;
 import com.brilanor.android.brilanor.util.SpUtils;
 import com.brilanor.android.brilanor.http.HttpClient;
-import com.brilanor.android.brilanor.view.ActivityGestureLockLogin;
-import com.network.http.HttpRequest;
+import com.brilanor.ui.ActivityGestureLock;
+import com.c.a.ah;
 import com.ui.widget.EmptyStateView;
 import com.umeng.socialize.sso.UMSsoHandler;
 
@@ -60,14 +59,14 @@ public class BaseActivity extends BaseToolbarActivity {
     }
 
     /**
-     * The gesture flag is stored per user under the key userId + "isSetGesturePwd". Because this
+     * The gesture flag is the logged-in member's "isSetGestureLock" (1 when set). Because this
      * runs from onResume, the lock screen opens every time the activity comes back while
      * "homekeydown" is true.
      */
     protected void checkGestureLock() {
         if (SpUtils.getBoolean(this, "homekeydown")
-                && SpUtils.getBoolean(app, SpUtils.getString(app, "userId") + "isSetGesturePwd")) {
-            startActivity(new Intent(this, ActivityGestureLockLogin.class));
+                && SpUtils.getInt(app, "isSetGestureLock") == 1) {
+            startActivity(new Intent(this, ActivityGestureLock.class));
         }
     }
 
@@ -131,9 +130,9 @@ public class BaseActivity extends BaseToolbarActivity {
     public void onEventMainThread(LoginEvent event) {
         // ThreadMode.MAIN delivers this on the UI thread, so navigateTo can start the activity
         // directly.
-        if (event.isSuccess() && UserSession.getInstance().isLogin()
-                && SpUtils.getBoolean(this, SpUtils.getString(app, "userId") + "isSetGesturePwd"))
-            navigateTo(ActivityGestureLockLogin.class);
+        if (event.isSuccess() && UserSession.getInstance().isLoggedIn()
+                && SpUtils.getInt(this, "isSetGestureLock") == 1)
+            navigateTo(ActivityGestureLock.class);
     }
 
     /**
@@ -146,7 +145,7 @@ public class BaseActivity extends BaseToolbarActivity {
             alertDialog.dismiss();
             alertDialog = null;
         }
-        alertDialog = new DialogFactory.AlertDialogBuilder(this)
+        alertDialog = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
                 .setNegativeButton(negativeButton, onNegativeClickListener)
@@ -165,7 +164,7 @@ public class BaseActivity extends BaseToolbarActivity {
     public void showLoadingDialog(String msg) {
         // Keeps at most one loading dialog; the field is null whenever no dialog is showing.
         dismissLoadingDialog();
-        loadingDialog = new LoadingDialog(this, msg, R.style.Dialog);
+        loadingDialog = new ProgressDialog(this, msg, R.style.Dialog, null);
         loadingDialog.setOwnerActivity(this);
         loadingDialog.setCancelable(false);
         loadingDialog.setCanceledOnTouchOutside(false);
@@ -193,14 +192,14 @@ public class BaseActivity extends BaseToolbarActivity {
     /**
      * Replaces any toast still on screen. Duration is in milliseconds.
      */
-    private void showToast(String message, int color) {
+    private void showToast(String message, TipColor color) {
         dismissPopupToast();
         try {
             popupToast = new PopupToast(this, TipStyle.STANDARD);
-            popupToast.setMessage(message);
+            popupToast.setText(message);
             popupToast.setAnimation(TipAnimation.POPUP);
             popupToast.setTextSize(16);
-            popupToast.setColor(color);
+            popupToast.setBackgroundColor(color);
             popupToast.setDuration(3500);
             popupToast.setAnimation(TipAnimation.FLYIN);
             popupToast.setIcon(R.drawable.icon_dark_info, TipIconSide.LEFT);
@@ -225,7 +224,7 @@ public class BaseActivity extends BaseToolbarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to the Umeng SSO handler registered for this request code. The
         // handler is null for requests that were not SSO logins.
-        UMSsoHandler ssoHandler = new ShareHelper(this).shareApi.getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = app.mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
@@ -237,9 +236,9 @@ public class BaseActivity extends BaseToolbarActivity {
      */
     public abstract class DialogRequestCallback<T> extends HttpClient.HttpCallback<T> {
         @Override
-        public void onFailure(HttpRequest error) {
-            super.onFailure(error);
-            LogUtils.print("loading...");
+        public void onStart(ah request) {
+            super.onStart(request);
+            LogUtil.mzlog("loading...");
             showLoadingDialog((String) null);
         }
 
@@ -247,7 +246,7 @@ public class BaseActivity extends BaseToolbarActivity {
         @Override
         public void onFinish() {
             super.onFinish();
-            LogUtils.print("Sample-okHttp");
+            LogUtil.mzlog("Sample-okHttp");
             dismissLoadingDialog();
         }
     }
@@ -258,16 +257,16 @@ public class BaseActivity extends BaseToolbarActivity {
      */
     public abstract class SilentRequestCallback<T> extends HttpClient.HttpCallback<T> {
         @Override
-        public void onFailure(HttpRequest error) {
-            super.onFailure(error);
-            LogUtils.print("loading...");
+        public void onStart(ah request) {
+            super.onStart(request);
+            LogUtil.mzlog("loading...");
         }
 
 
         @Override
         public void onFinish() {
             super.onFinish();
-            LogUtils.print("Sample-okHttp");
+            LogUtil.mzlog("Sample-okHttp");
         }
     }
 }

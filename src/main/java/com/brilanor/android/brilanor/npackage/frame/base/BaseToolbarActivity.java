@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brilanor.R;
-import com.brilanor.android.brilanor.util.ActivityStack;
+import com.brilanor.app.MZApplication;
 
 public class BaseToolbarActivity extends AppCompatActivity {
 
@@ -34,14 +34,14 @@ public class BaseToolbarActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every activity in this hierarchy is tracked in ActivityStack from creation until
+        // Every activity in this hierarchy is tracked in the application's list from creation until
         // onDestroy, where it is removed before super.onDestroy.
-        ActivityStack.getInstance().add(this);
+        ((MZApplication) getApplication()).addActivity(this);
     }
 
     @Override
     protected void onDestroy() {
-        ActivityStack.getInstance().remove(this);
+        ((MZApplication) getApplication()).removeActivity(this);
         super.onDestroy();
     }
 

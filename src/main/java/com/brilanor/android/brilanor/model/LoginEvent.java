@@ -1,0 +1,13 @@
+package com.brilanor.android.brilanor.model;
+
+/**
+ * 登录结果事件（EventBus）
+ */
+public class LoginEvent {
+
+    private boolean success;
+
+    public boolean isSuccess() {
+        return success;
+    }
+}
