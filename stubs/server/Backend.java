@@ -220,6 +220,19 @@ final class Backend {
         return sms.get(phone);
     }
 
+    /** Moves the member's orders and investments days into the past, as if that time had gone by for them. */
+    synchronized void age(String phone, int days) throws Fail {
+        long d = days * DAY;
+        for (Invest v : mine(known(phone))) {
+            v.created -= d;
+            v.paid -= v.paid > 0 ? d : 0;
+            v.start -= v.start > 0 ? d : 0;
+            v.end -= v.end > 0 ? d : 0;
+            v.redeemTime -= v.redeemTime > 0 ? d : 0;
+            v.toAccount -= v.toAccount > 0 ? d : 0;
+        }
+    }
+
     synchronized JSONObject call(String path, Map<String, String> params, String token) {
         Endpoint e = table.get(path);
         now = System.currentTimeMillis();
@@ -545,8 +558,8 @@ final class Backend {
             sendSms(c.m.phone);
         });
         on("mobile/member/payverify.htm", 50, true, c -> {
+            // The bank's SMS code confirms the payment: the app's SMS step asks for no pay password.
             Invest v = unpaid(c.m, c.p("noOrder"));
-            checkPay(c.m, c.p("payPassword"));
             checkCode(c.m.phone, c.p("verifyCode"));
             if (c.m.cards.isEmpty()) {
                 throw new Fail("请先绑定银行卡");
@@ -595,11 +608,12 @@ final class Backend {
 
         // redemption
         on("mobile/member/queryPaymentOrder.htm", 100, true, c -> {
+            // Without the card the investment was paid with (deleted since), the member adds a new one.
             Card card = invest(c.m, c.p("partId")).card;
-            if (card != null) {
+            if (card != null && c.m.cards.contains(card)) {
                 c.put("bankCard", o("bankCardId", card.id, "bankCardNo", card.no, "bankName", card.bank.getString("name"),
                         "identNum", c.m.identNum, "branchId", card.branchId, "bankBranch", card.branch, "phone", card.phone,
-                        "enable", c.m.cards.contains(card) ? 0 : 1));
+                        "enable", 0));
             }
         });
         on("mobile/member/redemption.htm", 94, true, c -> {
@@ -627,7 +641,9 @@ final class Backend {
         });
         on("mobile/member/redeemFlowQuery.htm", 67, true, c -> {
             Invest v = redeemed(c.m, c.p("partId"));
-            c.put("data", o("id", v.partId.hashCode() & 0x7fffffff, "partId", v.partId, "status", v.status, "createTime", v.redeemTime,
+            // The flow's status: 1 submitted, 3 paid out, 4 failed.
+            c.put("data", o("id", v.partId.hashCode() & 0x7fffffff, "partId", v.partId, "status", v.status == 7 ? 3 : v.status == 8 ? 4 : 1,
+                    "createTime", v.redeemTime,
                     "principalInterest", fmt(v.amount + v.redeemInterest), "toAccountTime", date(v.toAccount)));
         });
 
@@ -665,6 +681,7 @@ final class Backend {
             }
             pay(c, v, null);
         });
+        on("mobile/earnCoupon.htm", 111, false, c -> c.put("data", absolute(seed.getJSONObject("earnCoupon"))));
         on("mobile/app/registrationGiftbag.htm", 146, true, c -> {
             JSONObject gift = seed.getJSONObject("giftbag"), jb = null, xs = null;
             for (Coupon cp : coupons) {

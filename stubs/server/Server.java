@@ -74,6 +74,15 @@ public final class Server {
         return backend.lastSmsCode(phone);
     }
 
+    /** Lets days go by for one member's investments: fixed terms end, redemptions reach the card. */
+    public void age(String phone, int days) throws IOException {
+        try {
+            backend.age(phone, days);
+        } catch (Backend.Fail e) {
+            throw new IOException(e.getMessage());
+        }
+    }
+
     /** The push token the app last reported for this device (modifyMobileToken), or null. */
     public String deviceToken(String deviceId) {
         return backend.deviceToken(deviceId);

@@ -10,17 +10,24 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.brilanor.R;
 import com.brilanor.aes.AES;
+import com.android.volley.RequestQueue;
 import com.brilanor.app.MZApplication;
+import com.brilanor.http.RequestManager;
 import com.brilanor.server.Server;
 import com.brilanor.ui.ActivityLogin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -48,11 +55,14 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper until done holds (the app's requests answer on other threads), for five seconds at most. */
+    /**
+     * Runs the main looper until done holds (the app's requests answer on other threads), for five
+     * seconds at most; the looper's clock goes on with the real one, so delays and animations end.
+     */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         return done.getAsBoolean();
     }
@@ -72,6 +82,39 @@ public final class TestServer {
     /** A phone number no member has yet. */
     public static synchronized String newPhone() {
         return "13" + String.format("%09d", RANDOM.nextInt(1000000000));
+    }
+
+    private static int identSeq;
+
+    /** An 18-digit ID number (born in the 1990s) with its right check digit that no member has yet. */
+    public static synchronized String newIdentNum() {
+        String s = String.format("110105%s%03d", new java.text.SimpleDateFormat("yyyyMMdd").format(
+                new java.util.Date(631152000000L + RANDOM.nextInt(3650) * 86400000L)), ++identSeq % 1000);
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (s.charAt(i) - '0') * w[i];
+        }
+        return s + "10X98765432".charAt(sum % 11);
+    }
+
+    /**
+     * Real-name verification (name, a new ID number) and a card bound to the member's phone, made
+     * on the server with the app's requests; the member then logs in again so the app holds them.
+     * Returns the ID number.
+     */
+    public static String verifyAndBindCard(Member m, String realName, String cardNo) throws Exception {
+        String token = ((MZApplication) RuntimeEnvironment.getApplication()).sp.getString("token", "");
+        String ident = newIdentNum();
+        postAs(token, "mobile/member/realAuthentication.htm", "userName", realName, "identNum", ident);
+        postAs(token, "mobile/member/bindBankCard.htm", "bankCardNo", cardNo, "phone", m.phone);
+        JSONObject r = postAs(token, "mobile/member/determine.htm", "bankCardNo", cardNo, "phone", m.phone,
+                "verifyCode", server.lastSmsCode(m.phone));
+        if (!"200".equals(r.optString("statusCode"))) {
+            throw new IllegalStateException("bind " + cardNo + ": " + r);
+        }
+        logIn(m);
+        return ident;
     }
 
     /**
@@ -102,8 +145,9 @@ public final class TestServer {
         ActivityLogin login = start(ActivityLogin.class, new Intent(RuntimeEnvironment.getApplication(), ActivityLogin.class));
         ((EditText) login.findViewById(R.id.input_user_id)).setText(m.phone);
         ((EditText) login.findViewById(R.id.input_user_pwd)).setText(m.password);
-        login.findViewById(R.id.btn_login).performClick();
         final SharedPreferences sp = ((MZApplication) RuntimeEnvironment.getApplication()).sp;
+        sp.edit().remove("token").commit(); // a member logged in already: wait for this login's reply
+        login.findViewById(R.id.btn_login).performClick();
         if (!await(() -> m.phone.equals(sp.getString("phone", "")) && sp.getString("token", "").length() > 1)) {
             throw new IllegalStateException("login " + m.phone + " did not finish");
         }
@@ -157,8 +201,9 @@ public final class TestServer {
     }
 
     /**
-     * For @After: destroys what build() made, so that no screen of this test stays subscribed to the
-     * (process-wide) EventBus or answers a late reply in the next test.
+     * For @After: destroys what build() made, drops the requests still on their way (their replies
+     * would reach this test's screens during the next test) and gives the next test an EventBus on
+     * which no screen of this one listens (the default bus lives as long as the process).
      */
     public static synchronized void finishAll() {
         for (ActivityController<?> c : built) {
@@ -169,6 +214,14 @@ public final class TestServer {
             }
         }
         built.clear();
+        try {
+            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+            newEventBus();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The fragment of that type that shows now in the activity, or null. */
@@ -189,6 +242,23 @@ public final class TestServer {
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /** The app's own adapter under a pull-to-refresh list, without the list's loading header and footer. */
+    public static ListAdapter rows(PullToRefreshListView list) {
+        ListAdapter a = list.getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    /** Pulls the list up for its next page: as the gesture ends, the list refreshes and calls the app's listener. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pullUp(PullToRefreshListView list) throws Exception {
+        java.lang.reflect.Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
+        state.setAccessible(true);
+        state.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] {true});
+        java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
     }
 
     /** Clicks the view under root that shows text (a dialog's button, say); false if there is none. */

@@ -135,6 +135,18 @@ public class InvestmentRecordDfkAdapte extends BaseAdapter {
 			}
 		});
 		/**
+		 * 长按删除
+		 */
+		convertView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				if(mDeleteListener!=null){
+					mDeleteListener.onDeleteListener(position, pb.getPartId(), v);
+				}
+				return mDeleteListener!=null;
+			}
+		});
+		/**
 		 * 立即支付
 		 */
 		holder.btn_pay.setOnClickListener(new View.OnClickListener() {

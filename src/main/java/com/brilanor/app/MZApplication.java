@@ -3691,7 +3691,7 @@ public class MZApplication extends MultiDexApplication {
                                 mInvestmentDetailsActListener.onInvestmentDetailsActListener(true, statusMsg, pb, agreementList);
                             } else {
                                 // For a non-200 reply the bean and agreement list are null.
-                                mInvestmentDetailsActListener.onInvestmentDetailsActListener(true, statusMsg, null, null);
+                                mInvestmentDetailsActListener.onInvestmentDetailsActListener(false, statusMsg, null, null);
                             }
                         }
                         else if (messageCode == 92 && null != mReceivedIncomeListListener) {
@@ -3896,9 +3896,7 @@ public class MZApplication extends MultiDexApplication {
                                     mBankCardBean.setBankName(bankInfo.optString("bankName"));
                                     mBankCardBean.setIdentNum(bankInfo.optString("identNum"));
                                     mBankCardBean.setBankBranchId(bankInfo.optString("branchId"));
-                                    // setBankBranchId is called twice, and bankBranch is written
-                                    // last. The bean's branch id holds the bankBranch text.
-                                    mBankCardBean.setBankBranchId(bankInfo.optString("bankBranch"));
+                                    mBankCardBean.setBankBranch(bankInfo.optString("bankBranch"));
                                     mBankCardBean.setPhone(bankInfo.optString("phone"));
                                     mBankCardBean.setEnable(bankInfo.optInt("enable"));
                                 }

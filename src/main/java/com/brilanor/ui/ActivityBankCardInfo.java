@@ -290,6 +290,8 @@ public class ActivityBankCardInfo extends BaseFragmentActivity implements View.O
 				String branchId = data.getStringExtra("branchId");
 				mBankCardBean.setBankBranch(branchName);
 				mBankCardBean.setBankBranchId(branchId);
+				mBankCardBean.setProvinceId(data.getIntExtra("provinceId", mBankCardBean.getProvinceId()));
+				mBankCardBean.setCityId(data.getIntExtra("cityId", mBankCardBean.getCityId()));
 			}
 			text_bankinfo.setText(branchName);
 			showDialogForProgress("正在修改...");

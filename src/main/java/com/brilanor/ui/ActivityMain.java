@@ -53,6 +53,7 @@ import com.brilanor.im.HXSDKHelper;
 import com.brilanor.im.MZHXSDKHelper;
 import com.brilanor.im.util.CommonUtils;
 import com.brilanor.android.brilanor.service.CheckAppFrontOrBackgroundService;
+import com.brilanor.android.brilanor.service.DBinitService;
 import com.brilanor.util.AlertDialogOfSingleButtonForLevelChangeMsg;
 import com.brilanor.util.AlertDialogWithDownload;
 import com.brilanor.util.AppCommentDialog;
@@ -171,6 +172,8 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
         // 启动前后台检测服务
         Intent toStartServiceOfCheckAppFrontOrBackgroundService = new Intent(ActivityMain.this, CheckAppFrontOrBackgroundService.class);
         startService(toStartServiceOfCheckAppFrontOrBackgroundService);
+        // 初始化地区数据库（选择开户支行的省市）
+        startService(new Intent(ActivityMain.this, DBinitService.class));
 
         // The version check is delayed 3000 ms so it does not compete with the splash screen.
         Message m = new Message();

@@ -16,6 +16,8 @@ import com.brilanor.adapter.TabFragmentAdapter;
 import com.brilanor.app.MZApplication;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
+
 /**
  * Shows the user's coupons in two tabs. The "我要赚金包" button stays hidden until setEarnCoupon
  * reports success.
@@ -46,6 +48,10 @@ public class ActivityMyCoupon extends BaseFragmentActivity implements View.OnCli
 		setContentView(R.layout.activity_mycoupon);
 		initView();
 		wang_coupon.setVisibility(View.INVISIBLE);
+		app.setEarnCoupon(this);
+		HashMap<String, String> hm = new HashMap<String, String>();
+		hm.put("userId", mSharedPreferences.getInt("userId", 0) + "");
+		httpRequestForPost(hm, MZApplication.earnCoupon, "earnCoupon");
 	}
 
 	@Override

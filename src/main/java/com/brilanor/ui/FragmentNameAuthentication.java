@@ -200,6 +200,7 @@ public class FragmentNameAuthentication extends BaseFragment implements View.OnC
         if(success){
             showMsgForSuccess("认证成功!");
             mSharedPreferences.edit().putInt("isVerify", 1).commit();
+            mSharedPreferences.edit().putInt("verifyStatus", 1).commit();
             // The stored realName is read from the field when the result arrives, not taken from
             // the value that was sent.
             mSharedPreferences.edit().putString("realName", input_real_name.getText().toString().trim()+"").commit();

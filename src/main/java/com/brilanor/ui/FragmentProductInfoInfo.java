@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
+import com.brilanor.bean.AdBean;
 import com.brilanor.bean.ProductBean;
 
 import java.util.ArrayList;
@@ -202,8 +203,8 @@ public class FragmentProductInfoInfo extends BaseFragment implements View.OnClic
     }
 
     /**
-     * Pages one ImageView per image URL. Each view is tagged with its URL and opens that URL in
-     * ActivityImageViewer when tapped.
+     * Pages one ImageView per image URL. Each view is tagged with its URL and opens the images in
+     * ActivityImageViewer at its own page when tapped.
      */
     class AdAdapter extends PagerAdapter {
 
@@ -235,8 +236,15 @@ public class FragmentProductInfoInfo extends BaseFragment implements View.OnClic
                 @Override
                 public void onClick(View arg0) {
                     Intent toImageView = new Intent(getActivity(),ActivityImageViewer.class);
-                    // The viewer receives the URL under the "url" extra.
-                    toImageView.putExtra("url", imageList.get(position));
+                    // The viewer reads the images under "imageList" and starts at "currentIndex".
+                    ArrayList<AdBean> images = new ArrayList<AdBean>();
+                    for (String url : imageList) {
+                        AdBean ab = new AdBean();
+                        ab.setImage_url(url);
+                        images.add(ab);
+                    }
+                    toImageView.putParcelableArrayListExtra("imageList", images);
+                    toImageView.putExtra("currentIndex", position);
                     getActivity().startActivity(toImageView);
                 }
             });

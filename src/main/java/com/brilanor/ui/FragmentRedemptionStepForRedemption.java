@@ -277,6 +277,7 @@ public class FragmentRedemptionStepForRedemption extends BaseFragment implements
 				text_card_name_number.setEnabled(true);
 				showMsgForSuccess("请添加新的银行卡");
 				text_msg.setVisibility(View.VISIBLE);
+				((ActivityRedemption) getActivity()).switchToFragmentRedemptionStepForSignBankCard();
 				
 			}else{
 				((ActivityRedemption) getActivity()).bankCard = mBankCardBean;

@@ -28,14 +28,14 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGestureLockTest {
 
+    private static final int[] L = {0, 3, 6, 7}, Z = {0, 1, 2, 4, 6, 7, 8};
+
+    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
+
     @After
     public void finishScreens() {
         TestServer.finishAll();
     }
-
-    private static final int[] L = {0, 3, 6, 7}, Z = {0, 1, 2, 4, 6, 7, 8};
-
-    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
 
     /** Drags over the cells (0..8, row by row) of the screen's pattern view. */
     private static void draw(Activity screen, int... cells) {
@@ -57,6 +57,10 @@ public class ActivityGestureLockTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.onTouchEvent(event);
         event.recycle();
+    }
+
+    private static boolean isLock(Intent started) {
+        return started != null && started.getComponent().getClassName().equals(ActivityGestureLock.class.getName());
     }
 
     /** The More tab's gesture row as a logged-in member taps it. */
@@ -91,8 +95,7 @@ public class ActivityGestureLockTest {
         // Entry: the home tab logs in again and the lock asks for the pattern.
         ActivityMain again = TestServer.start(ActivityMain.class, null);
         final Intent[] started = new Intent[1]; // the guide may come first
-        assertTrue(TestServer.await(() -> (started[0] = shadowOf(again).getNextStartedActivity()) != null
-                && started[0].getComponent().getClassName().equals(ActivityGestureLock.class.getName())));
+        assertTrue(TestServer.await(() -> isLock(started[0]) || isLock(started[0] = shadowOf(again).getNextStartedActivity())));
         ActivityGestureLock lock = TestServer.start(ActivityGestureLock.class, started[0]);
         draw(lock, L);
         assertEquals("手势密码错误！", ((TextView) lock.findViewById(R.id.text_msg)).getText().toString());

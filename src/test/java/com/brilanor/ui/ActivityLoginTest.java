@@ -28,12 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest {
 
+    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
+
     @After
     public void finishScreens() {
         TestServer.finishAll();
     }
-
-    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
 
     /** Whether token is a session the server knows. */
     static boolean live(String token) {

@@ -104,7 +104,8 @@ public class ActivityRegisterTest {
 
         final String taken = TestServer.registerMember(TestServer.newPhone(), "abc123456").phone;
         ActivityRegister register = stepA(main, taken, true);
-        assertTrue(TestServer.await(() -> TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往登录")));
+        assertTrue(TestServer.await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手机号码已被注册")));
+        assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往登录"));
         Intent toLogin = shadowOf(register).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(taken, toLogin.getStringExtra("user_name"));

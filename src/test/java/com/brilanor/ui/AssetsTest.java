@@ -48,7 +48,6 @@ public class AssetsTest {
     public void myAccountFetchesTheFigures() throws Exception {
         TestServer.Member member = TestRouter.fundedMember(200);
         TestRouter.invest(member, 201, "100");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ActivityMyAccount account = Robolectric.buildActivity(ActivityMyAccount.class).setup().get();
         final TextView principal = (TextView) account.findViewById(R.id.text_dsbj);
         assertTrue(TestServer.await(() -> principal.getText().toString().equals("待收本金\n100.00")));

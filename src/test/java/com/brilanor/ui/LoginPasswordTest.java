@@ -29,12 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordTest {
 
+    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
+
     @After
     public void finishScreens() {
         TestServer.finishAll();
     }
-
-    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
 
     /** Whether the server takes this password for the phone. */
     private static boolean logsIn(String phone, String password) throws Exception {

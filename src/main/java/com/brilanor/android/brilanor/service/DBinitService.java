@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.activeandroid.query.Select;
-import com.brilanor.android.brilanor.db.AreaModel;
+import com.brilanor.db.AreaModel;
 import com.brilanor.android.brilanor.db.DBinit;
 
 import java.util.List;

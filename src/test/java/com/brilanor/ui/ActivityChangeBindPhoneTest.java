@@ -1,0 +1,85 @@
+package com.brilanor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brilanor.R;
+import com.brilanor.TestServer;
+import com.brilanor.app.MZApplication;
+import com.brilanor.server.Server;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Changing the bound phone: a code to the old phone, then one to the new phone, which then logs in. */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityChangeBindPhoneTest {
+
+    private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
+
+    /** The change screen as the personal centre's phone row and its menu open it; the code asked for the old phone. */
+    private ActivityChangeBindPhone oldPhoneStep(String phone) throws Exception {
+        ActivityPersonInfo info = TestServer.start(ActivityPersonInfo.class, new Intent(app, ActivityPersonInfo.class));
+        info.findViewById(R.id.ll_phone).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.update_bind_phone).performClick();
+        ActivityChangeBindPhone change = TestServer.next(info);
+        TestServer.shown(change, FragmentChangeBindPhoneCheckOldPhone.class).getView().findViewById(R.id.btn_send_sms_code).performClick();
+        assertTrue(TestServer.await(() -> "短信验证码已下发，请注意查收！".equals(ShadowToast.getTextOfLatestToast())));
+        return change;
+    }
+
+    private static void next(View step, String code) {
+        ((EditText) step.findViewById(R.id.input_sms_code)).setText(code);
+        step.findViewById(R.id.btn_next).performClick();
+    }
+
+    @Test
+    public void boundPhoneChangesAndTheNewPhoneLogsIn() throws Exception {
+        final Server server = TestServer.get();
+        TestServer.Member m = TestServer.loginNewMember();
+        final ActivityChangeBindPhone change = oldPhoneStep(m.phone);
+        next(TestServer.shown(change, FragmentChangeBindPhoneCheckOldPhone.class).getView(), server.lastSmsCode(m.phone));
+        assertTrue(TestServer.await(() -> TestServer.shown(change, FragmentChangeBindPhoneCheckNewPhone.class) != null));
+
+        View step = TestServer.shown(change, FragmentChangeBindPhoneCheckNewPhone.class).getView();
+        final String phone = TestServer.newPhone();
+        ((EditText) step.findViewById(R.id.input_new_phone)).setText(phone);
+        step.findViewById(R.id.btn_send_sms_code).performClick();
+        assertTrue(TestServer.await(() -> server.lastSmsCode(phone) != null));
+        next(step, server.lastSmsCode(phone));
+        assertTrue(TestServer.await(() -> TestServer.shown(change, FragmentChangeBindPhoneBindSuccess.class) != null));
+        assertTrue(((TextView) change.findViewById(R.id.text_new_phone)).getText().toString().contains(phone));
+        assertEquals(phone, app.sp.getString("phone", ""));
+
+        TestServer.logIn(new TestServer.Member(phone, m.password));
+        assertEquals("400", TestServer.post("mobile/mobile_login.htm", "m_username", m.phone, "m_password", m.password).getString("statusCode"));
+    }
+
+    @Test
+    public void aWrongCodeForTheOldPhoneKeepsTheFirstStep() throws Exception {
+        Server server = TestServer.get();
+        TestServer.Member m = TestServer.loginNewMember();
+        ActivityChangeBindPhone change = oldPhoneStep(m.phone);
+        next(TestServer.shown(change, FragmentChangeBindPhoneCheckOldPhone.class).getView(),
+                server.lastSmsCode(m.phone).equals("000000") ? "000001" : "000000");
+        assertTrue(TestServer.await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(TestServer.shown(change, FragmentChangeBindPhoneCheckNewPhone.class));
+        assertEquals(m.phone, app.sp.getString("phone", ""));
+    }
+}

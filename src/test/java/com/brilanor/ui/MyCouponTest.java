@@ -1,0 +1,73 @@
+package com.brilanor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brilanor.R;
+import com.brilanor.TestRouter;
+import com.brilanor.TestServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** My coupons: the registration gift is usable and opens its product; once used it moves to the history. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCouponTest {
+
+    @Test
+    public void theGiftCouponListsAndOpensItsProductTheButtonTheAdPage() throws Exception {
+        TestServer.newEventBus();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        TestServer.loginNewMember();
+        main.findViewById(R.id.tab_content_me).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestServer.shown(main, FragmentMe.class).getView().findViewById(R.id.ll_my_coupon).performClick();
+        ActivityMyCoupon coupons = TestServer.next(main);
+        final PullToRefreshListView list = (PullToRefreshListView) TestServer.shown(coupons, FragmentMyCouponUseful.class)
+                .getView().findViewById(R.id.list_view);
+        final ListAdapter usable = TestServer.rows(list);
+        TestServer.await(() -> usable.getCount() == 1 && coupons.wang_coupon.getVisibility() == View.VISIBLE);
+        System.out.println("DEBUG " + usable.getCount() + " " + coupons.wang_coupon.getVisibility() + " " + TestServer.postAs(InvestmentRecordTest.token(), "mobile/earnCoupon.htm", "userId", "1"));
+        assertEquals("50元", InvestmentRecordTest.text(usable.getView(0, null, null), R.id.text_coupon_price));
+
+        ListView rows = list.getRefreshableView();
+        rows.performItemClick(usable.getView(0, null, rows), 1, 0);
+        Intent product = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(ActivityProductInfo.class.getName(), product.getComponent().getClassName());
+        assertTrue(product.getBooleanExtra("isJBY", false));
+
+        coupons.wang_coupon.performClick();
+        Intent ad = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(ActivityAdInfo.class.getName(), ad.getComponent().getClassName());
+        assertEquals(TestServer.get().url() + "topic/app-activity.html", ad.getStringExtra("url"));
+    }
+
+    @Test
+    public void aUsedCouponMovesToTheHistoryAndTheCurrentTabSaysThereIsNone() throws Exception {
+        TestRouter.fundedMember(100);
+        String token = InvestmentRecordTest.token();
+        String couponId = TestServer.postAs(token, "mobile/couponList.htm", "type", "0", "pageNo", "1", "pageSize", "10")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("couponId");
+        String order = TestServer.postAs(token, "mobile/createCouponOrder.htm", "contentId", "301", "couponId", couponId).getString("noOrder");
+        TestServer.postAs(token, "mobile/couponSignPrepay.htm", "noOrder", order, "payPassword", "123456", "couponId", couponId);
+
+        ActivityMyCoupon coupons = Robolectric.buildActivity(ActivityMyCoupon.class).setup().get();
+        final View current = TestServer.shown(coupons, FragmentMyCouponUseful.class).getView();
+        final ListAdapter history = TestServer.rows((PullToRefreshListView) TestServer.shown(coupons, FragmentMyCouponUnuseful.class)
+                .getView().findViewById(R.id.list_view));
+        assertTrue(TestServer.await(() -> history.getCount() == 1 && current.findViewById(R.id.list_view).getVisibility() == View.GONE));
+        assertTrue(ActivityMsgTest.texts(current).contains("您还没有金包"));
+        ImageView badge = (ImageView) history.getView(0, null, null).findViewById(R.id.img_coupon_type);
+        assertEquals(R.drawable.icon_coupon_status_used, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+}
