@@ -206,6 +206,12 @@ public final class TestServer {
      * which no screen of this one listens (the default bus lives as long as the process).
      */
     public static synchronized void finishAll() {
+        // a progress dialog still showing would be dismissed by its own timer during a later test
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.dismiss();
+            }
+        }
         for (ActivityController<?> c : built) {
             try {
                 c.destroy();

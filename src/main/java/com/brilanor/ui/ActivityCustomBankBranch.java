@@ -72,6 +72,8 @@ public class ActivityCustomBankBranch extends BaseFragmentActivity implements
 				Intent data = new Intent();
 				data.putExtra("branchName", input_custom_branch.getText()
 						.toString());
+				// A typed branch has no branch number; callers send the id on with the name.
+				data.putExtra("branchId", "");
 				// Uses the custom result code 201, not RESULT_OK, so the caller must match 201.
 				setResult(201, data);
 				finish();

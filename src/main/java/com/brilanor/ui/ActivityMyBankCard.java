@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -49,11 +50,13 @@ public class ActivityMyBankCard extends BaseFragmentActivity implements View.OnC
 		backTitle = getIntent().getStringExtra("backTitle");
 		initView();
 		app.setMyBankListListener(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		app.setMyBankListListener(null);
 		app.removeActivity(this);
 	}

@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -55,6 +56,7 @@ public class ActivityPersonInfo extends BaseFragmentActivity implements View.OnC
         app.addActivity(this);
         app.setMyBankListListener(this);
         app.setLogoutListener(this);
+        EventBus.getDefault().register(this);
         // Must be read before initView, which uses it for the back button label; it may be null
         // when the extra is absent.
         string_back=getIntent().getStringExtra("back");
@@ -66,6 +68,7 @@ public class ActivityPersonInfo extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         app.removeActivity(this);
     }
 

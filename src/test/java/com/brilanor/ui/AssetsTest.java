@@ -1,7 +1,9 @@
 package com.brilanor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -42,6 +44,19 @@ public class AssetsTest {
         me.findViewById(R.id.ll_balance).performClick();
         ActivityBalance balance = TestServer.next(main);
         assertEquals("500.00", ((TextView) balance.findViewById(R.id.balance)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutTheWalletShowsNoFiguresAndAsksForLogin() throws Exception {
+        TestServer.get();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        main.findViewById(R.id.tab_content_me).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        android.view.View me = TestServer.shown(main, FragmentMe.class).getView();
+        assertEquals("0.00", ((TextView) me.findViewById(R.id.btn_total_income)).getText().toString());
+        assertFalse(me.findViewById(R.id.ll_total_assets).isEnabled());
+        me.findViewById(R.id.btn_login).performClick();
+        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

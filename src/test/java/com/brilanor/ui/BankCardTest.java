@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,10 +56,14 @@ public class BankCardTest {
                 "verifyCode", TestServer.get().lastSmsCode(m.phone));
     }
 
-    /** The card list as the me tab opens it, and the detail screen of the card whose number ends in last. */
-    static ActivityBankCardInfo info(String last) throws Exception {
-        ActivityMyBankCard my = TestServer.start(ActivityMyBankCard.class,
+    /** The card list as the me tab opens it. */
+    static ActivityMyBankCard myCards() {
+        return TestServer.start(ActivityMyBankCard.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityMyBankCard.class).putExtra("backTitle", "我的妙资"));
+    }
+
+    /** The detail screen of the listed card whose number ends in last. */
+    static ActivityBankCardInfo info(ActivityMyBankCard my, String last) throws Exception {
         final ListView list = (ListView) my.findViewById(R.id.listview_bank_list);
         JSONArray cards = cards();
         assertTrue(TestServer.await(() -> list.getCount() == cards.length()));
@@ -120,7 +125,10 @@ public class BankCardTest {
         assertEquals("6217001234567890", cards().getJSONObject(0).getString("bankCardNo"));
         assertTrue(TestServer.await(() -> "1张".equals(label.getText().toString())));
 
-        ActivityBankCardInfo info = info("7890");
+        TestServer.shown(main, FragmentMe.class).getView().findViewById(R.id.ll_bankcard).performClick();
+        ActivityMyBankCard my = TestServer.next(main);
+        assertEquals("我的妙资", ((TextView) my.findViewById(R.id.btn_back)).getText().toString());
+        ActivityBankCardInfo info = info(my, "7890");
         assertEquals("中国建设银行", ((TextView) info.findViewById(R.id.text_bank_card_name)).getText().toString());
         assertEquals("**** **** **** 7890", ((TextView) info.findViewById(R.id.text_bank_card_num)).getText().toString());
         assertEquals(m.phone, ((TextView) info.findViewById(R.id.input_phone)).getText().toString());
@@ -138,13 +146,21 @@ public class BankCardTest {
         assertEquals(0, cards().length());
     }
 
+    private static String texts(View v) {
+        StringBuilder b = new StringBuilder(v instanceof TextView ? "[" + ((TextView) v).getText() + "]" : "");
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     @Test
     public void aSecondCardBecomesDefaultAndTheOtherIsDeleted() throws Exception {
         TestServer.Member m = TestServer.loginNewMember();
         TestServer.verifyAndBindCard(m, "孙八", "6217001234567890");
         bind(m, "6222021234567891");
 
-        ActivityBankCardInfo icbc = info("7891");
+        ActivityBankCardInfo icbc = info(myCards(), "7891");
         assertTrue(icbc.findViewById(R.id.btn_set).isEnabled());
         icbc.findViewById(R.id.btn_set).performClick();
         assertTrue(TestServer.await(() -> "设置默认卡成功！".equals(ShadowToast.getTextOfLatestToast())));
@@ -152,12 +168,13 @@ public class BankCardTest {
         // the default card is not deleted: the screen says so and asks nothing
         icbc.findViewById(R.id.btn_action).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.action_delete).performClick();
-        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getLatestDialog().isShowing() + " " + ShadowToast.getTextOfLatestToast());
-        assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您无法删除快捷卡。"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("[您无法删除快捷卡。]"));
         assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals(2, cards().length());
 
-        ActivityBankCardInfo ccb = info("7890");
+        ActivityMyBankCard my = myCards();
+        final ListView list = (ListView) my.findViewById(R.id.listview_bank_list);
+        ActivityBankCardInfo ccb = info(my, "7890");
         ccb.findViewById(R.id.btn_action).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.action_delete).performClick();
         assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
@@ -166,6 +183,8 @@ public class BankCardTest {
         assertTrue(ccb.isFinishing());
         assertEquals(1, cards().length());
         assertEquals("6222021234567891", cards().getJSONObject(0).getString("bankCardNo"));
+        // the list the person returns to shows the card that is left
+        assertTrue(TestServer.await(() -> list.getCount() == 1));
     }
 
     @Test

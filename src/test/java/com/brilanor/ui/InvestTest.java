@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,8 +17,11 @@ import android.widget.TextView;
 import com.brilanor.R;
 import com.brilanor.TestServer;
 import com.brilanor.app.MZApplication;
+import com.brilanor.util.AppCommentDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Investing without a coupon (the pay SDK, the bank's SMS step) and with one, and the pay-success screen. */
@@ -97,7 +102,8 @@ public class InvestTest {
         ((EditText) auth.findViewById(R.id.text_ident_num)).setText(TestServer.newIdentNum());
         ((EditText) auth.findViewById(R.id.input_card)).setText("6222020200112233");
         auth.findViewById(R.id.btn_commit).performClick();
-        assertTrue(TestServer.await(() -> false) || true);
+        assertTrue(TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        ShadowLooper.idleMainLooper();
         // the pay stand-in answers unpaid: no success screen, the order waits unpaid
         assertNull(shadowOf(auth).peekNextStartedActivity());
         assertFalse(auth.isFinishing());
@@ -118,11 +124,11 @@ public class InvestTest {
         assertTrue(TestServer.await(() -> "中国工商银行(2233)".equals(card.getText().toString())));
         ((EditText) step.findViewById(R.id.input_money)).setText("1000");
         step.findViewById(R.id.btn_pay).performClick();
-        assertTrue(TestServer.await(() -> !pay.orderId.isEmpty()));
-        TestServer.await(() -> false);
+        assertTrue(TestServer.await(() -> !pay.orderId.isEmpty() && !ShadowDialog.getLatestDialog().isShowing()));
+        ShadowLooper.idleMainLooper();
         assertNull(shadowOf(pay).peekNextStartedActivity()); // the pay SDK answered unpaid
 
-        // the bank's SMS step, which only the old card-sign reply (code 48, sent by nothing now) opens: the test does
+        // the bank's SMS step: only the old card-sign reply (code 48, which nothing sends now) opens it, so the test does
         pay.switchToFragmentWangtInvestmentStepForPayFinal();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         View fin = pay.mFragmentWangtInvestmentStepForPayFinal.getView();
@@ -131,19 +137,134 @@ public class InvestTest {
         assertTrue(TestServer.await(() -> server.lastSmsCode(m.phone) != null));
         ((CheckBox) fin.findViewById(R.id.btn_check_pay)).setChecked(true);
         EditText code = (EditText) fin.findViewById(R.id.input_sms_code);
-        code.setText("000000".equals(TestServer.get().lastSmsCode(m.phone)) ? "111111" : "000000");
-        System.out.println("enabled " + fin.findViewById(R.id.btn_pay).isEnabled());
+        code.setText("12345"); // a wrong code: refused, the order stays unpaid
         fin.findViewById(R.id.btn_pay).performClick();
-        TestServer.await(() -> false);
-        System.out.println("dialog " + ProductsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        System.out.println(TestServer.postAs(token(), "mobile/member/getMyInvests.htm", "type", "6"));
-        code.setText(TestServer.get().lastSmsCode(m.phone));
+        assertTrue(TestServer.await(() -> ProductsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("短信验证码错误")));
+        assertEquals(0, firstOrder("6").getInt("status"));
+        code.setText(server.lastSmsCode(m.phone));
         fin.findViewById(R.id.btn_pay).performClick();
-        TestServer.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        System.out.println("dialog " + ProductsTest.text(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        assertTrue(TestServer.await(() -> shadowOf(pay).peekNextStartedActivity() != null));
         ActivtyPaySuccess ok = TestServer.next(pay);
-        System.out.println(((TextView) ok.findViewById(R.id.text_pay_succes)).getText());
-        System.out.println(product(102).getDouble("soldAmount") - sold);
-        System.out.println(TestServer.postAs(token(), "mobile/member/myAccount.htm"));
+        assertEquals("成功购买稳盈90天1000元", ((TextView) ok.findViewById(R.id.text_pay_succes)).getText().toString());
+        assertEquals(1000, product(102).getDouble("soldAmount") - sold, 0);
+        assertEquals(2, firstOrder("0").getInt("status"));
+        assertEquals("1000.00", TestServer.postAs(token(), "mobile/member/myAccount.htm").getJSONObject("account").getString("expectMoney"));
+        assertEquals(1000, app.sp.getInt("wealthValue", 0));
+    }
+
+    @Test
+    public void amountsTheProductCannotTakeAreRefusedAndAVerifiedMemberWithoutCardAddsOne() throws Exception {
+        TestServer.Member m = TestServer.loginNewMember();
+        ActivityWantInvestment pay = buy(details(102));
+        View step = pay.mFragmentWangtInvestmentStepForPay.getView();
+        EditText money = (EditText) step.findViewById(R.id.input_money);
+        step.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
+        money.setText("1050");
+        step.findViewById(R.id.btn_pay).performClick();
+        assertEquals("投资金额错误：累加投资金额100.0!", ShadowToast.getTextOfLatestToast());
+        money.setText("5000000"); // more than the product has left: the server refuses the order
+        step.findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("剩余可投金额不足")));
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+
+        TestServer.postAs(token(), "mobile/member/realAuthentication.htm", "userName", "李四", "identNum", TestServer.newIdentNum());
+        TestServer.logIn(m);
+        ActivityWantInvestment second = buy(details(102));
+        View step2 = second.mFragmentWangtInvestmentStepForPay.getView();
+        final TextView card = (TextView) step2.findViewById(R.id.text_bankcard_number);
+        assertTrue(TestServer.await(() -> "你还未绑定银行卡".equals(card.getText().toString())));
+        ((EditText) step2.findViewById(R.id.input_money)).setText("1000");
+        step2.findViewById(R.id.btn_pay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(second.mFragmentWangtInvestmentStepForAddBankCard.isVisible());
+        assertEquals("添加银行卡", ((TextView) second.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** The member's coupons of a kind (0 usable, 1 used or expired). */
+    private int coupons(String type) throws Exception {
+        return TestServer.postAs(token(), "mobile/couponList.htm", "type", type).getJSONObject("data").getJSONArray("list").length();
+    }
+
+    @Test
+    public void couponProductIsBoughtWithTheCouponWhichIsUsedUp() throws Exception {
+        TestServer.Member m = TestServer.loginNewMember();
+        TestServer.verifyAndBindCard(m, "王五", "6228480010001234");
+        payPassword(m);
+        double sold = product(301).getDouble("soldAmount");
+        ActivityWantInvestmentForCoupon pay = buy(details(301));
+        final View step = pay.mFragmentWangtInvestmentStepForPayOfCoupon.getView();
+        final TextView count = (TextView) step.findViewById(R.id.text_coupon_count);
+        assertTrue(TestServer.await(() -> "1张可用".equals(count.getText().toString())));
+        assertEquals("50", ((TextView) step.findViewById(R.id.text_coupon)).getText().toString());
+        ((EditText) step.findViewById(R.id.input_pay_pwd)).setText("123456");
+        step.findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestServer.await(() -> pay.mFragmentWangtInvestmentStepForPayFinalOfCoupon != null
+                && pay.mFragmentWangtInvestmentStepForPayFinalOfCoupon.isVisible()));
+        View fin = pay.mFragmentWangtInvestmentStepForPayFinalOfCoupon.getView();
+        assertEquals("使用50元金包购买金包专享30天50元", ((TextView) fin.findViewById(R.id.text_bank_money)).getText().toString());
+        ((CheckBox) fin.findViewById(R.id.btn_check_pay)).setChecked(true);
+        fin.findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestServer.await(() -> shadowOf(pay).peekNextStartedActivity() != null));
+        ActivtyPaySuccess ok = TestServer.next(pay);
+        assertEquals("成功购买金包专享30天50元", ((TextView) ok.findViewById(R.id.text_pay_succes)).getText().toString());
+        assertTrue(pay.isFinishing());
+        assertEquals(0, coupons("0"));
+        assertEquals(1, coupons("1"));
+        assertEquals(50, product(301).getDouble("soldAmount") - sold, 0);
+        assertEquals("50.00", firstOrder("0").getString("couponAmount"));
+    }
+
+    @Test
+    public void couponBuyingNeedsRealNameAndPayPasswordAndTheRightPayPassword() throws Exception {
+        TestServer.Member m = TestServer.loginNewMember();
+        ActivityProductInfo info = details(301);
+        assertEquals(ActivityAccountSecurityNew.class, buy(info).getClass());
+
+        payPassword(m);
+        TestServer.postAs(token(), "mobile/member/realAuthentication.htm", "userName", "赵六", "identNum", TestServer.newIdentNum());
+        TestServer.logIn(m);
+        ActivityWantInvestmentForCoupon pay = buy(details(301));
+        final View step = pay.mFragmentWangtInvestmentStepForPayOfCoupon.getView();
+        assertTrue(TestServer.await(() -> pay.couponList.size() == 1));
+        step.findViewById(R.id.btn_pay).performClick();
+        assertEquals("请输入交易密码！", ShadowToast.getTextOfLatestToast());
+        ((EditText) step.findViewById(R.id.input_pay_pwd)).setText("654321");
+        step.findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestServer.await(() -> pay.mFragmentWangtInvestmentStepForPayFinalOfCoupon != null
+                && pay.mFragmentWangtInvestmentStepForPayFinalOfCoupon.isVisible()));
+        View fin = pay.mFragmentWangtInvestmentStepForPayFinalOfCoupon.getView();
+        ((CheckBox) fin.findViewById(R.id.btn_check_pay)).setChecked(true);
+        fin.findViewById(R.id.btn_pay).performClick();
+        assertTrue(TestServer.await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(pay).peekNextStartedActivity());
+        assertEquals(1, coupons("0"));
+    }
+
+    @Test
+    public void paySuccessOffersTheSharingAndBackOnTheMainScreenAsksForACommentOnce() throws Exception {
+        TestServer.loginNewMember();
+        // verified on the server while paying (as the pay SDK's first payment does): the app learns it on the success screen
+        TestServer.postAs(token(), "mobile/member/realAuthentication.htm", "userName", "孙七", "identNum", TestServer.newIdentNum());
+        ActivityMain main = TestServer.start(ActivityMain.class, null);
+        shadowOf(main).getNextStartedActivity();
+        // as the coupon step starts it after paying
+        ActivtyPaySuccess ok = TestServer.start(ActivtyPaySuccess.class, new Intent(app, ActivtyPaySuccess.class).putExtra("id", 301)
+                .putExtra("productName", "金包专享30天").putExtra("inverst_money", 50).putExtra("modelId", 7)
+                .putExtra("endTime", System.currentTimeMillis() + 25 * 86400000L).putExtra("term", "30"));
+        final TextView share = (TextView) ok.findViewById(R.id.btn_share);
+        assertTrue(TestServer.await(() -> "分享给好友".equals(share.getText().toString()) && app.sp.getInt("verifyStatus", 0) == 1));
+        assertEquals("孙七", app.sp.getString("realName", ""));
+        ok.findViewById(R.id.back_to_main).performClick();
+        assertTrue(ok.isFinishing());
+        TestServer.await(() -> false); // both the screen's and the button's pay-success events have their answer
+        List<Dialog> comments = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AppCommentDialog) {
+                comments.add(d);
+            }
+        }
+        assertEquals(1, comments.size());
+        assertTrue(comments.get(0).isShowing());
     }
 }

@@ -3,6 +3,7 @@ package com.brilanor.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -13,14 +14,13 @@ import com.brilanor.TestServer;
 import com.brilanor.app.MZApplication;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import android.content.Intent;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * My investments by state (unpaid, running, ended); an unpaid order deleted with a long press is
@@ -70,6 +70,7 @@ public class InvestmentRecordTest {
         ActivityInvestmentInfo info = Robolectric.buildActivity(ActivityInvestmentInfo.class, intent).setup().get();
         final View product = info.findViewById(R.id.btn_product);
         assertTrue(TestServer.await(() -> !product.isEnabled()));
+        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(info.getWindow().getDecorView(), R.id.content_name));
     }
 

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.TestRouter;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MyCouponTest {
 
     @Test
-    public void theGiftCouponListsAndOpensItsProductTheButtonTheAdPage() throws Exception {
+    public void theGiftCouponOpensItsProductAndTheEmptyHistoryTheAdPage() throws Exception {
         TestServer.newEventBus();
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         TestServer.loginNewMember();
@@ -36,8 +38,8 @@ public class MyCouponTest {
         final PullToRefreshListView list = (PullToRefreshListView) TestServer.shown(coupons, FragmentMyCouponUseful.class)
                 .getView().findViewById(R.id.list_view);
         final ListAdapter usable = TestServer.rows(list);
-        TestServer.await(() -> usable.getCount() == 1 && coupons.wang_coupon.getVisibility() == View.VISIBLE);
-        System.out.println("DEBUG " + usable.getCount() + " " + coupons.wang_coupon.getVisibility() + " " + TestServer.postAs(InvestmentRecordTest.token(), "mobile/earnCoupon.htm", "userId", "1"));
+        final View history = TestServer.shown(coupons, FragmentMyCouponUnuseful.class).getView();
+        assertTrue(TestServer.await(() -> usable.getCount() == 1 && find(history, "您还没有金包") != null));
         assertEquals("50元", InvestmentRecordTest.text(usable.getView(0, null, null), R.id.text_coupon_price));
 
         ListView rows = list.getRefreshableView();
@@ -46,10 +48,24 @@ public class MyCouponTest {
         assertEquals(ActivityProductInfo.class.getName(), product.getComponent().getClassName());
         assertTrue(product.getBooleanExtra("isJBY", false));
 
-        coupons.wang_coupon.performClick();
+        ((View) find(history, "您还没有金包").getParent()).performClick();
         Intent ad = shadowOf(coupons).getNextStartedActivity();
         assertEquals(ActivityAdInfo.class.getName(), ad.getComponent().getClassName());
         assertEquals(TestServer.get().url() + "topic/app-activity.html", ad.getStringExtra("url"));
+    }
+
+    /** The shown text view under root with that text, or null. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -66,7 +82,7 @@ public class MyCouponTest {
         final ListAdapter history = TestServer.rows((PullToRefreshListView) TestServer.shown(coupons, FragmentMyCouponUnuseful.class)
                 .getView().findViewById(R.id.list_view));
         assertTrue(TestServer.await(() -> history.getCount() == 1 && current.findViewById(R.id.list_view).getVisibility() == View.GONE));
-        assertTrue(ActivityMsgTest.texts(current).contains("您还没有金包"));
+        assertTrue(find(current, "您还没有金包") != null);
         ImageView badge = (ImageView) history.getView(0, null, null).findViewById(R.id.img_coupon_type);
         assertEquals(R.drawable.icon_coupon_status_used, shadowOf(badge.getDrawable()).getCreatedFromResId());
     }

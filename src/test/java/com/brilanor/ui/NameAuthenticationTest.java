@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +52,13 @@ public class NameAuthenticationTest {
         return TestServer.postAs(app.sp.getString("token", ""), "mobile/member/establish.htm");
     }
 
+    private ActivityController<ActivityPersonInfo> info;
+
     /** The verification screen as the personal centre's name row opens it, name, ID and card typed. */
     private ActivityAddBankCardNameAuthentication typed(String ident) throws Exception {
-        ActivityPersonInfo info = TestServer.start(ActivityPersonInfo.class, new Intent(app, ActivityPersonInfo.class).putExtra("back", "钱包"));
-        info.findViewById(R.id.ll_name).performClick();
-        ActivityAddBankCardNameAuthentication a = TestServer.next(info);
+        info = TestServer.build(ActivityPersonInfo.class, new Intent(app, ActivityPersonInfo.class).putExtra("back", "钱包"));
+        info.get().findViewById(R.id.ll_name).performClick();
+        ActivityAddBankCardNameAuthentication a = TestServer.next(info.get());
         ((EditText) a.findViewById(R.id.text_real_name)).setText("张三");
         ((EditText) a.findViewById(R.id.text_ident_num)).setText(ident);
         ((EditText) a.findViewById(R.id.input_card)).setText("6222021234567890123");
@@ -89,11 +92,12 @@ public class NameAuthenticationTest {
         assertEquals("6222021234567890123", TestServer.postAs(app.sp.getString("token", ""), "mobile/member/myBankCard.htm")
                 .getJSONArray("bankCards").getJSONObject(0).getString("bankCardNo"));
 
-        // afterwards the personal centre shows it, and its name row opens the result
-        ActivityPersonInfo info = TestServer.start(ActivityPersonInfo.class, new Intent(app, ActivityPersonInfo.class));
-        assertEquals("已认证  ", text(info, R.id.name));
-        info.findViewById(R.id.ll_name).performClick();
-        final ActivityNameAuthenticationSuccess success = TestServer.next(info);
+        // back in the personal centre: verified, with the card; its name row opens the result
+        final ActivityPersonInfo back = info.pause().resume().get();
+        assertEquals("已认证  ", text(back, R.id.name));
+        assertTrue(TestServer.await(() -> "1张  ".equals(text(back, R.id.text_bank_card))));
+        back.findViewById(R.id.ll_name).performClick();
+        final ActivityNameAuthenticationSuccess success = TestServer.next(back);
         assertTrue(TestServer.await(() -> "您已实名认证！".equals(text(success, R.id.msg))));
         assertEquals("张*", text(success, R.id.user_name));
         assertEquals(ident.substring(0, 4) + "**********" + ident.substring(14), text(success, R.id.sfz_code));

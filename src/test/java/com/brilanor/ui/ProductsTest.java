@@ -6,26 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.TestServer;
+import com.brilanor.app.MZApplication;
 import com.brilanor.bean.ProductBean;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The product list tab, the sold-out list, and the product details with what opens from them. */
@@ -85,22 +90,20 @@ public class ProductsTest {
         assertTrue(TestServer.await(() -> "售罄".equals(buy.getText().toString())));
     }
 
-    /** A member who has put the registration coupon into product 301, through the requests the app sends. */
-    static void couponInvestment() throws Exception {
-        TestServer.Member m = TestServer.registerMember(TestServer.newPhone(), "abc123456");
-        String token = TestServer.post("mobile/mobile_login.htm", "m_username", m.phone, "m_password", m.password)
-                .getJSONObject("member").getString("token");
-        TestServer.postAs(token, "mobile/member/changePayPassword.htm", "password", m.password, "payPassword", "123456");
-        String coupon = TestServer.postAs(token, "mobile/getAbleCoupon.htm", "contentId", "301").getJSONObject("data")
-                .getJSONArray("list").getJSONObject(0).getString("couponId");
-        String order = TestServer.postAs(token, "mobile/createCouponOrder.htm", "contentId", "301", "couponId", coupon).getString("noOrder");
-        assertEquals("200", TestServer.postAs(token, "mobile/couponSignPrepay.htm", "couponId", coupon, "noOrder", order,
-                "payPassword", "123456").getString("statusCode"));
+    /** A logged-in member with a card who has put 100 into the daily product 201, through the requests the app sends. */
+    static void dailyInvestment() throws Exception {
+        TestServer.Member m = TestServer.loginNewMember();
+        TestServer.verifyAndBindCard(m, "周八", "6222020200115566");
+        String token = ((MZApplication) RuntimeEnvironment.getApplication()).sp.getString("token", "");
+        String order = TestServer.postAs(token, "mobile/member/createOrderNew.htm", "contentId", "201", "amount", "100").getString("noOrder");
+        TestServer.postAs(token, "mobile/member/resendsms.htm", "noOrder", order);
+        assertEquals("200", TestServer.postAs(token, "mobile/member/payverify.htm", "noOrder", order,
+                "verifyCode", TestServer.get().lastSmsCode(m.phone)).getString("statusCode"));
     }
 
     @Test
-    public void detailsShowRateTermProgressAndOpenMoreRecordsImagesAndTheDailyProduct() throws Exception {
-        couponInvestment();
+    public void detailsShowRateTermProgressAndOpenMoreAndTheInvestmentsMadeSoFar() throws Exception {
+        dailyInvestment();
         ActivityMain main = TestServer.start(ActivityMain.class, null);
         ListView rs = (ListView) listTab(main).findViewById(R.id.list_rs);
         tap(rs, "稳盈90天");
@@ -109,32 +112,42 @@ public class ProductsTest {
         assertTrue(TestServer.await(() -> "稳盈90天".equals(title.getText().toString())));
         assertEquals("7.50", ((TextView) info.findViewById(R.id.text_product_yield)).getText().toString());
         assertEquals("90", ((TextView) info.findViewById(R.id.text_product_data)).getText().toString());
-        assertEquals(42, ((NumberProgressBar) info.findViewById(R.id.pb_product_progress)).getProgress());
+        assertEquals(TestServer.post("mobile/queryFinancialDetails.htm", "id", "102").getJSONObject("financial").getInt("progress"),
+                ((NumberProgressBar) info.findViewById(R.id.pb_product_progress)).getProgress());
         assertEquals("1,000,000元", ((TextView) info.findViewById(R.id.text_product_limit)).getText().toString());
 
-        // the coupon product's details: more → web pages and the investments made so far
-        tap(rs, "金包专享30天");
-        ActivityProductInfo coupon = TestServer.next(main);
-        assertTrue(TestServer.await(() -> coupon.findViewById(R.id.ll_xmje).getVisibility() == View.GONE));
-        coupon.findViewById(R.id.btn_product_more).performClick();
-        ActivityProductInforMore more = TestServer.next(coupon);
-        ((ViewPager) more.findViewById(R.id.pager)).setCurrentItem(2, false);
-        ShadowLooper.idleMainLooper();
-        final ListView records = ((PullToRefreshListView) TestServer.shown(more, FragmentProductInfoTransactionRecord.class)
-                .getView().findViewById(R.id.list_view)).getRefreshableView();
-        assertTrue(TestServer.await(() -> records.getAdapter().getCount() >= 3));
-        String row = text(records.getAdapter().getView(1, null, records));
-        assertTrue(row, row.matches("\\[1\\*+\\]\\[.*\\]\\[50.00\\]"));
-
-        // the daily product (model 9): its own screen, and its investment records
+        // the daily product (model 9): its own screen, its investments, and more details
         tap(rs, "天天盈");
         ActivityProductInforSeven seven = TestServer.next(main);
-        final TextView count = (TextView) seven.findViewById(R.id.text_tab_product_transaction_record);
-        assertTrue(TestServer.await(() -> count.getText().toString().startsWith("0笔")));
+        final int count = TestServer.post("mobile/surplusProductsEveryDay.htm", "id", "201").getJSONObject("data").getInt("buyCount");
+        final TextView records = (TextView) seven.findViewById(R.id.text_tab_product_transaction_record);
+        assertTrue(TestServer.await(() -> (count + "笔  ").equals(records.getText().toString())));
         assertEquals("4.50", ((TextView) seven.findViewById(R.id.text_product_yield)).getText().toString());
-        count.performClick();
+        records.performClick();
         ActivityProductInfoTransactionRecord record = TestServer.next(seven);
-        assertTrue(TestServer.await(() -> text(record.getWindow().getDecorView()).contains("没有投资记录!")));
+        final PullToRefreshListView list = (PullToRefreshListView) record.findViewById(R.id.list_view);
+        assertTrue(TestServer.await(() -> TestServer.rows(list).getCount() == Math.min(count, 20)));
+        String first = text(TestServer.rows(list).getView(0, null, list));
+        assertTrue(first, first.matches("\\[1\\*+\\]\\[.*\\]\\[100.00\\]"));
+
+        seven.findViewById(R.id.btn_product_more).performClick();
+        ActivityProductInforMore more = TestServer.next(seven);
+        ViewPager pager = (ViewPager) more.findViewById(R.id.pager);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, pager.getAdapter().getCount());
+        List<String> pages = new ArrayList<String>();
+        for (Fragment f : more.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentProductInfoMoreForWeb) {
+                pages.add(shadowOf((WebView) ((ViewGroup) f.getView()).getChildAt(0)).getLastLoadedUrl());
+            }
+        }
+        String page = TestServer.get().url() + "product/201";
+        assertEquals(Arrays.asList(page + ".html", page + "-risk.html"), pages);
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        final PullToRefreshListView tab = (PullToRefreshListView) TestServer.shown(more, FragmentProductInfoTransactionRecord.class)
+                .getView().findViewById(R.id.list_view);
+        assertTrue(TestServer.await(() -> TestServer.rows(tab).getCount() == Math.min(count, 20)));
     }
 
     @Test

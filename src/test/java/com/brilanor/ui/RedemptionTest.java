@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brilanor.R;
 import com.brilanor.TestRouter;
 import com.brilanor.TestServer;
-import com.brilanor.server.Server;
+import com.brilanor.util.SMSCheckForAddBankCardDialog;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Redemption of a day-to-day investment from the records: to the card it was paid with, or, that
- * card deleted, to a new card signed on the way; the server records it and the progress shows.
+ * Redemption of a day-to-day investment from the records, to the card it was paid with; a payout
+ * failed because that card was deleted is retried to a new card signed on the way. The server
+ * records it and the progress shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionTest {
@@ -52,6 +53,7 @@ public class RedemptionTest {
         ActivityRedemption redemption = TestServer.next(records);
         final TextView card = (TextView) redemption.findViewById(R.id.text_card_name_number);
         assertTrue(TestServer.await(() -> "中国建设银行(尾号0123) ".equals(card.getText().toString())));
+        assertEquals("中国建设银行北京分行 ", ((TextView) redemption.findViewById(R.id.text_bankinfo)).getText().toString());
 
         redeem(redemption, "123456");
         ActivityRedemptionInfo info = TestServer.next(redemption);
@@ -61,24 +63,33 @@ public class RedemptionTest {
     }
 
     @Test
-    public void withTheCardDeletedANewCardIsSignedAndAShortPasswordIsRefused() throws Exception {
+    public void payoutFailedForADeletedCardIsRetriedToANewlySignedCard() throws Exception {
         TestServer.Member member = TestRouter.fundedMember(100);
         String partId = TestRouter.invest(member, 201, "300");
-        String cardId = TestServer.postAs(InvestmentRecordTest.token(), "mobile/member/myBankCard.htm", "type", "1")
+        String token = InvestmentRecordTest.token();
+        String cardId = TestServer.postAs(token, "mobile/member/myBankCard.htm", "type", "1")
                 .getJSONArray("bankCards").getJSONObject(0).getString("bankCardId");
-        TestServer.postAs(InvestmentRecordTest.token(), "mobile/member/deleteBankCard.htm", "bankId", cardId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityRedemption.class)
-                .putExtra("partId", partId).putExtra("redemption_money", "300.00");
-        ActivityRedemption redemption = Robolectric.buildActivity(ActivityRedemption.class, intent).setup().get();
+        TestServer.postAs(token, "mobile/member/redemption.htm", "partId", partId, "payPassword", "123456", "bankCardId", cardId);
+        TestServer.postAs(token, "mobile/member/deleteBankCard.htm", "bankId", cardId);
+        TestServer.get().age(member.phone, 3);
+
+        ActivityInvestmentRecord records = Robolectric.buildActivity(ActivityInvestmentRecord.class).setup().get();
+        final ListAdapter running = InvestmentRecordTest.rows(records, FragmentInvestmentRecordTzz.class);
+        assertTrue(TestServer.await(() -> running.getCount() == 1));
+        running.getView(0, null, null).findViewById(R.id.btn_Redemption).performClick();
+        ActivityRedemptionInfo failed = TestServer.next(records);
+        final View retry = failed.findViewById(R.id.btn_redemption_erro);
+        assertTrue(TestServer.await(() -> retry.getVisibility() == View.VISIBLE));
+        retry.performClick();
+        ActivityRedemption redemption = TestServer.next(failed);
         assertTrue(TestServer.await(() -> TestServer.shown(redemption, FragmentRedemptionStepForSignBankCard.class) != null));
         View sign = TestServer.shown(redemption, FragmentRedemptionStepForSignBankCard.class).getView();
         ((EditText) sign.findViewById(R.id.input_card)).setText("6217009876543210987");
         ((CheckBox) sign.findViewById(R.id.select_all)).setChecked(true);
         sign.findViewById(R.id.btn_commit).performClick();
-        final Server server = TestServer.get();
-        assertTrue(TestServer.await(() -> server.lastSmsCode(member.phone) != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof SMSCheckForAddBankCardDialog));
         Dialog sms = ShadowDialog.getLatestDialog();
-        input(sms.getWindow().getDecorView()).setText(server.lastSmsCode(member.phone));
+        input(sms.getWindow().getDecorView()).setText(TestServer.get().lastSmsCode(member.phone));
         TestServer.click(sms.getWindow().getDecorView(), "确定");
         assertTrue(TestServer.await(() -> TestServer.shown(redemption, FragmentRedemptionStepForRedemption.class) != null));
 
@@ -94,16 +105,16 @@ public class RedemptionTest {
 
         redeem(redemption, "1234");
         assertEquals("请输入正确的支付密码！", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, record(partId).getInt("status"));
+        assertEquals(8, record(partId).getInt("status"));
         ShadowDialog.getLatestDialog().dismiss();
         redeem(redemption, "123456");
-        JSONObject details = TestServer.postAs(InvestmentRecordTest.token(), "mobile/member/investDetails.htm", "partId", partId)
-                .getJSONObject("invests");
-        assertEquals(6, details.getInt("status"));
-        assertEquals("6217009876543210987", details.getString("bankCardNo"));
+        final TextView flow = (TextView) TestServer.next(redemption).findViewById(R.id.tv_money_redemption_success);
+        assertTrue(TestServer.await(() -> "您的赎回申请已成功提交，请等待工作人员处理...".equals(flow.getText().toString())));
+        assertEquals(6, record(partId).getInt("status"));
+        assertEquals("6217009876543210987", record(partId).getString("bankCardNo"));
     }
 
-    /** Redeem clicked, the pay password typed and confirmed; true once the screen has gone on. */
+    /** Redeem clicked, the pay password typed and confirmed; a password the screen accepts ends it. */
     private static void redeem(ActivityRedemption redemption, String password) throws Exception {
         redemption.findViewById(R.id.btn_redemption).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
