@@ -36,7 +36,6 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
     private TextView btn_back;
     private TextView title;
     private PullToRefreshScrollView mPullRefreshScrollView;
-    private PullToRefreshBase.OnRefreshListener<ScrollView> mRefreshListener;
 
     private LinearLayout ll_bookingcountdown;// 预定
     private TextView text_bookingcountdown;
@@ -195,12 +194,10 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
         MobclickAgent.onPageStart("ActivityProductInfo");
         StatisticsUtils.PageStart("26", mSharedPreferences.getInt("userId", 0));
         // setRefreshing only takes effect when the view is not already refreshing, so any earlier
-        // refresh is ended first. setRefreshing(true) only shows the spinner (the library calls no
-        // listener for it), so the refresh listener is called: it reloads the product every time
-        // the page comes back to the front, including right after onCreate.
+        // refresh is ended first. setRefreshing(true) runs the refresh listener, which reloads the
+        // product every time the page comes back to the front, including right after onCreate.
         mPullRefreshScrollView.onRefreshComplete();
         mPullRefreshScrollView.setRefreshing(true);
-        mRefreshListener.onRefresh(mPullRefreshScrollView);
     }
 
     @Override
@@ -226,7 +223,7 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
         mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.mPullRefreshScrollView);
         // Set a listener to be invoked when the list should be refreshed.
         mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mPullRefreshScrollView.setOnRefreshListener(mRefreshListener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(
                     PullToRefreshBase<ScrollView> refreshView) {

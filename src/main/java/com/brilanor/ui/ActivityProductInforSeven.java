@@ -34,7 +34,6 @@ public class ActivityProductInforSeven extends BaseFragmentActivity implements
 	private TextView title;
 	TextView btn_share;
 	private PullToRefreshScrollView mPullRefreshScrollView;
-	private PullToRefreshBase.OnRefreshListener<ScrollView> mRefreshListener;
 	private TextView btn_product_help;
 
 	private TextView text_product_money;
@@ -117,11 +116,8 @@ public class ActivityProductInforSeven extends BaseFragmentActivity implements
 		MobclickAgent.onPageStart("ActivityProductInforSeven");
 		// Page "27" is logged with userId 0 when nobody is logged in.
 		StatisticsUtils.PageStart("27", mSharedPreferences.getInt("userId", 0));
-		// setRefreshing(true) only shows the spinner (the library calls no listener for it), so
-		// the refresh listener is called to reload the product.
 		mPullRefreshScrollView.onRefreshComplete();
 		mPullRefreshScrollView.setRefreshing(true);
-		mRefreshListener.onRefresh(mPullRefreshScrollView);
 	}
 
 	@Override
@@ -144,7 +140,7 @@ public class ActivityProductInforSeven extends BaseFragmentActivity implements
 		mPullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.mPullRefreshScrollView);
 		mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mPullRefreshScrollView
-				.setOnRefreshListener(mRefreshListener = new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
 					@Override
 					public void onRefresh(

@@ -37,7 +37,6 @@ public class ActivityProductListHistory extends BaseFragmentActivity implements 
 	 */
 	private int page = 1;
 	private int pageSize = 5;
-	private PullToRefreshBase.OnRefreshListener2<ListView> mRefreshListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +65,7 @@ public class ActivityProductListHistory extends BaseFragmentActivity implements 
 		mDropDownListView.setMode(PullToRefreshBase.Mode.BOTH);
 
 		mDropDownListView
-				.setOnRefreshListener(mRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 					@Override
 					public void onPullDownToRefresh(
@@ -142,10 +141,9 @@ public class ActivityProductListHistory extends BaseFragmentActivity implements 
 		// 模拟第一次获取数据
 
 		mDropDownListView.onRefreshComplete();
-		// setRefreshing only shows the spinner (the library calls no listener for it), so the
-		// pull-down listener is called to load page 1.
+		// No request is sent directly here. With Mode.BOTH this starts a pull-down refresh, and
+		// its listener loads page 1.
 		mDropDownListView.setRefreshing(true);
-		mRefreshListener.onPullDownToRefresh(mDropDownListView);
 
 	}
 
@@ -166,7 +164,6 @@ public class ActivityProductListHistory extends BaseFragmentActivity implements 
 						mDropDownListView.setVisibility(View.VISIBLE);
 						mDropDownListView.onRefreshComplete();
 						mDropDownListView.setRefreshing(true);
-						mRefreshListener.onPullDownToRefresh(mDropDownListView);
 						hideError();
 					}
 				});
@@ -201,7 +198,6 @@ public class ActivityProductListHistory extends BaseFragmentActivity implements 
 					mDropDownListView.setVisibility(View.VISIBLE);
 					mDropDownListView.onRefreshComplete();
 					mDropDownListView.setRefreshing(true);
-					mRefreshListener.onPullDownToRefresh(mDropDownListView);
 					hideError();
 				}
 			});

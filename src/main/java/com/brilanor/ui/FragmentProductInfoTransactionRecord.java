@@ -38,7 +38,6 @@ public class FragmentProductInfoTransactionRecord extends BaseFragment implement
      * successful response.
      */
     private int pageSize = 20;
-    private PullToRefreshBase.OnRefreshListener2<ListView> mRefreshListener;
 
     /**
      * The id goes into the arguments so it survives fragment recreation. onCreateView reads it
@@ -67,7 +66,7 @@ public class FragmentProductInfoTransactionRecord extends BaseFragment implement
         mProjectAssignmentAdapte = new ProjectTransationRecordAdapte(getActivity(),productList);
         ListView actualListView = mPullToRefreshListView.getRefreshableView();
         actualListView.setAdapter(mProjectAssignmentAdapte);
-        mPullToRefreshListView.setOnRefreshListener(mRefreshListener = new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 String label = DateUtils.formatDateTime(getActivity(),
@@ -111,11 +110,9 @@ public class FragmentProductInfoTransactionRecord extends BaseFragment implement
         pb.setId(id);
 
         mPullToRefreshListView.onRefreshComplete();
-        // Forcing the refreshing state only shows the spinner (the library calls no listener for
-        // it), so the pull-down listener is called to load the first page. The retry buttons
-        // reuse this same sequence.
+        // Forcing the refreshing state runs the refresh listener, which loads the first page. The
+        // retry buttons reuse this same sequence.
         mPullToRefreshListView.setRefreshing(true);
-        mRefreshListener.onPullDownToRefresh(mPullToRefreshListView);
         return ll;
     }
 
@@ -157,7 +154,6 @@ public class FragmentProductInfoTransactionRecord extends BaseFragment implement
                     mPullToRefreshListView.setVisibility(View.VISIBLE);
                     mPullToRefreshListView.onRefreshComplete();
                     mPullToRefreshListView.setRefreshing(true);
-                    mRefreshListener.onPullDownToRefresh(mPullToRefreshListView);
                     hideError();
                 }
             }, ll);
@@ -187,7 +183,7 @@ public class FragmentProductInfoTransactionRecord extends BaseFragment implement
 
     /**
      * On a network failure the list is hidden and a retry view is shown. Tapping retry re-enters
-     * the refreshing state and starts the request again.
+     * the refreshing state, which starts the request again.
      */
     @Override
     protected Response.ErrorListener errorListener() {
@@ -203,7 +199,6 @@ public class FragmentProductInfoTransactionRecord extends BaseFragment implement
                         mPullToRefreshListView.setVisibility(View.VISIBLE);
                         mPullToRefreshListView.onRefreshComplete();
                         mPullToRefreshListView.setRefreshing(true);
-                        mRefreshListener.onPullDownToRefresh(mPullToRefreshListView);
                         hideError();
                     }
                 }, ll);

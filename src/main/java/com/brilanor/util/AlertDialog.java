@@ -27,44 +27,62 @@ public class AlertDialog extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
-	public static class Builder {
-		private Context context;
-		private String title;
-		private String message;
+	public static class Builder extends Base<Builder> {
+		public Builder(Context context) {
+			super(context);
+		}
+
+		public AlertDialog create() {
+			return build(new AlertDialog(context), text(context, message, 15));
+		}
+	}
+
+	/**
+	 * 各提示框 Builder 共用的标题、内容和两个按钮；B 为子类自身，链式调用返回子类
+	 */
+	@SuppressWarnings("unchecked")
+	public static class Base<B extends Base<B>> {
+		final Context context;
+		String title;
+		String message;
 		private String positiveButtonText;
 		private String negativeButtonText;
 		private OnClickListener positiveButtonClickListener, negativeButtonClickListener;
 
-		public Builder(Context context) {
+		Base(Context context) {
 			this.context = context;
 		}
 
-		public Builder setTitle(String title) {
+		public B setTitle(String title) {
 			this.title = title;
-			return this;
+			return (B) this;
 		}
 
-		public Builder setMessage(String message) {
+		public B setMessage(String message) {
 			this.message = message;
-			return this;
+			return (B) this;
 		}
 
-		public Builder setPositiveButton(String positiveButtonText, OnClickListener listener) {
+		public B setPositiveButton(String positiveButtonText, OnClickListener listener) {
 			this.positiveButtonText = positiveButtonText;
 			this.positiveButtonClickListener = listener;
-			return this;
+			return (B) this;
 		}
 
-		public Builder setNegativeButton(String negativeButtonText, OnClickListener listener) {
+		public B setNegativeButton(String negativeButtonText, OnClickListener listener) {
 			this.negativeButtonText = negativeButtonText;
 			this.negativeButtonClickListener = listener;
-			return this;
+			return (B) this;
 		}
 
-		public AlertDialog create() {
-			AlertDialog dialog = new AlertDialog(context);
+		/**
+		 * 标题、body 中的控件和按钮行依次组成 dialog 的内容
+		 */
+		<D extends Dialog> D build(D dialog, View... body) {
 			LinearLayout layout = panel(context, title);
-			layout.addView(text(context, message, 15));
+			for (View view : body) {
+				layout.addView(view);
+			}
 			layout.addView(buttons(dialog, positiveButtonText, positiveButtonClickListener,
 					negativeButtonText, negativeButtonClickListener));
 			dialog.setContentView(layout);

@@ -1,15 +1,12 @@
 package com.brilanor.util;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.Random;
@@ -18,42 +15,19 @@ import java.util.Random;
  * 人工验证：显示随机生成的 4 位数字验证码，用户照着输入。点击验证码换一个。
  * 比较由调用方用 Builder.getCode() 和 getInputString() 完成。Instances are built through Builder.
  */
-public class AlertDialogForVerificationCode extends Dialog {
+public class AlertDialogForVerificationCode extends AlertDialog {
 
 	public AlertDialogForVerificationCode(Context context) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
-	public static class Builder {
-		private Context context;
-		private String title;
-		private String positiveButtonText;
-		private String negativeButtonText;
-		private OnClickListener positiveButtonClickListener, negativeButtonClickListener;
+	public static class Builder extends AlertDialog.Base<Builder> {
 		private final Random random = new Random();
 		private String code = newCode(random);
 		private EditText input_code;
 
 		public Builder(Context context) {
-			this.context = context;
-		}
-
-		public Builder setTitle(String title) {
-			this.title = title;
-			return this;
-		}
-
-		public Builder setPositiveButton(String positiveButtonText, OnClickListener listener) {
-			this.positiveButtonText = positiveButtonText;
-			this.positiveButtonClickListener = listener;
-			return this;
-		}
-
-		public Builder setNegativeButton(String negativeButtonText, OnClickListener listener) {
-			this.negativeButtonText = negativeButtonText;
-			this.negativeButtonClickListener = listener;
-			return this;
+			super(context);
 		}
 
 		/**
@@ -71,8 +45,6 @@ public class AlertDialogForVerificationCode extends Dialog {
 		}
 
 		public AlertDialogForVerificationCode create() {
-			AlertDialogForVerificationCode dialog = new AlertDialogForVerificationCode(context);
-			LinearLayout layout = AlertDialog.panel(context, title);
 			final TextView text_code = AlertDialog.text(context, code, 28);
 			text_code.setGravity(Gravity.CENTER);
 			text_code.setTextColor(Color.BLACK);
@@ -84,17 +56,12 @@ public class AlertDialogForVerificationCode extends Dialog {
 					text_code.setText(code);
 				}
 			});
-			layout.addView(text_code);
-			layout.addView(AlertDialog.text(context, "请输入上面的验证码（看不清可点击更换）", 13));
 			input_code = new EditText(context);
 			input_code.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			input_code.setHint("验证码");
 			input_code.setInputType(InputType.TYPE_CLASS_NUMBER);
-			layout.addView(input_code);
-			layout.addView(AlertDialog.buttons(dialog, positiveButtonText, positiveButtonClickListener,
-					negativeButtonText, negativeButtonClickListener));
-			dialog.setContentView(layout);
-			return dialog;
+			return build(new AlertDialogForVerificationCode(context), text_code,
+					AlertDialog.text(context, "请输入上面的验证码（看不清可点击更换）", 13), input_code);
 		}
 
 		private static String newCode(Random random) {

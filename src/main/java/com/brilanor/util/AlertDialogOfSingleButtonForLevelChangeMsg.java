@@ -1,42 +1,24 @@
 package com.brilanor.util;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import java.util.ArrayList;
 
 /**
  * 会员升级提示：标题、说明、特权列表（每项一行）和一个按钮。Instances are built through Builder.
  */
-public class AlertDialogOfSingleButtonForLevelChangeMsg extends Dialog {
+public class AlertDialogOfSingleButtonForLevelChangeMsg extends AlertDialog {
 
 	public AlertDialogOfSingleButtonForLevelChangeMsg(Context context) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
-	public static class Builder {
-		private Context context;
-		private String title;
-		private String message;
+	public static class Builder extends AlertDialog.Base<Builder> {
 		private ArrayList<String> list;
-		private String negativeButtonText;
-		private OnClickListener negativeButtonClickListener;
 
 		public Builder(Context context) {
-			this.context = context;
-		}
-
-		public Builder setTitle(String title) {
-			this.title = title;
-			return this;
-		}
-
-		public Builder setMessage(String message) {
-			this.message = message;
-			return this;
+			super(context);
 		}
 
 		/**
@@ -47,24 +29,13 @@ public class AlertDialogOfSingleButtonForLevelChangeMsg extends Dialog {
 			return this;
 		}
 
-		public Builder setNegativeButton(String negativeButtonText, OnClickListener listener) {
-			this.negativeButtonText = negativeButtonText;
-			this.negativeButtonClickListener = listener;
-			return this;
-		}
-
 		public AlertDialogOfSingleButtonForLevelChangeMsg create() {
-			AlertDialogOfSingleButtonForLevelChangeMsg dialog = new AlertDialogOfSingleButtonForLevelChangeMsg(context);
-			LinearLayout layout = AlertDialog.panel(context, title);
-			layout.addView(AlertDialog.text(context, message, 15));
-			if (list != null) {
-				for (int i = 0; i < list.size(); i++) {
-					layout.addView(AlertDialog.text(context, (i + 1) + ". " + list.get(i), 14));
-				}
+			View[] body = new View[1 + (list == null ? 0 : list.size())];
+			body[0] = AlertDialog.text(context, message, 15);
+			for (int i = 1; i < body.length; i++) {
+				body[i] = AlertDialog.text(context, i + ". " + list.get(i - 1), 14);
 			}
-			layout.addView(AlertDialog.buttons(dialog, null, null, negativeButtonText, negativeButtonClickListener));
-			dialog.setContentView(layout);
-			return dialog;
+			return build(new AlertDialogOfSingleButtonForLevelChangeMsg(context), body);
 		}
 	}
 }

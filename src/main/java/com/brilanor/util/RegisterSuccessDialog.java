@@ -1,26 +1,22 @@
 package com.brilanor.util;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.Gravity;
-import android.view.Window;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
  * 注册成功的活动提示：标题、说明、赠送的金包（金额和使用条件）和推荐的新手产品。
  * 内容在 show() 之后用各 set 方法填入，金包条件和产品说明是 HTML。Instances are built through Builder.
  */
-public class RegisterSuccessDialog extends Dialog {
+public class RegisterSuccessDialog extends AlertDialog {
 
 	private TextView text_title, text_descript, text_coupon_value, text_coupon_descript,
 			text_product_name, text_product_descript;
 
 	public RegisterSuccessDialog(Context context) {
 		super(context);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	@Override
@@ -48,31 +44,13 @@ public class RegisterSuccessDialog extends Dialog {
 		text_product_descript.setText(Html.fromHtml(productDescript));
 	}
 
-	public static class Builder {
-		private Context context;
-		private String positiveButtonText;
-		private String negativeButtonText;
-		private OnClickListener positiveButtonClickListener, negativeButtonClickListener;
-
+	public static class Builder extends AlertDialog.Base<Builder> {
 		public Builder(Context context) {
-			this.context = context;
-		}
-
-		public Builder setPositiveButton(String positiveButtonText, OnClickListener listener) {
-			this.positiveButtonText = positiveButtonText;
-			this.positiveButtonClickListener = listener;
-			return this;
-		}
-
-		public Builder setNegativeButton(String negativeButtonText, OnClickListener listener) {
-			this.negativeButtonText = negativeButtonText;
-			this.negativeButtonClickListener = listener;
-			return this;
+			super(context);
 		}
 
 		public RegisterSuccessDialog create() {
 			RegisterSuccessDialog dialog = new RegisterSuccessDialog(context);
-			LinearLayout layout = AlertDialog.panel(context, null);
 			dialog.text_title = AlertDialog.text(context, "", 18);
 			dialog.text_title.setTextColor(Color.BLACK);
 			dialog.text_descript = AlertDialog.text(context, "", 14);
@@ -86,12 +64,8 @@ public class RegisterSuccessDialog extends Dialog {
 					dialog.text_coupon_descript, dialog.text_product_name, dialog.text_product_descript};
 			for (TextView view : views) {
 				view.setGravity(Gravity.CENTER);
-				layout.addView(view);
 			}
-			layout.addView(AlertDialog.buttons(dialog, positiveButtonText, positiveButtonClickListener,
-					negativeButtonText, negativeButtonClickListener));
-			dialog.setContentView(layout);
-			return dialog;
+			return build(dialog, views);
 		}
 	}
 }

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ProductsTest {
 
+    @Before
     @After
     public void tearDown() {
         TestServer.finishAll();
@@ -177,17 +179,23 @@ public class ProductsTest {
         ActivityMain main = TestServer.start(ActivityMain.class, null);
         ListView rs = (ListView) listTab(main).findViewById(R.id.list_rs);
         tap(rs, "稳盈90天");
-        ActivityProductInfo info = TestServer.next(main);
+        org.robolectric.android.controller.ActivityController<ActivityProductInfo> shown =
+                TestServer.build(ActivityProductInfo.class, shadowOf(main).getNextStartedActivity());
+        ActivityProductInfo info = shown.get();
         final TextView buy = (TextView) info.findViewById(R.id.btn_product_buy);
-        assertTrue(TestServer.await(buy::isEnabled));
+        final com.handmark.pulltorefresh.library.PullToRefreshScrollView page =
+                (com.handmark.pulltorefresh.library.PullToRefreshScrollView) info.findViewById(R.id.mPullRefreshScrollView);
+        // both loads (onCreate's and the refresh's) answered: a late one would reach the next product screen
+        assertTrue(TestServer.await(() -> buy.isEnabled() && !page.isRefreshing()));
         buy.performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+        shown.pause(); // covered by the next screen, as Android pauses it: it hands the app's product listener back
 
         tap(rs, "稳盈180天");
         ActivityProductInfo presale = TestServer.next(main);
-        final View countdown = presale.findViewById(R.id.ll_bookingcountdown);
-        assertTrue(TestServer.await(() -> countdown.getVisibility() == View.VISIBLE));
-        assertTrue(((TextView) presale.findViewById(R.id.text_bookingcountdown)).getText().toString().endsWith("秒"));
+        final TextView countdown = (TextView) presale.findViewById(R.id.text_bookingcountdown);
+        final View row = presale.findViewById(R.id.ll_bookingcountdown);
+        assertTrue(TestServer.await(() -> row.getVisibility() == View.VISIBLE && countdown.getText().toString().endsWith("秒")));
         assertFalse(presale.findViewById(R.id.btn_product_buy).isEnabled());
     }
 

@@ -1,5 +1,6 @@
 package com.brilanor.android.brilanor.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,11 @@ class RechargeHistoryItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RechargeRecord record = activity.records.get(position);
+        open(activity, activity.records.get(position), ActivityRechargeInfo.class);
+    }
+
+    /** 打开 info 界面，记录的各字段放在 "bundle" 里（提现记录同样用它） */
+    static void open(Activity activity, RechargeRecord record, Class<?> info) {
         Bundle bundle = new Bundle();
         bundle.putString("moneyOrder", record.getMoneyOrder());
         bundle.putString("noOrder", record.getNoOrder());
@@ -30,6 +35,6 @@ class RechargeHistoryItemClickListener implements AdapterView.OnItemClickListene
         bundle.putString("bankCardNo", record.getBankCardNo());
         bundle.putString("infoOrder", record.getInfoOrder());
         bundle.putString("nameGoods", record.getNameGoods());
-        activity.startActivity(new Intent(activity, ActivityRechargeInfo.class).putExtra("bundle", bundle));
+        activity.startActivity(new Intent(activity, info).putExtra("bundle", bundle));
     }
 }

@@ -1,11 +1,7 @@
 package com.brilanor.android.brilanor.view;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-
-import com.brilanor.android.brilanor.model.WithdrawListData.WithdrawRecord;
 
 /**
  * 点一条提现记录：打开提现详情，记录放在 "bundle" 里
@@ -20,16 +16,6 @@ class WithdrawItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        WithdrawRecord record = activity.items.get(position);
-        Bundle bundle = new Bundle();
-        bundle.putString("moneyOrder", record.getMoneyOrder());
-        bundle.putString("noOrder", record.getNoOrder());
-        bundle.putString("createTime", record.getCreateTime());
-        bundle.putString("statusOrder", record.getStatusOrder());
-        bundle.putString("bankName", record.getBankName());
-        bundle.putString("bankCardNo", record.getBankCardNo());
-        bundle.putString("infoOrder", record.getInfoOrder());
-        bundle.putString("nameGoods", record.getNameGoods());
-        activity.startActivity(new Intent(activity, ActivityWithdrawInfo.class).putExtra("bundle", bundle));
+        RechargeHistoryItemClickListener.open(activity, activity.items.get(position), ActivityWithdrawInfo.class);
     }
 }
