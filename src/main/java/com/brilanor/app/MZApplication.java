@@ -1245,6 +1245,7 @@ public class MZApplication extends MultiDexApplication {
 		// step or screen uses them.
 		ActiveAndroid.initialize(this);
 		ActiveAndroid.setLoggingEnabled(false);
+		registerActivityLifecycleCallbacks(com.brilanor.util.ActivityStackManager.getInstance());
 		
 		//初始化环信
 		hxSDKHelper.onInit(this);
