@@ -20,6 +20,7 @@ import com.brilanor.ui.ActivityMain;
 import com.brilanor.ui.ActivityProductInforSeven;
 import com.igexin.sdk.PushManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Pushes reach the manifest's receiver through the push SDK stand-in, as the SDK's broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class GexinSdkMsgReceiverTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     private final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -14,6 +14,7 @@ import com.brilanor.ui.ActivityMain;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 /** The "me" tab starts GetUserDataService (action InitUserDataService), which stores the member's cards locally. */
 @RunWith(RobolectricTestRunner.class)
 public class GetUserDataServiceTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void theMeTabStoresTheMembersCards() throws Exception {

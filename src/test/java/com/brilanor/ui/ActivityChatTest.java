@@ -25,6 +25,7 @@ import com.easemob.chat.EMMessage;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,11 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityChatTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Before
     public void newEventBus() throws Exception {

@@ -10,6 +10,7 @@ import com.brilanor.TestServer;
 import com.brilanor.server.Server;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Feedback (a registered screen nothing starts): an empty text is refused, a typed one reaches the server with its type. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityFeedBackTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void emptyTextIsRefusedATypedOneIsSent() throws Exception {

@@ -29,6 +29,7 @@ import com.brilanor.util.AlertDialogWithDownload;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void firstStartShowsTheGuideLaterStartsTheServersStartAdThenFiveTabs() throws Exception {

@@ -16,6 +16,7 @@ import com.brilanor.android.brilanor.view.FragmentMsgSystem;
 import com.brilanor.android.brilanor.view.FragmentMsgUser;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMsgTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void membersNoticeOpenedBecomesReadAndTheBadgeFollows() throws Exception {

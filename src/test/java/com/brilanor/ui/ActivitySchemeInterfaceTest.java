@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.brilanor.R;
 import com.brilanor.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Links of the app's scheme, as a browser hands them to the screen whose intent filter takes them. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySchemeInterfaceTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void mainAndProductLinksOpenTheirScreens() throws Exception {

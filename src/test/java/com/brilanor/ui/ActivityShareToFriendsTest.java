@@ -10,6 +10,7 @@ import android.view.View;
 import com.brilanor.R;
 import com.brilanor.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityShareToFriendsTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void recommendToFriendsReportsTheShareToTheScreen() throws Exception {

@@ -11,6 +11,7 @@ import com.brilanor.R;
 import com.brilanor.TestRouter;
 import com.brilanor.TestServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void walletTabShowsTheServersFiguresAndOpensAssetsAndBalance() throws Exception {

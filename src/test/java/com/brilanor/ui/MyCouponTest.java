@@ -17,6 +17,7 @@ import com.brilanor.TestRouter;
 import com.brilanor.TestServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** My coupons: the registration gift is usable and opens its product; once used it moves to the history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void theGiftCouponOpensItsProductAndTheEmptyHistoryTheAdPage() throws Exception {
@@ -44,12 +50,12 @@ public class MyCouponTest {
 
         ListView rows = list.getRefreshableView();
         rows.performItemClick(usable.getView(0, null, rows), 1, 0);
-        Intent product = shadowOf(coupons).getNextStartedActivity();
+        Intent product = started(coupons);
         assertEquals(ActivityProductInfo.class.getName(), product.getComponent().getClassName());
         assertTrue(product.getBooleanExtra("isJBY", false));
 
         ((View) find(history, "您还没有金包").getParent()).performClick();
-        Intent ad = shadowOf(coupons).getNextStartedActivity();
+        Intent ad = started(coupons);
         assertEquals(ActivityAdInfo.class.getName(), ad.getComponent().getClassName());
         assertEquals(TestServer.get().url() + "topic/app-activity.html", ad.getStringExtra("url"));
     }
@@ -85,5 +91,11 @@ public class MyCouponTest {
         assertTrue(find(current, "您还没有金包") != null);
         ImageView badge = (ImageView) history.getView(0, null, null).findViewById(R.id.img_coupon_type);
         assertEquals(R.drawable.icon_coupon_status_used, shadowOf(badge.getDrawable()).getCreatedFromResId());
+    }
+
+    /** The next start but the first-run guide, which the launcher starts when its cover ends. */
+    private static Intent started(android.app.Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return ActivityGuide.class.getName().equals(next.getComponent().getClassName()) ? started(from) : next;
     }
 }

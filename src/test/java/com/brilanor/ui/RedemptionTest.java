@@ -20,6 +20,7 @@ import com.brilanor.TestServer;
 import com.brilanor.util.SMSCheckForAddBankCardDialog;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void redeemFromTheRecordsAndSeeTheProgress() throws Exception {

@@ -12,6 +12,7 @@ import com.brilanor.TestRouter;
 import com.brilanor.TestServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The wallet's total income: received income of ended investments, unpaid income of running ones, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class TotalIncomeTest {
+
+    @After
+    public void finishScreens() {
+        TestServer.finishAll();
+    }
 
     @Test
     public void receivedAndUnpaidIncomeListPageByPage() throws Exception {
