@@ -753,6 +753,19 @@ final class Backend {
 
     // ---------------------------------------------------------------- members and codes
 
+    /** The member's paid recharges (cash false) or confirmed withdrawals (cash true), newest first, paged. */
+    private void orderList(Call c, boolean cash, String status, String info, String goods) throws Exception {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        for (Order order : orders) {
+            if (order.m == c.m && order.cash == cash && (cash ? order.prepaid : order.status == 1)) {
+                list.add(0, o("noOrder", order.no, "moneyOrder", fmt(order.amount), "createTime", datetime(order.time), "statusOrder", status,
+                        "bankName", order.card.bank.getString("name"), "bankCardNo", tail(order.card.no), "infoOrder", info,
+                        "nameGoods", goods));
+            }
+        }
+        c.put("data", page(list, c.i("pageNo"), c.i("pageSize")));
+    }
+
     private void smsCode(Call c) throws Exception {
         int type = c.i("type");
         if (type == 28 || type == 30) {
@@ -1533,17 +1546,7 @@ final class Backend {
             order.time = now;
             c.put("data", o("noOrder", order.no, "moneyOrder", fmt(order.amount), "balance", fmt(c.m.balance)));
         });
-        member("mz.app.recharge.list", c -> {
-            List<JSONObject> list = new ArrayList<JSONObject>();
-            for (Order order : orders) {
-                if (order.m == c.m && !order.cash && order.status == 1) {
-                    list.add(0, o("noOrder", order.no, "moneyOrder", fmt(order.amount), "createTime", datetime(order.time), "statusOrder", "1",
-                            "bankName", order.card.bank.getString("name"), "bankCardNo", tail(order.card.no), "infoOrder", "银行卡快捷支付",
-                            "nameGoods", "账户充值"));
-                }
-            }
-            c.put("data", page(list, c.i("pageNo"), c.i("pageSize")));
-        });
+        member("mz.app.recharge.list", c -> orderList(c, false, "1", "银行卡快捷支付", "账户充值"));
         member("mz.app.bankcard.detail", c -> c.put("data", routerCard(card(c.m, c.i("bankCardId")))));
         // 提现申请：金额不超过可用余额，到账卡要有开户支行；cash.confirm 凭交易密码扣余额
         member("mz.app.cash.apply", c -> {
@@ -1580,17 +1583,7 @@ final class Backend {
             order.prepaid = true;
             order.time = now;
         });
-        member("mz.app.cash.list", c -> {
-            List<JSONObject> list = new ArrayList<JSONObject>();
-            for (Order order : orders) {
-                if (order.m == c.m && order.cash && order.prepaid) {
-                    list.add(0, o("noOrder", order.no, "moneyOrder", fmt(order.amount), "createTime", datetime(order.time), "statusOrder", "0",
-                            "bankName", order.card.bank.getString("name"), "bankCardNo", tail(order.card.no), "infoOrder", "提现到银行卡",
-                            "nameGoods", "账户提现"));
-                }
-            }
-            c.put("data", page(list, c.i("pageNo"), c.i("pageSize")));
-        });
+        member("mz.app.cash.list", c -> orderList(c, true, "0", "提现到银行卡", "账户提现"));
         member("mz.app.myinvest.detail", c -> c.put("data", record(invest(c.m, c.p("partId")))));
         // 赎回：与主版本的 redemption.htm 相同，到账卡为投资时的卡
         member("mz.app.invest.redeem", c -> {
