@@ -388,8 +388,9 @@ final class Backend {
         on("mobile/member/myBankCard.htm", 43, true, c -> {
             JSONArray list = new JSONArray();
             for (Card card : c.m.cards) {
-                list.put(cardJson(card).put("paymentDayLimit", card.bank.getDouble("dayLimit"))
-                        .put("paymentSingleLimit", card.bank.getDouble("singleLimit")).put("sumDayAmount", paidToday(card)));
+                // limits and today's sum in 万, as the app shows them
+                list.put(cardJson(card).put("paymentDayLimit", card.bank.getDouble("dayLimit") / 10000)
+                        .put("paymentSingleLimit", card.bank.getDouble("singleLimit") / 10000).put("sumDayAmount", paidToday(card) / 10000));
             }
             c.put("bankCards", list);
         });
@@ -1310,7 +1311,7 @@ final class Backend {
                 "principalInterest", fmt(v.amount + (v.status == 5 || v.status == 7 ? v.paidInterest : unpaidInterest(v))), "redemptionTime", v.redeemTime,
                 "errorMsg", v.error, "unpaidInterest", fmt(unpaidInterest(v)), "interestPaid", fmt(v.paidInterest),
                 "isInterest", v.paid > 0 && now >= v.start ? 1 : 0, "interestAccrualStart", v.start,
-                "interestAccrualEnd", daily ? (v.redeemTime > 0 ? v.redeemTime : now) : v.end, "raiseTime", p.getLong("raiseTime"),
+                "interestAccrualEnd", daily ? Math.max(v.start, v.redeemTime > 0 ? v.redeemTime : now) : v.end, "raiseTime", p.getLong("raiseTime"),
                 "endTime", p.getLong("endTime"), "couponAmount", fmt(v.couponAmount), "couponName", v.coupon == null ? "" : v.coupon.kind.getString("name"),
                 "addedProfit", daily && v.status == 2 ? round(base(v) * v.gain / 100 * days(v, now) / 365) : v.addedProfit);
     }
@@ -1636,8 +1637,8 @@ final class Backend {
     /** A card as the router lists it (BankCardInfo). */
     private JSONObject routerCard(Card card) throws JSONException {
         return o("bankCardId", card.id, "bankId", bankId(card.bank), "bankCardNo", tail(card.no), "bankName", card.bank.getString("name"),
-                "bankLogo", "", "bankBranch", card.branch, "phone", card.phone, "paymentSingleLimit", fmt(card.bank.getDouble("singleLimit")),
-                "paymentDayLimit", fmt(card.bank.getDouble("dayLimit")), "paymentLimit", limits(card.bank), "remark", "客服电话" + card.bank.getString("tel"),
+                "bankLogo", "", "bankBranch", card.branch, "phone", card.phone, "paymentSingleLimit", fmt(card.bank.getDouble("singleLimit") / 10000),
+                "paymentDayLimit", fmt(card.bank.getDouble("dayLimit") / 10000), "paymentLimit", limits(card.bank), "remark", "客服电话" + card.bank.getString("tel"),
                 "def", card.isDefault ? 1 : 0, "complete", card.branch.isEmpty() ? 0 : 1, "isCash", 1, "isPrepaid", 1,
                 "cashAmount", m(card).balance, "monthLimit", m(card).balance);
     }

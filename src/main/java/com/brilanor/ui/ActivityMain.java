@@ -490,6 +490,7 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
             ll_app_conver.setVisibility(View.GONE);
             showWelfareDialog();
             app.sp_app.edit().putBoolean("show_guide", false).commit();
+            app.show_guide = false;
         } else {
             ll_app_conver.setVisibility(View.VISIBLE);
         }

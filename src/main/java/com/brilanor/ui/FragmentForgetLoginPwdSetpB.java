@@ -206,6 +206,7 @@ public class FragmentForgetLoginPwdSetpB extends BaseFragment implements View.On
                 // or no request is sent.
                 if (((ActivityForgetLoginPwd) getActivity()).verifyStatus == 1) {//身份证验证
                     if (input_ident_num.getText().toString().trim().length() != 8) {
+                        closeDialog();
                         showMsg("请输入身份证末8位");
                         return;
                     } else {

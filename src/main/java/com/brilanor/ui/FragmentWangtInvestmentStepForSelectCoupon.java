@@ -24,7 +24,7 @@ public class FragmentWangtInvestmentStepForSelectCoupon extends FragmentTextList
 	@Override
 	void fillNames(List<String> couponNames) {
 		for (CouponBean coupon : ((ActivityWantInvestmentForCoupon) getActivity()).couponList) {
-			couponNames.add(coupon.getValue() + "元 " + coupon.getName() + "  有效期至" + TimeUtils.timeForDateAndMonth(coupon.getTimeUnuseful()));
+			couponNames.add(coupon.getValue() + "元 " + mSharedPreferences.getString("couponName", "金包") + "  有效期至" + TimeUtils.timeForDateAndMonth(coupon.getTimeUnuseful()));
 		}
 	}
 }

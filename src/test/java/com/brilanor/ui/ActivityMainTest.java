@@ -57,8 +57,8 @@ public class ActivityMainTest {
         guide.findViewById(R.id.btn_open).performClick();
         assertTrue(guide.isFinishing());
 
-        // the next start is a new process, which reads the flag again
-        app.show_guide = app.sp_app.getBoolean("show_guide", true);
+        // the next main screen, in the same process (after log out, say), shows no guide again
+        assertEquals(false, app.sp_app.getBoolean("show_guide", true));
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         final ImageView cover = (ImageView) main.findViewById(R.id.cover_main);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_app_conver).getVisibility());

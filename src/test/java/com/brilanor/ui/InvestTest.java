@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brilanor.R;
@@ -122,6 +123,7 @@ public class InvestTest {
         final View step = pay.mFragmentWangtInvestmentStepForPay.getView();
         final TextView card = (TextView) step.findViewById(R.id.text_bankcard_number);
         assertTrue(TestServer.await(() -> "中国工商银行(2233)".equals(card.getText().toString())));
+        assertEquals("该银行卡限额单笔5万 单日5.0万", ((TextView) step.findViewById(R.id.text_xesm)).getText().toString());
         ((EditText) step.findViewById(R.id.input_money)).setText("1000");
         step.findViewById(R.id.btn_pay).performClick();
         assertTrue(TestServer.await(() -> !pay.orderId.isEmpty() && !ShadowDialog.getLatestDialog().isShowing()));
@@ -196,6 +198,12 @@ public class InvestTest {
         final View step = pay.mFragmentWangtInvestmentStepForPayOfCoupon.getView();
         final TextView count = (TextView) step.findViewById(R.id.text_coupon_count);
         assertTrue(TestServer.await(() -> "1张可用".equals(count.getText().toString())));
+        step.findViewById(R.id.ll_coupon).performClick();
+        pay.getSupportFragmentManager().executePendingTransactions();
+        ListView choice = (ListView) pay.mFragmentWangtInvestmentStepForSelectCoupon.getView();
+        assertTrue(((String) choice.getAdapter().getItem(0)).startsWith("50元 金包  有效期至"));
+        choice.performItemClick(null, 0, 0);
+        pay.getSupportFragmentManager().executePendingTransactions();
         assertEquals("50", ((TextView) step.findViewById(R.id.text_coupon)).getText().toString());
         ((EditText) step.findViewById(R.id.input_pay_pwd)).setText("123456");
         step.findViewById(R.id.btn_pay).performClick();

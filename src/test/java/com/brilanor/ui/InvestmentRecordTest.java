@@ -53,6 +53,7 @@ public class InvestmentRecordTest {
         assertTrue(TestServer.await(() -> unpaid.getCount() == 1 && running.getCount() == 1 && ended.getCount() == 1));
         assertEquals("天天盈", text(running.getView(0, null, null), R.id.product_name));
         assertEquals("可赎回", text(running.getView(0, null, null), R.id.product_investment_tty_status));
+        assertEquals("计息天数:0天", text(running.getView(0, null, null), R.id.product_investment_date_count)); // bought today
 
         unpaid.getView(0, null, null).performLongClick();
         TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

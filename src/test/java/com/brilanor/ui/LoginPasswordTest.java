@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brilanor.R;
 import com.brilanor.TestServer;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,8 +83,16 @@ public class LoginPasswordTest {
     @Test
     public void forgotPasswordRefusesAWrongCodeAndAnUnknownPhone() throws Exception {
         Server server = TestServer.get();
-        TestServer.Member m = TestServer.registerMember(TestServer.newPhone(), "abc123456");
+        TestServer.Member m = TestServer.loginNewMember();
+        String ident = TestServer.newIdentNum();
+        TestServer.postAs(app.sp.getString("token", ""), "mobile/member/realAuthentication.htm", "userName", "张三", "identNum", ident);
         final ActivityForgetLoginPwd forget = toStepB(m.phone);
+        TextView identTail = (TextView) TestServer.shown(forget, FragmentForgetLoginPwdSetpB.class).getView().findViewById(R.id.input_ident_num);
+        identTail.setText(ident.substring(14)); // a verified member's ID needs its last 8: refused at once, the progress closed
+        typeCode(forget, server.lastSmsCode(m.phone));
+        assertEquals("请输入身份证末8位", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        identTail.setText(ident.substring(10));
         typeCode(forget, server.lastSmsCode(m.phone).equals("000000") ? "000001" : "000000");
         assertTrue(TestServer.await(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(TestServer.shown(forget, FragmentForgetLoginPwdSetpC.class));
