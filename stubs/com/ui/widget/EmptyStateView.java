@@ -20,7 +20,8 @@ import android.widget.TextView;
 /**
  * Covers a ListView with one state at a time: loading, empty, network error (with retry) or a
  * login hint (with an action), or hides itself to show the list's content. The list and this
- * panel share a frame that takes the list's place in its parent.
+ * panel share a frame that takes the list's place in its parent (the place of the list's
+ * SwipeRefreshLayout, when it has one).
  */
 public class EmptyStateView extends LinearLayout {
 
@@ -71,27 +72,20 @@ public class EmptyStateView extends LinearLayout {
         addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setVisibility(GONE);
 
-        ViewGroup parent = (ViewGroup) listView.getParent();
+        // A SwipeRefreshLayout has fixed its target on the list and measures and lays out only
+        // that: the frame then takes the refresh layout's place, and the list stays its child.
+        View covered = listView.getParent() instanceof SwipeRefreshLayout ? (View) listView.getParent() : listView;
+        ViewGroup parent = (ViewGroup) covered.getParent();
         if (parent != null) {
-            int index = parent.indexOfChild(listView);
-            ViewGroup.LayoutParams listParams = listView.getLayoutParams();
-            parent.removeView(listView);
+            int index = parent.indexOfChild(covered);
+            ViewGroup.LayoutParams coveredParams = covered.getLayoutParams();
+            parent.removeView(covered);
             FrameLayout frame = new FrameLayout(context);
-            frame.addView(listView, new FrameLayout.LayoutParams(
+            frame.addView(covered, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             frame.addView(this, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            parent.addView(frame, index, listParams);
-            if (parent instanceof SwipeRefreshLayout) {
-                // The frame is now the refresh layout's child; pulling down must still wait until
-                // the list is scrolled to its top.
-                ((SwipeRefreshLayout) parent).setOnChildScrollUpCallback(new SwipeRefreshLayout.OnChildScrollUpCallback() {
-                    @Override
-                    public boolean canChildScrollUp(SwipeRefreshLayout refreshLayout, View child) {
-                        return listView.getVisibility() == VISIBLE && listView.canScrollVertically(-1);
-                    }
-                });
-            }
+            parent.addView(frame, index, coveredParams);
         }
     }
 

@@ -1254,6 +1254,7 @@ public class MZApplication extends MultiDexApplication {
 		sp = getApplicationContext().getSharedPreferences(USER_SharedPreferences, 0);
 		sp_app = getApplicationContext().getSharedPreferences(APP_SharedPreferences, 0);
 		UserSession.getInstance().init(this);
+		com.brilanor.android.brilanor.http.ResponseDataHandler.init(this);
 		// A missing key means first launch, so the guide is shown by default.
 		show_guide=sp_app.getBoolean("show_guide", true);
 		cid=sp_app.getString("cid", "");

@@ -53,7 +53,9 @@ public class ActivityMsgTest {
 
         final ListView notices = (ListView) TestServer.shown(msg, FragmentMsgSystem.class).getView().findViewById(R.id.msg_list_view_system);
         final ListView privates = (ListView) TestServer.shown(msg, FragmentMsgUser.class).getView().findViewById(R.id.msg_list_view_user);
-        assertTrue(TestServer.await(() -> notices.getAdapter().getCount() == 2 && privates.getAdapter().getCount() == 1));
+        // the rows are laid out on screen, not only held by the adapters
+        assertTrue(TestServer.await(() -> notices.getAdapter().getCount() == 2 && privates.getAdapter().getCount() == 1
+                && notices.getChildCount() > 0 && privates.getChildCount() > 0));
         View row = privates.getAdapter().getView(0, null, privates);
         assertEquals("注册礼包已到账", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
 
@@ -78,7 +80,7 @@ public class ActivityMsgTest {
         TestServer.get();
         ActivityMsg activity = Robolectric.buildActivity(ActivityMsg.class).setup().get();
         final ListView notices = (ListView) TestServer.shown(activity, FragmentMsgSystem.class).getView().findViewById(R.id.msg_list_view_system);
-        assertTrue(TestServer.await(() -> notices.getAdapter().getCount() == 2));
+        assertTrue(TestServer.await(() -> notices.getAdapter().getCount() == 2 && notices.getChildCount() > 0));
         View first = notices.getAdapter().getView(0, null, notices);
         assertEquals("新版本上线", ((TextView) first.findViewById(R.id.text_title)).getText().toString());
 

@@ -1,5 +1,8 @@
 package com.brilanor.android.brilanor.http;
 
+import android.content.Context;
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brilanor.util.LogUtil;
@@ -15,11 +18,20 @@ import java.util.HashMap;
  */
 public abstract class ResponseDataHandler extends AsyncHttpResponseHandler {
 
+    /** 默认的失败提示所用的应用上下文 */
+    private static Context appContext;
+
+    /** 在 Application.onCreate 中调用一次 */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     public abstract void onSuccess(String statusCode, String data, HashMap<String, String> header);
 
-    /** 默认只记日志 */
+    /** 默认记日志，并以短 Toast 提示 msg */
     public void onFailure(int code, String msg) {
         LogUtil.mzlog("router failure " + code + ": " + msg);
+        Toast.makeText(appContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -74,8 +74,8 @@ public class ActivityRechargeTest {
         second.moreButton.performClick();
         ActivityRechargeHistory history = Robolectric.buildActivity(ActivityRechargeHistory.class,
                 shadowOf(second).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.await(() -> history.records.size() == 2));
         ListView list = (ListView) history.findViewById(R.id.list_view_recharge_history);
+        assertTrue(TestServer.await(() -> history.records.size() == 2 && list.getChildCount() > 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         ActivityRechargeInfo info = Robolectric.buildActivity(ActivityRechargeInfo.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();

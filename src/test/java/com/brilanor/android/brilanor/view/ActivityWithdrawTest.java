@@ -19,10 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Withdraw from the balance screen's withdraw button: card, amount (one over the balance first, which
- * is refused), pay password; the balance on the server falls and the history lists the withdrawal.
+ * is refused), pay password (a wrong one first, refused with a toast); the balance on the server falls
+ * and the history lists the withdrawal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityWithdrawTest {
@@ -49,6 +51,10 @@ public class ActivityWithdrawTest {
         assertTrue(TestServer.await(() -> withdraw.withdrawConfirmFragment != null && withdraw.withdrawConfirmFragment.isVisible()));
         assertEquals(500, TestRouter.balance(), 0.001);
 
+        withdraw.withdrawConfirmFragment.payPasswordInput.setText("654321");
+        withdraw.withdrawConfirmFragment.commitButton.performClick();
+        assertTrue(TestServer.await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(500, TestRouter.balance(), 0.001);
         withdraw.withdrawConfirmFragment.payPasswordInput.setText("123456");
         withdraw.withdrawConfirmFragment.commitButton.performClick();
         assertTrue(TestServer.await(() -> withdraw.withdrawSuccessFragment != null && withdraw.withdrawSuccessFragment.isVisible()));
@@ -57,8 +63,8 @@ public class ActivityWithdrawTest {
         withdraw.moreButton.performClick();
         ActivityWithdrawHistory history = Robolectric.buildActivity(ActivityWithdrawHistory.class,
                 shadowOf(withdraw).getNextStartedActivity()).setup().get();
-        assertTrue(TestServer.await(() -> history.items.size() == 1));
         ListView list = (ListView) history.findViewById(R.id.list_product_list);
+        assertTrue(TestServer.await(() -> history.items.size() == 1 && list.getChildCount() > 0));
         list.performItemClick(list.getChildAt(0), 0, 0);
         ActivityWithdrawInfo info = Robolectric.buildActivity(ActivityWithdrawInfo.class,
                 shadowOf(history).getNextStartedActivity()).setup().get();

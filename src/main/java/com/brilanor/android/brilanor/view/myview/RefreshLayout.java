@@ -61,7 +61,7 @@ public class RefreshLayout extends SwipeRefreshLayout {
         return super.dispatchTouchEvent(ev);
     }
 
-    /** 其中的列表（可能被空状态视图包在一层 FrameLayout 里）已显示到最后一项 */
+    /** 其中的列表已显示到最后一项 */
     private static boolean isListAtBottom(View view) {
         if (view instanceof AbsListView) {
             AbsListView list = (AbsListView) view;
