@@ -1637,8 +1637,8 @@ final class Backend {
     /** A card as the router lists it (BankCardInfo). */
     private JSONObject routerCard(Card card) throws JSONException {
         return o("bankCardId", card.id, "bankId", bankId(card.bank), "bankCardNo", tail(card.no), "bankName", card.bank.getString("name"),
-                "bankLogo", "", "bankBranch", card.branch, "phone", card.phone, "paymentSingleLimit", fmt(card.bank.getDouble("singleLimit") / 10000),
-                "paymentDayLimit", fmt(card.bank.getDouble("dayLimit") / 10000), "paymentLimit", limits(card.bank), "remark", "客服电话" + card.bank.getString("tel"),
+                "bankLogo", "", "bankBranch", card.branch, "phone", card.phone, "paymentSingleLimit", fmt(card.bank.getDouble("singleLimit")),
+                "paymentDayLimit", fmt(card.bank.getDouble("dayLimit")), "paymentLimit", limits(card.bank), "remark", "客服电话" + card.bank.getString("tel"),
                 "def", card.isDefault ? 1 : 0, "complete", card.branch.isEmpty() ? 0 : 1, "isCash", 1, "isPrepaid", 1,
                 "cashAmount", m(card).balance, "monthLimit", m(card).balance);
     }

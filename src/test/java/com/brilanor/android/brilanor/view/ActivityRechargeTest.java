@@ -63,6 +63,8 @@ public class ActivityRechargeTest {
         ActivityRecharge second = Robolectric.buildActivity(ActivityRecharge.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityRecharge.class)).setup().get();
         assertTrue(TestServer.await(() -> second.rechargeFragment != null && second.rechargeFragment.isVisible()));
+        assertEquals("限额单笔50000.00元  单日50000.00元",
+                ((TextView) second.rechargeFragment.getView().findViewById(R.id.text_bank_limit)).getText().toString());
         second.rechargeFragment.amountInput.setText("50");
         second.rechargeFragment.commitBtn.performClick();
         assertTrue(TestServer.await(() -> second.confirmFragment != null && second.confirmFragment.isVisible()));
