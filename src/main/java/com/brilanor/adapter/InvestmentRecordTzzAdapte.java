@@ -128,6 +128,7 @@ public class InvestmentRecordTzzAdapte extends BaseAdapter {
 		}else{
 			holder.text_addincome.setVisibility(View.INVISIBLE);
 		}
+		holder.erro_msg.setText("");
 		// Model 7 shows the term layout and hides both daily-earning layouts; model 9 does the
 		// reverse. The three visibilities are set on every bind because the row view is reused.
 		if (pb.getModelId()== 7) {
