@@ -161,6 +161,7 @@ public class InvestmentRecordYhkAdapte extends BaseAdapter {
 			holder.text_addincome.setVisibility(View.INVISIBLE);
 		}
 		
+		holder.erro_msg.setText("");
 		if (product.getModelId()==7) {
 			holder.ll_product_investment_term.setVisibility(View.VISIBLE);
 			holder.ll_investment.setVisibility(View.GONE);
