@@ -106,7 +106,7 @@ public class PayIncomeListAdapter extends BaseAdapter {
 
         holder.pay.setText(appliction.changeToNumberFormat(pb.getFree()));
 
-        // Only model ids 9 and 7 set the time text. Model 9 counts the days between accrual start
+        // Only model ids 9 and 7 show a time text; other models clear it. Model 9 counts the days between accrual start
         // and end. Model 7 shows the maturity date.
         if (pb.getModelId() == 9) {
             if (pb.getIsInterest() == 1) {
@@ -120,6 +120,8 @@ public class PayIncomeListAdapter extends BaseAdapter {
             } else {
                 holder.time.setText("募集中");
             }
+        } else {
+            holder.time.setText("");
         }
 
         //星级与加息
