@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -31,6 +32,7 @@ public class ProductListAdapter extends BaseAdapter {
     private ArrayList<ProductBean> list;
     private MZApplication appliction;
     private Activity context;
+    private SparseArray<MyCountDownTimer> timers = new SparseArray<MyCountDownTimer>();
 
     /**
      * @param context：上下文环境
@@ -157,6 +159,12 @@ public class ProductListAdapter extends BaseAdapter {
         holder.name.setText(pb.getName());
         holder.data.setText(pb.getTerm());
 
+        MyCountDownTimer oldTimer = timers.get(position);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+            timers.remove(position);
+        }
+
         // The block appears either for a level gain or for a presale countdown. Each child's
         // visibility is then set on its own.
         if (pb.getProductGain() > 0 || pb.getSaleStatus() == -1) {
@@ -177,6 +185,7 @@ public class ProductListAdapter extends BaseAdapter {
                 // Each tick writes into this row's countdown view.
                 MyCountDownTimer systemTimer = new MyCountDownTimer(bookingCountdown, 1000, holder.text_bookingCountdown);
                 systemTimer.start();
+                timers.put(position, systemTimer);
             } else {
                 holder.text_bookingCountdown.setVisibility(View.INVISIBLE);
             }
