@@ -174,6 +174,8 @@ public class MZApplication extends Application {
             if (e.code.equals("21")) {
                 logout();
                 Intent intent = new Intent(this, ActivityLogin.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         }
     }
