@@ -551,6 +551,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     break;
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
 }
