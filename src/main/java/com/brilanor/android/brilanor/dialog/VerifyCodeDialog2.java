@@ -61,6 +61,15 @@ public class VerifyCodeDialog2 extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
+    /** 关闭（含返回键或点击外部）时停止倒计时 */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /** 只是隐藏，倒计时继续 */
     public void hideDialog() {
         hide();
