@@ -43,6 +43,10 @@ public abstract class ResponseDataHandler extends AsyncHttpResponseHandler {
             onFailure(statusCode, "数据错误");
             return;
         }
+        if (reply == null) {
+            onFailure(statusCode, "数据错误");
+            return;
+        }
         if (reply.getIntValue("code") == 200) {
             HashMap<String, String> header = new HashMap<String, String>();
             for (Header h : headers == null ? new Header[0] : headers) {
