@@ -10,4 +10,8 @@ public class LoginEvent {
     public boolean isSuccess() {
         return success;
     }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
 }
