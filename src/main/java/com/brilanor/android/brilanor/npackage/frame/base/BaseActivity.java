@@ -83,9 +83,13 @@ public class BaseActivity extends BaseToolbarActivity {
 
     @Override
     protected void onDestroy() {
-        // The loading dialog is dismissed here so no dialog window outlives the activity.
+        // The loading and alert dialogs are dismissed here so no dialog window outlives the activity.
         super.onDestroy();
         dismissLoadingDialog();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog = null;
+        }
         EventBus.getDefault().unregister(this);
         /**
          * 取消注册广播
@@ -123,11 +127,15 @@ public class BaseActivity extends BaseToolbarActivity {
         }
     }
 
+    private static LoginEvent handledLoginEvent;
+
     /**
      * 登录成功时自动跳转到手势登录
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
+        if (event == handledLoginEvent) return;
+        handledLoginEvent = event;
         // ThreadMode.MAIN delivers this on the UI thread, so navigateTo can start the activity
         // directly.
         if (event.isSuccess() && UserSession.getInstance().isLoggedIn()
