@@ -100,17 +100,24 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         // The file name carries the current millisecond, so repeated recordings do
                         // not overwrite each other's thumbnails.
                         File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
+                        FileOutputStream fos = null;
                         try {
-                            FileOutputStream fos = new FileOutputStream(file);
+                            fos = new FileOutputStream(file);
                             Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
                             ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.close();
-                            // The video is sent only after its thumbnail is written. Any exception
-                            // while writing skips the send.
-                            sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
+                        // The video is sent after the thumbnail attempt, even if writing it failed.
+                        sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
 
                     }
                     break;
