@@ -123,6 +123,7 @@ public class ActivityBankCardManage extends BaseFragmentActivity implements View
      * rather than rebuilt.
      */
     public void showBankCardList() {
+        titleView2.setText("我的银行卡");
         moreBtn.setText("限额说明");
 
         fragmentTransaction = fragmentManager.beginTransaction();
@@ -169,6 +170,8 @@ public class ActivityBankCardManage extends BaseFragmentActivity implements View
      * 进入带有真实姓名的添加银行的视图
      */
     public void showAddCardWithName() {
+        titleView2.setText("添加银行卡");
+        moreBtn.setText("支持银行");
         fragmentTransaction = fragmentManager.beginTransaction();
         if (listFragment != null)
             fragmentTransaction.hide(listFragment);
