@@ -100,7 +100,7 @@ public class ActivityDiscountHistory extends BaseActivity implements SwipeRefres
     private void loadHistory(int page){
         HashMap<String, String> params = RequestParams.create();
         params.put("method", "mz.app.mypassbook.list");
-        params.put("pageNo", "" + pageNo);
+        params.put("pageNo", "" + page);
         params.put("pageSize", "" + pageSize);
         params.put("listType", "" + 1);//1为历史列表
         params.put("sessionId", SpUtils.getString(app, "sessionId"));
