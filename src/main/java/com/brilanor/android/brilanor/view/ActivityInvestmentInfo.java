@@ -42,8 +42,7 @@ public class ActivityInvestmentInfo extends BaseActivity implements
      */
     String partId = "";
     /**
-     * Must be set before btn_product_info is clicked, because that case calls
-     * product.getProductId().
+     * Null until the detail is loaded; btn_product_info does nothing while it is null.
      */
     ProductDetail product = null;
     ConfirmDialog redeemDialog = null;
@@ -106,6 +105,9 @@ public class ActivityInvestmentInfo extends BaseActivity implements
                 showRedeemDialog("赎回");
                 break;
             case R.id.btn_product_info: // 项目详情
+                if (product == null) {
+                    break;
+                }
                 Intent productIntent = new Intent(getActivity(),
                         ActivityProductInfo.class);
                 productIntent.putExtra("productId", product.getProductId());
