@@ -99,11 +99,11 @@ public class ActivityPayPwdSet extends BaseActivity implements
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     visibilityCheck.setText(getString(R.string.icon_visibility));
-                    payPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    payPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 }else{
                     visibilityCheck.setText(getString(R.string.icon_visibility_off));
-                    payPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    payPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
 
                 // Moves the cursor to the end of the trimmed text after the input type changes.
