@@ -93,7 +93,7 @@ public class ActivityProductInfoImageList extends BaseActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-
+        refreshLayout.setRefreshing(false);
     }
 
     class ImageListAdapter extends BaseAdapter {
