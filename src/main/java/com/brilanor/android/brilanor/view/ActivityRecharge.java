@@ -51,8 +51,8 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
     public double balance = 0;  // 我的账户可用余额
 
     /**
-     * Fragments in the order they were first shown. A fragment shown again keeps its first place,
-     * because pushFragment skips ones already present.
+     * Fragments in the order they were last shown. A fragment shown again moves to the top,
+     * because pushFragment removes it before adding it.
      */
     private ArrayList<Fragment> fragmentStack = new ArrayList<>();
 
@@ -362,11 +362,13 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
     }
 
     /**
-     * Ignores null and duplicates, so the list never holds a fragment twice.
+     * Ignores null and moves a fragment already present to the top, so the list never holds a fragment twice.
      */
     private void pushFragment(Fragment fragment) {
-        if (fragment != null && !fragmentStack.contains(fragment))
+        if (fragment != null) {
+            fragmentStack.remove(fragment);
             fragmentStack.add(fragment);
+        }
     }
 
     public void loadNoOrder() {
@@ -410,7 +412,7 @@ public class ActivityRecharge extends BaseFragmentActivity implements View.OnCli
             EventBus.getDefault().post(event);
             finish();
         } else {
-            // The top entry is the latest fragment shown for the first time.
+            // The top entry is the latest fragment shown.
             Fragment currentFragment = fragmentStack.get(fragmentStack.size() - 1);
             if (FragmentRechargeSuccess.class.getName().equals(currentFragment.getClass().getName())) {
                 AccountUpdateEvent event = new AccountUpdateEvent();
