@@ -33,8 +33,12 @@ public class ActivitySchemeInterface extends Activity {
 				String productId = uri.getQueryParameter("id");
 				Intent mainIntent = new Intent(ActivitySchemeInterface.this,
 						ActivityProductInfo.class);
-				mainIntent.putExtra("productId", Integer.parseInt(productId));
-				startActivity(mainIntent);
+				try {
+					mainIntent.putExtra("productId", Integer.parseInt(productId));
+					startActivity(mainIntent);
+				} catch (NumberFormatException e) {
+					// A missing or non-numeric id opens nothing.
+				}
 			}
 			// Any other path opens nothing and just closes this screen.
 			finish();
