@@ -73,16 +73,17 @@ public class ActivityWebView extends BaseActivity implements View.OnClickListene
 	}
 
 	public void loadUrl() {
+		String fullUrl = url;
 		if (!url.contains("?")) {
 			if (UserSession.getInstance().isLoggedIn()) {
-				url += "?uid=" + SpUtils.getInt(this, "userId") + "&sessionId=" + UserSession.getInstance().getSessionId();
+				fullUrl += "?uid=" + SpUtils.getInt(this, "userId") + "&sessionId=" + UserSession.getInstance().getSessionId();
 			}
 		} else {
 			if (UserSession.getInstance().isLoggedIn()) {
-				url += "&uid=" + SpUtils.getInt(this, "userId") + "&sessionId=" + UserSession.getInstance().getSessionId();
+				fullUrl += "&uid=" + SpUtils.getInt(this, "userId") + "&sessionId=" + UserSession.getInstance().getSessionId();
 			}
 		}
-		webView.loadUrl(url);
+		webView.loadUrl(fullUrl);
 	}
 
 	@Override
