@@ -79,7 +79,7 @@ public class ActivityWithdrawHistory extends BaseActivity implements SwipeRefres
 		withdrawHint = (TextView) findViewById(R.id.withdraw);
 
 		refreshLayout = (RefreshLayout) findViewById(R.id.swipe_container);
-		refreshLayout.setColorSchemeColors(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
+		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_red_light, android.R.color.holo_orange_light, android.R.color.holo_green_light);
 		refreshLayout.setOnRefreshListener(this);
 		refreshLayout.setOnLoadListener(this);
 
