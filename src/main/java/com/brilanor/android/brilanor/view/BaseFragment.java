@@ -84,7 +84,15 @@ public class BaseFragment extends Fragment {
 
 	@Override
 	public void onDestroy() {
-
+		dismissWaitingTip();
+		if (alertDialog != null) {
+			alertDialog.dismiss();
+			alertDialog = null;
+		}
+		if (tipPopup != null) {
+			tipPopup.dismissNow();
+			tipPopup = null;
+		}
 		super.onDestroy();
 
 	}
