@@ -91,7 +91,7 @@ public class FragmentForgetLoginPwdForInputSmsCode extends BaseFragment implemen
 			@Override
 			public void afterTextChanged(Editable s) {
 				String idcardNum = identNumInput.getText().toString().trim();
-				if (idcardNum == null || idcardNum.length() == 0) {
+				if (idcardNum != null && idcardNum.length() != 0) {
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.selector_bg_red_radius_12);
 				} else {
@@ -116,7 +116,7 @@ public class FragmentForgetLoginPwdForInputSmsCode extends BaseFragment implemen
 			@Override
 			public void afterTextChanged(Editable s) {
 				String yzm = yzmInput.getText().toString().trim();
-				if (yzm == null || yzm.length() != 6) {
+				if (yzm != null && yzm.length() == 6) {
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.selector_bg_red_radius_12);
 				} else {
@@ -267,7 +267,9 @@ public class FragmentForgetLoginPwdForInputSmsCode extends BaseFragment implemen
 						// the server's msg.
 						if (obj.getInt("code") == 0) {
 							// 启动倒计时
-							countDownTimer.start();
+							if (countDownTimer != null) {
+								countDownTimer.start();
+							}
 						} else {
 							showWarningTip(obj.getString("msg"));
 						}
@@ -335,7 +337,7 @@ public class FragmentForgetLoginPwdForInputSmsCode extends BaseFragment implemen
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+				showErrorTip();
 			}
 
 			@Override
