@@ -73,7 +73,7 @@ public class FragmentForgetLoginPwdForSetPwd extends BaseFragment implements Vie
 			@Override
 			public void afterTextChanged(Editable s) {
 				String pwd = loginPwdInput.getText().toString().trim();
-				if (pwd == null || pwd.length() == 0 || pwd.length() < 6) {
+				if (pwd != null && pwd.length() >= 6) {
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.selector_bg_red_radius_12);
 				} else {
