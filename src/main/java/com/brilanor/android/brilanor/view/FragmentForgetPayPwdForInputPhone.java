@@ -73,7 +73,7 @@ public class FragmentForgetPayPwdForInputPhone extends BaseFragment implements V
 			@Override
 			public void afterTextChanged(Editable s) {
 				String yzm = yzmInput.getText().toString().trim();
-				if (yzm == null || yzm.length() == 0 || yzm.length() != 6) {
+				if (yzm != null && yzm.length() == 6) {
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.selector_bg_red_radius_12);
 				} else {
@@ -105,7 +105,7 @@ public class FragmentForgetPayPwdForInputPhone extends BaseFragment implements V
 			@Override
 			public void afterTextChanged(Editable s) {
 				String yzm = identNumInput.getText().toString().trim();
-				if (yzm == null || yzm.length() == 0 || yzm.length() != 8) {
+				if (yzm != null && yzm.length() == 8) {
 					nextButton.setEnabled(true);
 					nextButton.setBackgroundResource(R.drawable.selector_bg_red_radius_12);
 				} else {
