@@ -124,6 +124,7 @@ public class FragmentForgetPayPwdForSetPwd extends BaseFragment implements View.
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showErrorTip();
 				}
 			}
 
