@@ -134,10 +134,15 @@ public class FragmentIncomeAccumulatedDs extends BaseFragment implements SwipeRe
 
 						if (msg != null && msg.code == 0) {
 							List<ProductEntities.Product> list = msg.data.list;
-							// A null list, or an empty first result with nothing loaded, shows the
-							// empty state. An empty later page changes neither the items nor
-							// pageNo.
-							if (list == null || (list.size() == 0 && incomeList.size() == 0)) {
+							// A null list, an empty page 1, or an empty result with nothing loaded
+							// shows the empty state; on page 1 the old items are cleared first. An
+							// empty later page changes neither the items nor pageNo.
+							if (list == null || (list.size() == 0 && (page == 1 || incomeList.size() == 0))) {
+								if (page == 1) {
+									incomeList.clear();
+									pageNo = 1;
+									adapter.notifyDataSetChanged();
+								}
 								emptyStateView.showEmpty();
 							} else if (list.size() > 0) {
 								// Page 1 replaces the current items, so a refresh does not
@@ -152,15 +157,17 @@ public class FragmentIncomeAccumulatedDs extends BaseFragment implements SwipeRe
 								incomeList.addAll(list);
 								adapter.notifyDataSetChanged();
 							}
+						} else {
+							emptyStateView.showError();
 						}
 					}
 
 				} catch (UnsupportedEncodingException e) {
-					// A body that does not parse as UTF-8 JSON is rethrown as a RuntimeException
-					// from the callback instead of showing the error state.
+					// A body that cannot be decoded as UTF-8 is rethrown as a RuntimeException
+					// from the callback; a body that does not parse as JSON shows the error state.
 					throw new RuntimeException(e.getMessage(), e);
 				} catch (JSONException e) {
-					throw new RuntimeException(e.getMessage(), e);
+					emptyStateView.showError();
 				}
 			}
 
@@ -176,7 +183,9 @@ public class FragmentIncomeAccumulatedDs extends BaseFragment implements SwipeRe
 
 			@Override
 			public void onFinish() {
-				emptyStateView.showContent();
+				if (incomeList.size() > 0) {
+					emptyStateView.showContent();
+				}
 				// Only one indicator is cleared per finish: refreshing first, otherwise loading.
 				if (refreshLayout.isRefreshing()) {
 					refreshLayout.setRefreshing(false);
