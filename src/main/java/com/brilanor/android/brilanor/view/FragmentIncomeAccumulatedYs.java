@@ -77,10 +77,11 @@ public class FragmentIncomeAccumulatedYs extends BaseFragment implements SwipeRe
 	}
 
 	/**
-	 * The page and size come from the pageNo and pageSize fields (1 and 20 at start) and are sent
-	 * as decimal strings.
+	 * The requested page is stored in pageNo and the size comes from pageSize (20 at start); both
+	 * are sent as decimal strings.
 	 */
 	public void loadData(int refresh){
+		pageNo = refresh;
 		HashMap<String, String> params = RequestParams.newParams();
 		params.put("method", "mz.app.recovered.interest.list");
 		params.put("pageNo", pageNo + "");
