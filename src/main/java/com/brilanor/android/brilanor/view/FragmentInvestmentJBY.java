@@ -141,6 +141,10 @@ public class FragmentInvestmentJBY extends BaseFragment implements View.OnClickL
                     showInfoToast("请先选择金包！");
                     break;
                 }
+                if ( !protocolCheckBox.isChecked() ) {
+                    showInfoToast("请先阅读并同意协议！");
+                    break;
+                }
 
                 String passbookId = null;
                 // passbookId stays null unless the product's passbook type is non-zero and a
