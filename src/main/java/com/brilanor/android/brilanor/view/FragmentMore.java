@@ -62,6 +62,8 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.fragment_more, container, false);
+        userItems.clear();
+        systemItems.clear();
         initViews(view);
         return view;
     }
@@ -235,6 +237,9 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener
 
             //星级更新
             if(userItems.size() > 2){
+                if (userItems.size() < getResources().getStringArray(R.array.more_user_info_text).length) {
+                    userItems.add(1, new InfoItem());
+                }
                 userItems.get(1).setTitle("我的星级");
                 userItems.get(1).setIcon(R.drawable.icon_my_level);
                 userItems.get(1).setDescribe("V"+ SpUtils.getInt(app,"grade"));
