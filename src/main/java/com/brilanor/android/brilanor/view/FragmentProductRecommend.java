@@ -171,6 +171,9 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
                 // Only result "S" counts as success, and only the first product of the array is
                 // bound.
                 if (entities.result.equals("S")) {
+                    if (getActivity() == null || entities.products.length == 0) {
+                        return;
+                    }
                     product = entities.products[0];
                     bindProduct(product);
                 } else {
@@ -381,7 +384,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
                 tagTv.setBackground(ContextCompat.getDrawable(context, R.drawable.product_tag_bg));
             }
             tagTv.setText(tagItem.getTagName());
-            tagTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.main_tab_product_tag_text_size));
+            tagTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.main_tab_product_tag_text_size));
             tagTv.setTextColor(getResources().getColor(R.color.main_tab_product_tag_color));
             row.addView(tagTv, layoutParams);
         }
@@ -393,6 +396,15 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
      * Left margin between tags, in dp.
      */
     private static final int TAG_MARGIN_LEFT = 5;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
 
     @Override
     public void onDetach() {

@@ -392,7 +392,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
         @Override
         public void onFinish() {
             buttonText.setText("立即投资");
-            // The progress animation is created at most once per fragment.
+            // The progress animation is created at most once per fragment view.
             if (progressTimer == null) {
                 progressTimer = new ProgressCountDownTimer(2000, 100);
                 progressTimer.start();
