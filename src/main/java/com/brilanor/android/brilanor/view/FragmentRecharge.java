@@ -157,7 +157,7 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
                     showWarningTip("请选择您的银行卡");
                 } else if (amountInput.getText().toString().trim().length() <= 0) {
                     showWarningTip("请选择您的充值金额");
-                } else if (Double.valueOf(amountInput.getText().toString().trim()) <= 0) {
+                } else if (parseAmount(amountInput.getText().toString().trim()) <= 0) {
                     showWarningTip("请输入正确的充值金额");
                 } else {
                     prepay(((ActivityRecharge) getActivity()).remark, amountInput.getText().toString().trim(),
@@ -171,6 +171,14 @@ public class FragmentRecharge extends BaseFragment implements View.OnClickListen
                 intent.putExtra("url", SpUtils.getString(app, "paymentUrl"));
                 startActivity(intent);
                 break;
+        }
+    }
+
+    private double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
