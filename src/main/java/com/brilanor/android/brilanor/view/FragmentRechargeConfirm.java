@@ -33,7 +33,7 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
     private TextView btnCommit;
 
     /**
-     * Null means no countdown is running. Both cancelTimer and updateViews reset it to null.
+     * Null means no countdown is running. cancelTimer resets it to null.
      */
     ResendCountDownTimer countDownTimer = null;
 
@@ -72,7 +72,7 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
     public void updateViews() {
         StringBuilder htmlBuilder = new StringBuilder();
         htmlBuilder.append("<font color='#999999'>").append(getResources().getString(R.string.has_send_sign)).append("</font>");
-        htmlBuilder.append("<<font color='#333333'>").append(((ActivityRecharge) getActivity()).bankInfo.getPhone()).append("</font>");
+        htmlBuilder.append("<font color='#333333'>").append(((ActivityRecharge) getActivity()).bankInfo.getPhone()).append("</font>");
         phoneDescript.setText(Html.fromHtml(htmlBuilder.toString()));
         // Produces text like "使用 <bank>(<card no>)支付 100元", using the activity's amount string
         // as-is.
@@ -86,7 +86,8 @@ public class FragmentRechargeConfirm extends BaseFragment implements View.OnClic
             countDownTimer.start();
         }else {
             countDownTimer.cancel();
-            countDownTimer=null;
+            countDownTimer = new ResendCountDownTimer(60 * 1000, 1000, btnGetYzm);
+            countDownTimer.start();
         }
 
     }
