@@ -457,7 +457,7 @@ public class FragmentRecommend extends BaseFragment implements SwipeRefreshLayou
             interestView.setText("人生需要规划,财富需要管理");
         } else {
             Spannable interestSpanAble = new SpannableString("您的会员累计收益" + user.getInterestPlus() + "元");
-            interestSpanAble.setSpan(new ForegroundColorSpan(Color.parseColor("#E6FF4444")), "您的会员累计收益".length(), 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            interestSpanAble.setSpan(new ForegroundColorSpan(Color.parseColor("#E6FF4444")), "您的会员累计收益".length(), interestSpanAble.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             interestView.setText(interestSpanAble);
         }
         setGradeIcon(user.getGrade());
