@@ -100,8 +100,14 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
         branchListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((ActivitySearchBankBranch) getActivity()).selectedBranch = ((BankCardData) httpClient.getData()).getBanks().get(position);
-                changeBranch(((ActivitySearchBankBranch) getActivity()).selectedBranch);
+                CityItem clickedItem = displayItems.get(position);
+                for (BankCardData.BankCardInfo info : branchSelector.getBanks()) {
+                    if (TextUtils.equals(info.getBankBranch(), clickedItem.getName())) {
+                        ((ActivitySearchBankBranch) getActivity()).selectedBranch = info;
+                        changeBranch(info);
+                        break;
+                    }
+                }
             }
         });
         branchAdapter = new BranchAdapter(getActivity(), displayItems);
@@ -172,6 +178,7 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
                 super.onRequestSucceed(retmsg);
                 httpClient.setData(JSON.parseObject(retmsg, BankCardData.class));
                 branchSelector = (BankCardData) httpClient.getData();
+                allItems.clear();
                 for (int i = 0; i < branchSelector.getBanks().size(); i++) {
                     // Each row holds the branch name, the upper-cased first pinyin letter as its
                     // section, and the bank id. An empty pinyin string would throw on substring(0,
@@ -183,8 +190,8 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
                 // order.
                 Collections.sort(allItems, pinyinComparator);
 
-                // This appends to both lists rather than replacing them. onHiddenChanged empties
-                // them before refetching.
+                // Both lists are replaced with the fetched rows.
+                displayItems.clear();
                 displayItems.addAll(allItems);
                 branchAdapter.notifyDataSetChanged();
             }
