@@ -35,6 +35,7 @@ import com.brilanor.ui.ActivitySetPayPwd;
 import com.brilanor.util.AlertDialog;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -72,7 +73,7 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
 
     /**
      * Stays null until mz.app.bankcard.detail succeeds. The branch row's click reads
-     * bankCard.getBankId(), so it relies on that response having arrived.
+     * bankCard.getBankId(), so it does nothing until that response has arrived.
      */
     BankCardInfo bankCard = null;
 
@@ -171,6 +172,9 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
                 break;
 
             case R.id.ll_subbranch:
+                if (bankCard == null) {
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), ActivitySearchBankBranch.class);
                 intent.putExtra("bankCardId", ((ActivityWithdraw) getActivity()).accountData.getBankCardId());
                 intent.putExtra("bankId", bankCard.getBankId());
@@ -212,9 +216,9 @@ public class FragmentWithdraw extends BaseFragment implements View.OnClickListen
                     return;
                 }
 
-                // The double is sent as Java's string form, so 100 goes as "100.0" and 0.5 as
+                // The double is sent in plain decimal form, so 100 goes as "100.0" and 0.5 as
                 // "0.5".
-                applyCash(((ActivityWithdraw) getActivity()).accountData.getBankCardId(), amount + "");
+                applyCash(((ActivityWithdraw) getActivity()).accountData.getBankCardId(), BigDecimal.valueOf(amount).toPlainString());
                 break;
 
             //提现说明
