@@ -121,10 +121,11 @@ public class FragmentWithdrawBankCardList extends BaseFragment {
                 TextView userBtn = holder.getView(R.id.btn_bank_use);
 
                 // An incomplete card that has been prepaid shows only the confirm button, and
-                // tag_first is not set for it here.
+                // tag_first is 1 for it so the row stays selectable.
                 if (bank.getComplete() == 0 && bank.getIsPrepaid() == 1) {//未完善信息
                     holder.getView(R.id.btn_bank_cfm).setVisibility(View.VISIBLE);
                     userBtn.setVisibility(View.GONE);
+                    userBtn.setTag(R.id.tag_first, 1);
                 } else {
                     userBtn.setVisibility(View.VISIBLE);
                     holder.getView(R.id.btn_bank_cfm).setVisibility(View.GONE);
