@@ -258,6 +258,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
         }
 
         long countDown = p.getCountDown();
+        totalProgress = p.getProgress();
         // sell is 0 for available, -1 for counting down and 1 for sold out. Any other value leaves
         // the button text as it was.
         if (p.getSell() == 0) {//表示可投资
@@ -265,7 +266,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
                 sellCountDownTimer.cancel();
             }
             investButton.setText("立即投资");
-            progressWheel.setProgress(p.getProgress());
+            progressWheel.setProgress(p.getProgress() * 360 / 100);
         } else if (p.getSell() == -1) {//表示正在倒计时
             // Only the first -1 bind starts a countdown. Later binds keep the existing timer, even
             // after it was cancelled.
@@ -323,6 +324,19 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
         listener = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (sellCountDownTimer != null) {
+            sellCountDownTimer.cancel();
+            sellCountDownTimer = null;
+        }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+    }
+
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void addTags(ProductEntities.Product p) {
         // All tags go into one row.
@@ -342,7 +356,7 @@ public class FragmentProductRecommend extends BaseFragment implements View.OnCli
             }
 
             textView.setText(tag.getTagName());
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     getResources().getDimension(R.dimen.main_tab_product_tag_text_size));
             textView.setTextColor(getResources().getColor(R.color.main_tab_product_tag_color));
             newRow.addView(textView, lp);
