@@ -138,6 +138,8 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 					notificationManager.notify(id, _notification);// 发送通知
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
 				}
 			}
 			break;
