@@ -14,6 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,14 +57,17 @@ public class ApkDownLoadService extends IntentService {
 		nm.notify(NOTIFY_ID, builder.build());
 		File apkFile = new File(Environment.getExternalStorageDirectory() + "/download", "brilanor.apk");
 		boolean finished = false;
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(loadUrl).openConnection();
+			conn = (HttpURLConnection) new URL(loadUrl).openConnection();
 			conn.setReadTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			apkFile.getParentFile().mkdirs();
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			fos = new FileOutputStream(apkFile);
 			byte buf[] = new byte[4096];
 			int count = 0, shown = 0, numread;
 			while ((numread = is.read(buf)) > 0) {
@@ -82,6 +86,11 @@ public class ApkDownLoadService extends IntentService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 			app.setIsDownload(false);
 		}
 		if (finished && hasSameSignatureAsApp(apkFile)) {
@@ -94,6 +103,16 @@ public class ApkDownLoadService extends IntentService {
 		} else {
 			apkFile.delete();
 			nm.notify(NOTIFY_ID, builder.setOngoing(false).setProgress(0, 0, false).setContentText("下载失败，请稍后再试").build());
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
