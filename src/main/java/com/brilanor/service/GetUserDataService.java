@@ -254,7 +254,7 @@ public class GetUserDataService extends Service{
 		        		}
 
 		        		if(al!=null){
-		        			if(al.size()>0){
+		        			if(bankcards!=null){
 		        				ActiveAndroid.beginTransaction();
 		        				new Delete().from(BankCardModel.class).where("userId = ?",app.sp.getInt("userId", 0)).execute(); 
 		        				
