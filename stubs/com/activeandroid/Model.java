@@ -27,6 +27,13 @@ public abstract class Model {
         return mId;
     }
 
+    /** Deletes the model's row; does nothing when the model has no row id. */
+    public final void delete() {
+        if (mId != null) {
+            ActiveAndroid.getDatabase().delete(TableInfo.get(getClass()).quotedName(), "Id = ?", new String[] { mId.toString() });
+        }
+    }
+
     void setId(Long id) {
         mId = id;
     }

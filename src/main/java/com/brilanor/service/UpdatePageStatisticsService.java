@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.activeandroid.query.Delete;
 import com.activeandroid.query.Select;
 import com.android.volley.Request;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -98,13 +97,9 @@ public class UpdatePageStatisticsService extends IntentService {
 								if (list != null && !list.isEmpty()) {
 									JSONArray mJSONArray = new JSONArray();
 									for (PageStatisticsModle ps : list) {
-										// Rows are matched by operateTime, so any stored row with
-										// the same operateTime as a sent row is deleted as well.
-										new Delete().from(
-												PageStatisticsModle.class)
-												.where("operateTime = ?",
-														ps.operateTime)
-												.execute();
+										// Only the rows that were sent are deleted, each by its own
+										// record.
+										ps.delete();
 									}
 								}
 							}
