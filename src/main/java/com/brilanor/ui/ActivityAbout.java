@@ -1,6 +1,7 @@
 package com.brilanor.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -404,7 +405,12 @@ public class ActivityAbout extends BaseFragmentActivity implements
 			Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(ActivityAbout.this, "未找到应用市场",
+						Toast.LENGTH_SHORT).show();
+			}
 			break;
 		case R.id.rl_service_phone:
 			Uri mUri = Uri.parse("tel:4000001234");
