@@ -55,8 +55,8 @@ public class ActivityAdInfo extends ActivityWebView implements View.OnClickListe
         btn_share = (TextView) findViewById(R.id.btn_share);
         btn_share.setOnClickListener(this);
         btn_back = (TextView) findViewById(R.id.btn_back);
-        // Only btn_share gets a listener here.
-        btn_share.setOnClickListener(this);
+        // btn_back gets the same listener here.
+        btn_back.setOnClickListener(this);
         webViewGlobal.addJavascriptInterface(this);
     }
 
