@@ -72,6 +72,8 @@ public class ActivityAddBankCard extends BaseFragmentActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setAddAndBindBankCardListener(null);
+		app.setOrderSmsForAddAndBindBankCardListener(null);
 		app.removeActivity(this);
 	}
 
