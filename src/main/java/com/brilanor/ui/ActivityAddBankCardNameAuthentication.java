@@ -105,6 +105,9 @@ public class ActivityAddBankCardNameAuthentication extends BaseFragmentActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setAddAndBindBankCardListenerNameAuthentication(null);
+		app.setSelectBankBinListener(null);
+		app.setOrderSmsForAddAndBindBankCardNameAuthenticationListener(null);
 		app.removeActivity(this);
 	}
 
@@ -133,8 +136,8 @@ public class ActivityAddBankCardNameAuthentication extends BaseFragmentActivity
 
 		text_card = (TextView) findViewById(R.id.text_card);
 
-		// When no value is stored, the literal "无" appears in the field and is submitted as typed.
-		text_real_name.setText(mSharedPreferences.getString("realName", "无"));
+		// When no phone is stored, the literal "无" appears in the field. A missing name leaves the field empty.
+		text_real_name.setText(mSharedPreferences.getString("realName", ""));
 		input_phone.setText(mSharedPreferences.getString("phone", "无"));
 
 		ll_xesm = (LinearLayout) findViewById(R.id.ll_xesm);
