@@ -110,6 +110,11 @@ public class ActivityBankCardInfo extends BaseFragmentActivity implements View.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setModifyBankCardActListener(null);
+		app.setModifyBankCardActForBankInfoListener(null);
+		app.setDeleteBankListListener(null);
+		app.setAddAndBindBankCardListener(null);
+		app.setOrderSmsForAddAndBindBankCardListener(null);
 		app.removeActivity(this);
 	}
 
