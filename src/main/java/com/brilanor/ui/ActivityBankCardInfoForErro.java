@@ -162,14 +162,34 @@ public class ActivityBankCardInfoForErro extends BaseFragmentActivity implements
 					text_card.setVisibility(View.GONE);
 				}
 				
-				// Both fields must be non-empty, counted before trimming. This check runs only
-				// when the card field changes.
+				// Both fields must be non-empty, counted before trimming. The phone field runs
+				// the same check when it changes.
 				if(input_card.getText().toString().length() > 0
 						&& input_phone.getText().toString().length() > 0){
 					btn_commit.setEnabled(true);
 				}else{
 					btn_commit.setEnabled(false);
 				}
+			}
+		});
+		
+		input_phone.addTextChangedListener(new TextWatcher() {
+			
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+				
+			}
+			
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count,
+					int after) {
+				
+			}
+			
+			@Override
+			public void afterTextChanged(Editable s) {
+				btn_commit.setEnabled(input_card.getText().toString().length() > 0
+						&& input_phone.getText().toString().length() > 0);
 			}
 		});
 	}
