@@ -20,6 +20,9 @@ public class ActivityChangeBindPhone extends BaseFragmentActivity implements Vie
 	public FragmentChangeBindPhoneCheckNewPhone mFragmentChangeBindPhoneCheckNewPhone;
 	public FragmentChangeBindPhoneBindSuccess mFragmentChangeBindPhoneBindSuccess;
 	public String old_phone = "";
+	private static final String TAG_CHECK_OLD_PHONE = "check_old_phone";
+	private static final String TAG_CHECK_NEW_PHONE = "check_new_phone";
+	private static final String TAG_BIND_SUCCESS = "bind_success";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +30,15 @@ public class ActivityChangeBindPhone extends BaseFragmentActivity implements Vie
 		setContentView(R.layout.activity_change_bind_phone);
 		app.addActivity(this);
 		initView();
-		// Opens on the old-phone check step.
-		switchToFragmentChangeBindPhoneCheckOldPhone();
+		if (savedInstanceState != null) {
+			mFragmentChangeBindPhoneCheckOldPhone = (FragmentChangeBindPhoneCheckOldPhone) fm.findFragmentByTag(TAG_CHECK_OLD_PHONE);
+			mFragmentChangeBindPhoneCheckNewPhone = (FragmentChangeBindPhoneCheckNewPhone) fm.findFragmentByTag(TAG_CHECK_NEW_PHONE);
+			mFragmentChangeBindPhoneBindSuccess = (FragmentChangeBindPhoneBindSuccess) fm.findFragmentByTag(TAG_BIND_SUCCESS);
+		}
+		// Opens on the old-phone check step unless restored steps already exist.
+		if (mFragmentChangeBindPhoneCheckOldPhone == null) {
+			switchToFragmentChangeBindPhoneCheckOldPhone();
+		}
 	}
 	
 	@Override
@@ -73,7 +83,7 @@ public class ActivityChangeBindPhone extends BaseFragmentActivity implements Vie
 		// instead of adding a second one.
 		if (this.mFragmentChangeBindPhoneCheckOldPhone == null) {
 			mFragmentChangeBindPhoneCheckOldPhone = new FragmentChangeBindPhoneCheckOldPhone();
-			ft.add(R.id.fl_content, mFragmentChangeBindPhoneCheckOldPhone);
+			ft.add(R.id.fl_content, mFragmentChangeBindPhoneCheckOldPhone, TAG_CHECK_OLD_PHONE);
 		} else {
 			ft.show(mFragmentChangeBindPhoneCheckOldPhone);
 		}
@@ -91,7 +101,7 @@ public class ActivityChangeBindPhone extends BaseFragmentActivity implements Vie
 
 		if (this.mFragmentChangeBindPhoneCheckNewPhone == null) {
 			mFragmentChangeBindPhoneCheckNewPhone = new FragmentChangeBindPhoneCheckNewPhone();
-			ft.add(R.id.fl_content, mFragmentChangeBindPhoneCheckNewPhone);
+			ft.add(R.id.fl_content, mFragmentChangeBindPhoneCheckNewPhone, TAG_CHECK_NEW_PHONE);
 		} else {
 			ft.show(mFragmentChangeBindPhoneCheckNewPhone);
 		}
@@ -109,7 +119,7 @@ public class ActivityChangeBindPhone extends BaseFragmentActivity implements Vie
 
 		if (this.mFragmentChangeBindPhoneBindSuccess == null) {
 			mFragmentChangeBindPhoneBindSuccess = new FragmentChangeBindPhoneBindSuccess();
-			ft.add(R.id.fl_content, mFragmentChangeBindPhoneBindSuccess);
+			ft.add(R.id.fl_content, mFragmentChangeBindPhoneBindSuccess, TAG_BIND_SUCCESS);
 		} else {
 			ft.show(mFragmentChangeBindPhoneBindSuccess);
 		}
@@ -170,8 +180,8 @@ public class ActivityChangeBindPhone extends BaseFragmentActivity implements Vie
 	}
 
 	/**
-	 * Nothing beyond the default state is saved, so the three step fields start null again after
-	 * recreation.
+	 * Nothing beyond the default state is saved; the three step fields are found again by tag in
+	 * onCreate after recreation.
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
