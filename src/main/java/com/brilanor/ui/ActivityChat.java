@@ -41,10 +41,14 @@ public class ActivityChat extends EaseBaseActivity {
             getIntent().putExtra("userId", chatUserId);
         }
 		// The fragment gets the intent extras as arguments, with the fallback id in "userId".
-		chatFragment = new ChatFragment();
-		//传入参数
-		chatFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		if (savedInstanceState == null) {
+			chatFragment = new ChatFragment();
+			//传入参数
+			chatFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
+		} else {
+			chatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+		}
 
         findViewById(R.id.btn_previous).setOnClickListener(new ChatBackClickListener(this));
 	}
@@ -52,7 +56,9 @@ public class ActivityChat extends EaseBaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        instance = null;
+        if (instance == this) {
+            instance = null;
+        }
 	}
 
     @Override
