@@ -64,6 +64,7 @@ public class ActivityFeedBack extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setFeedBackCommentListener(null);
 		app.removeActivity(this);
 	}
 
