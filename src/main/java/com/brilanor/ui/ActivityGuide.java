@@ -84,9 +84,10 @@ public class ActivityGuide extends BaseFragmentActivity implements View.OnClickL
 					}
 				}, 5 * 1000);
 			}
+			return true;
 		}
-		// Every key is consumed here, not only back, so no key reaches the default handling.
-		return true;
+		// Only back is consumed here; other keys reach the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void initView() {
@@ -124,10 +125,11 @@ public class ActivityGuide extends BaseFragmentActivity implements View.OnClickL
 			public void onPageSelected(int arg0) {
 				((RadioButton) radiogroup_guide_rotator_page.getChildAt(arg0))
 				.setChecked(true);
-				// The dots are hidden on the last page, and nothing in this class makes them
-				// visible again.
+				// The dots are hidden on the last page and shown again on the other pages.
 				if(arg0==images.length-1){
 					radiogroup_guide_rotator_page.setVisibility(View.INVISIBLE);
+				} else {
+					radiogroup_guide_rotator_page.setVisibility(View.VISIBLE);
 				}
 			}
 			
