@@ -83,7 +83,7 @@ public class ActivityHelpCenter extends BaseFragmentActivity{
 		btn_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(webview_adinfo.getUrl().equals(url)){
+				if(!webview_adinfo.canGoBack() || webview_adinfo.getUrl()==null || webview_adinfo.getUrl().equals(url)){
 					finish();
 				}else{
 					webview_adinfo.goBack();
@@ -157,7 +157,7 @@ public class ActivityHelpCenter extends BaseFragmentActivity{
 	
 	@Override
 	public void onBackPressed() {
-		if(webview_adinfo.getUrl().equals(url)){
+		if(!webview_adinfo.canGoBack() || webview_adinfo.getUrl()==null || webview_adinfo.getUrl().equals(url)){
 			finish();
 		}else{
 			webview_adinfo.goBack();
