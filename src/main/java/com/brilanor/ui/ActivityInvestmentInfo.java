@@ -67,6 +67,7 @@ public class ActivityInvestmentInfo extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setInvestmentDetailsActListener(null);
 		app.removeActivity(this);
 	}
 
