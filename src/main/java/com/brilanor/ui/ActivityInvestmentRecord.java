@@ -74,7 +74,7 @@ public class ActivityInvestmentRecord extends BaseFragmentActivity implements
 		      .build();
 		    pager.setAdapter(adapter);
 		    final TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		    tabLayout.setLayoutMode(TabLayout.MODE_FIXED);
+		    tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		    // This is called after setAdapter because the tabs are built from the adapter's page
 		    // titles.
 		    tabLayout.setupWithViewPager(pager);
