@@ -147,8 +147,9 @@ public class ActivityLogin extends BaseFragmentActivity implements View.OnClickL
 				app.killAllActivity();
 			}
 			this.finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -165,7 +166,7 @@ public class ActivityLogin extends BaseFragmentActivity implements View.OnClickL
 
 			HashMap<String, String> hm = new HashMap<String, String>();
 			hm.put("m_username", user_name);
-			hm.put("m_password", user_password);
+			hm.put("m_password", Base64Utile.BASE64EncodeGesturerPassword(app.key, user_password.trim()));// 加密传输
 			hm.put("phoneToken", MZApplication.cid);
 			hm.put("type", "1");// 登录标示
 
@@ -322,8 +323,19 @@ public class ActivityLogin extends BaseFragmentActivity implements View.OnClickL
 				@Override
 				public void onClick(View v) {
 					String user_history_list = mSharedPreferences.getString("USER_HISTORY_LIST", "");
-					user_history_list = user_history_list.replace("," + userArray.get(position), "");
-					user_history_list = user_history_list.replace(userArray.get(position), "");
+					StringBuilder kept = new StringBuilder();
+					boolean first = true;
+					for (String name : user_history_list.split(",")) {
+						if (name.equals(userArray.get(position))) {
+							continue;
+						}
+						if (!first) {
+							kept.append(",");
+						}
+						kept.append(name);
+						first = false;
+					}
+					user_history_list = kept.toString();
 					mSP.edit().putString("USER_HISTORY_LIST", user_history_list).commit();
 					userArray.remove(position);
 					AdapterForUserList.this.notifyDataSetChanged();
