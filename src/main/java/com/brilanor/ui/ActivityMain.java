@@ -2,6 +2,7 @@ package com.brilanor.ui;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -275,6 +276,7 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Undoes the registrations made in onCreate, then logs out of chat, so chat does not
         // outlive this activity.
         EventBus.getDefault().unregister(this);
@@ -405,6 +407,7 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
                 }
             });
             mAlertDialogOfSingleButtonForLevelChangeMsg = mBuilder.create();
+            mAlertDialogOfSingleButtonForLevelChangeMsg.show();
         }
     }
 
@@ -440,7 +443,7 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A second back press within 5000 ms of the first closes every tracked activity. The
-            // timer clears the flag and the toast on a timer thread.
+            // timer clears the flag and the toast on the UI thread.
             if (isSecondBack) {
                 if(mToast != null){
                     mToast.cancel();
@@ -456,17 +459,23 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
 
                     @Override
                     public void run() {
-                        isSecondBack = false;
-                        if(mToast != null){
-                            mToast.cancel();
-                            mToast = null;
-                        }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                isSecondBack = false;
+                                if(mToast != null){
+                                    mToast.cancel();
+                                    mToast = null;
+                                }
+                            }
+                        });
                     }
                 }, 5000);
             }
+            return true;
         }
-        // Returns true for every key, not only back, so no key reaches the default handling.
-        return true;
+        // Only back is consumed here; other keys reach the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     public void initView() {
@@ -797,7 +806,7 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
                         out_to_left.setAnimationListener(ActivityMain.this);
                         ll_app_conver.startAnimation(out_to_left);
                     } else if (mAppConverBean.getSkipMethod() == 1) {
-                        applyRotation(2, 0, 180);
+                        applyRotation(2, 0, 90);
                     } else if (mAppConverBean.getSkipMethod() == 2) {
                         AnimationSet set = new AnimationSet(true);
 
@@ -1079,7 +1088,11 @@ public class ActivityMain extends BaseFragmentActivity implements View.OnClickLi
                             Uri uri = Uri.parse("market://details?id=" + getPackageName());
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Log.e("ActivityMain", "no store app", e);
+                            }
                         }
                     });
                 }
