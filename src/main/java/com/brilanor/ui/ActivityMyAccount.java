@@ -90,6 +90,7 @@ public class ActivityMyAccount extends BaseFragmentActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setMyAccountListener(null);
 		app.removeActivity(this);
 	}
 	
