@@ -143,6 +143,7 @@ public class ActivityMyBankCard extends BaseFragmentActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
+		MobclickAgent.onPageEnd("ActivityMyBankCard");
 	}
 	
 	@Override
@@ -168,12 +169,12 @@ public class ActivityMyBankCard extends BaseFragmentActivity implements View.OnC
 		closeDialog();
 		swipe_container.setRefreshing(false);
 		if(success){
+			bankCardList.clear();
 			if(bankList != null && bankList.size() > 0){
-				bankCardList.clear();
 				bankCardList.addAll(bankList);
-				mDialogBankListAdapter.refreshList(bankCardList);
-				mDialogBankListAdapter.notifyDataSetChanged();
 			}
+			mDialogBankListAdapter.refreshList(bankCardList);
+			mDialogBankListAdapter.notifyDataSetChanged();
 		}
 	}
 	
