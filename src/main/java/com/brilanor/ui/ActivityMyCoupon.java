@@ -59,13 +59,13 @@ public class ActivityMyCoupon extends BaseFragmentActivity implements View.OnCli
 		super.onResume();
 		// The page name must match the one passed to onPageEnd in onPause, or the two calls do not
 		// pair.
-		MobclickAgent.onPageStart("ActivityTotalIncome"); //统计页面
+		MobclickAgent.onPageStart("ActivityMyCoupon"); //统计页面
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("ActivityTotalIncome");
+		MobclickAgent.onPageEnd("ActivityMyCoupon");
 	}
 
 	@Override
