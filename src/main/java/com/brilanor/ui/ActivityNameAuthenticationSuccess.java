@@ -33,6 +33,7 @@ public class ActivityNameAuthenticationSuccess extends BaseFragmentActivity impl
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setNameAuthenticationApplyTimeListener(null);
 		app.removeActivity(this);
 	}
 
