@@ -202,6 +202,7 @@ public class ActivityPersonInfo extends BaseFragmentActivity implements View.OnC
                 }
                 break;
             case R.id.ll_user_name:
+            case R.id.user_name_arraw:
                 if (userName.equals("")) {
                     Intent toActivitySetUserName = new Intent(ActivityPersonInfo.this, ActivitySetUserName.class);
                     startActivity(toActivitySetUserName);
