@@ -184,7 +184,10 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         app.setGetProductInfoNewListener(null);
+        app.setCheckProductStutus(null);
+        app.setJbyProductInfo(null);
         app.removeActivity(this);
     }
 
@@ -296,6 +299,9 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
                 app.mController.openShare(ActivityProductInfo.this, false);
                 break;
             case R.id.btn_product_more:
+                if (pb == null) {
+                    break;
+                }
                 Intent toActivityProductInforMore = new Intent(ActivityProductInfo.this,ActivityProductInforMore.class);
                 toActivityProductInforMore.putExtra("id", id);
                 // pb is only set after a successful load, through either product callback.
@@ -441,6 +447,7 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
                 ll_bookingcountdown.setVisibility(View.VISIBLE);
                 pb_product_progress.setVisibility(View.INVISIBLE);
                 // Starts the countdown at once. The handler posts each following second itself.
+                mHandler.removeCallbacksAndMessages(null);
                 Message m = new Message();
                 Bundle mBundle = new Bundle();
                 mBundle.putLong("bookingCountdown", bookingCountdown);
@@ -565,6 +572,7 @@ public class ActivityProductInfo extends BaseFragmentActivity implements
                 btn_product_buy.setEnabled(false);
                 ll_bookingcountdown.setVisibility(View.VISIBLE);
                 pb_product_progress.setVisibility(View.INVISIBLE);
+                mHandler.removeCallbacksAndMessages(null);
                 Message m = new Message();
                 Bundle mBundle = new Bundle();
                 mBundle.putLong("bookingCountdown", bookingCountdown);
