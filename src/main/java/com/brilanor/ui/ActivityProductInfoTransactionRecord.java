@@ -75,11 +75,14 @@ public class ActivityProductInfoTransactionRecord extends BaseFragmentActivity i
     private FragmentProductInfoTransactionRecord mFragmentProductInfoTransactionRecord;
 
     /**
-     * The fragment reference lives only in this field. Checking it for null decides whether to add
-     * the fragment or show it.
+     * The fragment reference is kept in this field and, after recreation, looked up by tag. Checking
+     * it for null decides whether to add the fragment or show it.
      */
     public void addViewTo() {//点击投资记录后的界面
         ft = fm.beginTransaction();
+        if(mFragmentProductInfoTransactionRecord==null){
+            mFragmentProductInfoTransactionRecord = (FragmentProductInfoTransactionRecord) fm.findFragmentByTag("FragmentProductInfoTransactionRecord");
+        }
         if(mFragmentProductInfoTransactionRecord==null){
             ProductBean pb = new ProductBean();
             pb.setId(id);
@@ -88,7 +91,7 @@ public class ActivityProductInfoTransactionRecord extends BaseFragmentActivity i
             // The fragment reads the product id from its arguments.
             b.putInt("id",id);
             mFragmentProductInfoTransactionRecord.setArguments(b);
-            ft.add(R.id.fl_content,mFragmentProductInfoTransactionRecord);
+            ft.add(R.id.fl_content,mFragmentProductInfoTransactionRecord,"FragmentProductInfoTransactionRecord");
             Log.e("ActivityProductInfoTransactionRecord", "add fragment");
         }else{
             Log.e("ActivityProductInfoTransactionRecord", "show fragment");
