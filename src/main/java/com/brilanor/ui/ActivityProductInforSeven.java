@@ -107,6 +107,8 @@ public class ActivityProductInforSeven extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		app.setGetProductInfoListener(null);
+		app.setEveryDayContentListNewListener(null);
+		app.setCheckProductStutus(null);
 		app.removeActivity(this);
 	}
 
