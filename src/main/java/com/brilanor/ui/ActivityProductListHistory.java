@@ -126,7 +126,7 @@ public class ActivityProductListHistory extends BaseFragmentActivity implements 
 					toActivityProductInforSeven.putExtra("id", product_list.get(position - 1).getId());
 					toActivityProductInforSeven.putExtra("sale_status", product_list.get(position - 1).getSaleStatus());
 					toActivityProductInforSeven.putExtra("back", "产品列表");
-					app.startActivity(toActivityProductInforSeven);
+					startActivity(toActivityProductInforSeven);
 				} else if (product_list.get(position - 1).getModelId() == 7)
 				{
 					Intent toActivityProductInfor = new Intent(app, ActivityProductInfo.class);
