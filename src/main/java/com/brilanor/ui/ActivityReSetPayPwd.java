@@ -94,6 +94,7 @@ public class ActivityReSetPayPwd extends BaseFragmentActivity implements View.On
 	 */
 	public void switchToStepB() {
 		ft = fm.beginTransaction();
+		ft.hide(step_a);
 		if (step_b == null) {
 			step_b = new FragmentReSetPwdNameAuthentication();
 			ft.add(R.id.fl_content, step_b);
