@@ -64,6 +64,7 @@ public class ActivityRedemption extends BaseFragmentActivity implements
 					"投资记录");
 			startActivity(toActivityNameAuthenticationAndSetPayPwd);
 			finish();
+			return;
 		}
 
 		// 判断是否设置了交易密码，否则提示去设置交易密码
