@@ -229,6 +229,7 @@ public class ActivityRedemptionInfo extends BaseFragmentActivity implements
 			// 赎回钱到账
 			else if (status == 3) {
 				rl_redemption_success.setVisibility(View.GONE);
+				tv_redemption_success.setVisibility(View.VISIBLE);
 				tv_redemption_success.setText(Html.fromHtml("<html>申请赎回<font color='red'>" + investCount
 								+ "</font>元成功,资金已打入您的银行卡！</html>"));
 			}
@@ -246,6 +247,7 @@ public class ActivityRedemptionInfo extends BaseFragmentActivity implements
 						startActivity(it);
 					}
 				});
+				btn_redemption_erro.setVisibility(View.VISIBLE);
 			}
 		} else {
 			// 流程查询失败时改为查询赎回详情
@@ -274,6 +276,7 @@ public class ActivityRedemptionInfo extends BaseFragmentActivity implements
 		case 3:
 			str = "已处理";
 			break;
+		case 4:
 		case 14:
 			str = "失败";
 			break;
