@@ -37,8 +37,14 @@ public class ActivityRegister extends BaseFragmentActivity implements
 		// hidden.
 		isLogin = getIntent().getIntExtra("isLogin", 0);
 		initView();
-		switchToStepA();
-		// Must run after switchToStepA(), because step_a is only created there.
+		if (savedInstanceState != null) {
+			step_a = (FragmentRegisterStepA) fm.findFragmentByTag("step_a");
+			step_b = (FragmentRegisterStepB) fm.findFragmentByTag("step_b");
+			step_c = (FragmentRegisterStepC) fm.findFragmentByTag("step_c");
+		}
+		if (step_a == null)
+			switchToStepA();
+		// Must run after step_a has been created by switchToStepA() or restored above.
 		step_a.setFragmentRegisterStepANextListener(this);
 	}
 
@@ -92,7 +98,7 @@ public class ActivityRegister extends BaseFragmentActivity implements
 			ft.hide(step_c);
 		if (step_a == null) {
 			step_a = new FragmentRegisterStepA();
-			ft.add(R.id.fl_content, step_a);
+			ft.add(R.id.fl_content, step_a, "step_a");
 		} else
 			ft.show(step_a);
 		ft.commit();
@@ -106,7 +112,7 @@ public class ActivityRegister extends BaseFragmentActivity implements
 			ft.hide(step_c);
 		if (step_b == null) {
 			step_b = new FragmentRegisterStepB();
-			ft.add(R.id.fl_content, step_b);
+			ft.add(R.id.fl_content, step_b, "step_b");
 		} else
 			ft.show(step_b);
 		ft.commit();
@@ -120,7 +126,7 @@ public class ActivityRegister extends BaseFragmentActivity implements
 			ft.hide(step_b);
 		if (step_c == null) {
 			step_c = new FragmentRegisterStepC();
-			ft.add(R.id.fl_content, step_c);
+			ft.add(R.id.fl_content, step_c, "step_c");
 		} else
 			ft.show(step_c);
 		ft.commit();
