@@ -37,6 +37,7 @@ public class ActivityResetLoginPwd extends BaseFragmentActivity implements
 
 	@Override
 	protected void onDestroy() {
+		app.setChangeLoginPasswordListener(null);
 		super.onDestroy();
 	}
 
