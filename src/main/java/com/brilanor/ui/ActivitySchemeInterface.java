@@ -27,15 +27,22 @@ public class ActivitySchemeInterface extends Activity {
 				startActivity(toStartActivity);
 			} else if (path != null && path.equals("/product")) {
 				String id = uri.getQueryParameter("id");
+				int productId;
+				try {
+					productId = Integer.parseInt(id);
+				} catch (NumberFormatException e) {
+					finish();
+					return;
+				}
 				// A modelId of "9" opens the ActivityProductInforSeven page; any other or absent
 				// modelId opens ActivityProductInfo.
 				if ("9".equals(uri.getQueryParameter("modelId"))) {
 					Intent toActivityProductInforSeven = new Intent(this,ActivityProductInforSeven.class);
-					toActivityProductInforSeven.putExtra("id",Integer.parseInt(id));
+					toActivityProductInforSeven.putExtra("id",productId);
 					startActivity(toActivityProductInforSeven);
 				} else {
 					Intent toActivityProductInfo = new Intent(this,ActivityProductInfo.class);
-					toActivityProductInfo.putExtra("id",Integer.parseInt(id));
+					toActivityProductInfo.putExtra("id",productId);
 					startActivity(toActivityProductInfo);
 				}
 			}
