@@ -155,7 +155,9 @@ public class ActivitySetPayPwd extends BaseFragmentActivity implements View.OnCl
 			} else if (current_action == ACTION_RESET_PAY_PWD) {
 				
 				// 检测两次交易密码是否相同
-				if (input_new_pay_pwd.getText().toString().equals(input_re_new_pay_pwd.getText().toString())) {
+				if (input_new_pay_pwd.getText().toString().trim().length() < 6) {
+					showMsg("交易密码不能低于6位！");
+				} else if (input_new_pay_pwd.getText().toString().equals(input_re_new_pay_pwd.getText().toString())) {
 					
 					showDialogForProgress("正在设置");
 					HashMap<String, String> hm = new HashMap<String, String>();
