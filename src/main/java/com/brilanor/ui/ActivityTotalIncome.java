@@ -66,7 +66,7 @@ public class ActivityTotalIncome extends BaseFragmentActivity implements
 		PagerAdapter adapter = new TabFragmentAdapter.Builder(getSupportFragmentManager()).addTitles(CONTENT).addFragment(new FragmentPayIncome()).addFragment(new FragmentUnPayIncome()).build();
         pager.setAdapter(adapter);  
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);  
-         tabLayout.setLayoutMode(TabLayout.MODE_FIXED);  
+         tabLayout.setTabMode(TabLayout.MODE_FIXED);  
         // setupWithViewPager takes the tab titles from the adapter, so it must run after
         // pager.setAdapter.
         tabLayout.setupWithViewPager(pager);  
