@@ -175,6 +175,12 @@ public class ActivityWantInvestment extends BaseFragmentActivity implements
 		qitouMoney= getIntent().getStringExtra("qitouMoney").equals("")?1:Double.parseDouble(getIntent().getStringExtra("qitouMoney"));
 		addMoney=getIntent().getStringExtra("addMoney").equals("")?1:Double.parseDouble(getIntent().getStringExtra("addMoney"));
 
+		if (savedInstanceState != null) {
+			mFragmentWangtInvestmentStepForPay = (FragmentWangtInvestmentStepForPay) fm.findFragmentByTag("StepForPay");
+			mFragmentWangtInvestmentStepForSelectBankCard = (FragmentWangtInvestmentStepForSelectBankCard) fm.findFragmentByTag("StepForSelectBankCard");
+			mFragmentWangtInvestmentStepForAddBankCard = (FragmentWangtInvestmentStepForAddBankCard) fm.findFragmentByTag("StepForAddBankCard");
+			mFragmentWangtInvestmentStepForPayFinal = (FragmentWangtInvestmentStepForPayFinal) fm.findFragmentByTag("StepForPayFinal");
+		}
 		switchToFragmentWangtInvestmentStepForPay();
 	}
 
@@ -235,7 +241,7 @@ public class ActivityWantInvestment extends BaseFragmentActivity implements
 		if (mFragmentWangtInvestmentStepForPay == null) {
 			mFragmentWangtInvestmentStepForPay = new FragmentWangtInvestmentStepForPay();
 			ft.add(R.id.fl_content,
-					mFragmentWangtInvestmentStepForPay);
+					mFragmentWangtInvestmentStepForPay, "StepForPay");
 		} else {
 			// Only a re-shown fragment gets registerListener() here; a newly added one does not.
 			mFragmentWangtInvestmentStepForPay.registerListener();
@@ -265,7 +271,7 @@ public class ActivityWantInvestment extends BaseFragmentActivity implements
 		if (mFragmentWangtInvestmentStepForSelectBankCard == null) {
 			mFragmentWangtInvestmentStepForSelectBankCard = new FragmentWangtInvestmentStepForSelectBankCard();
 			ft.add(R.id.fl_content,
-					mFragmentWangtInvestmentStepForSelectBankCard);
+					mFragmentWangtInvestmentStepForSelectBankCard, "StepForSelectBankCard");
 		} else {
 			ft.show(mFragmentWangtInvestmentStepForSelectBankCard);
 		}
@@ -295,7 +301,7 @@ public class ActivityWantInvestment extends BaseFragmentActivity implements
 			mFragmentWangtInvestmentStepForAddBankCard = FragmentWangtInvestmentStepForAddBankCard
 					.newInstance(1);
 			ft.add(R.id.fl_content,
-					mFragmentWangtInvestmentStepForAddBankCard);
+					mFragmentWangtInvestmentStepForAddBankCard, "StepForAddBankCard");
 		} else {
 			mFragmentWangtInvestmentStepForAddBankCard.registerListener();
 			ft.show(this.mFragmentWangtInvestmentStepForAddBankCard);
@@ -324,7 +330,7 @@ public class ActivityWantInvestment extends BaseFragmentActivity implements
 
 		if (mFragmentWangtInvestmentStepForPayFinal == null) {
 			mFragmentWangtInvestmentStepForPayFinal = new FragmentWangtInvestmentStepForPayFinal();
-			ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForPayFinal);
+			ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForPayFinal, "StepForPayFinal");
 		} else {
 			ft.show(mFragmentWangtInvestmentStepForPayFinal);
 			// show() is only queued until commit() below, so cardSignPrepay runs before the
