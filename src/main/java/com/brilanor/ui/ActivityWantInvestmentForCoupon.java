@@ -65,6 +65,15 @@ public class ActivityWantInvestmentForCoupon extends BaseFragmentActivity implem
                 .getStringExtra("qitouMoney"));
         addMoney = getIntent().getStringExtra("addMoney").equals("") ? 1 : Double.parseDouble(getIntent()
                 .getStringExtra("addMoney"));
+        if (savedInstanceState != null)
+        {
+            mFragmentWangtInvestmentStepForSelectCoupon = (FragmentWangtInvestmentStepForSelectCoupon) fm
+                    .findFragmentByTag("selectCoupon");
+            mFragmentWangtInvestmentStepForPayFinalOfCoupon = (FragmentWangtInvestmentStepForPayFinalOfCoupon) fm
+                    .findFragmentByTag("payFinalOfCoupon");
+            mFragmentWangtInvestmentStepForPayOfCoupon = (FragmentWangtInvestmentStepForPayOfCoupon) fm
+                    .findFragmentByTag("payOfCoupon");
+        }
         switchToFragmentWangtInvestmentStepForPayOfCoupon();
     }
 
@@ -122,7 +131,7 @@ public class ActivityWantInvestmentForCoupon extends BaseFragmentActivity implem
         if (mFragmentWangtInvestmentStepForPayOfCoupon == null)
         {
             mFragmentWangtInvestmentStepForPayOfCoupon = new FragmentWangtInvestmentStepForPayOfCoupon();
-            ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForPayOfCoupon);
+            ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForPayOfCoupon, "payOfCoupon");
         }
         else
         {
@@ -153,7 +162,7 @@ public class ActivityWantInvestmentForCoupon extends BaseFragmentActivity implem
         if (mFragmentWangtInvestmentStepForSelectCoupon == null)
         {
             mFragmentWangtInvestmentStepForSelectCoupon = new FragmentWangtInvestmentStepForSelectCoupon();
-            ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForSelectCoupon);
+            ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForSelectCoupon, "selectCoupon");
         }
         else
         {
@@ -184,7 +193,7 @@ public class ActivityWantInvestmentForCoupon extends BaseFragmentActivity implem
         if (mFragmentWangtInvestmentStepForPayFinalOfCoupon == null)
         {
             mFragmentWangtInvestmentStepForPayFinalOfCoupon = new FragmentWangtInvestmentStepForPayFinalOfCoupon();
-            ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForPayFinalOfCoupon);
+            ft.add(R.id.fl_content, mFragmentWangtInvestmentStepForPayFinalOfCoupon, "payFinalOfCoupon");
         }
         else
         {
