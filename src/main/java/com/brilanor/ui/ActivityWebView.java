@@ -138,7 +138,7 @@ public class ActivityWebView extends BaseFragmentActivity implements View.OnClic
             }
 
             @Override
-            public void onReceivedError(final WebView view, int errorCode, String description, String failingUrl)
+            public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl)
             {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 view.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class ActivityWebView extends BaseFragmentActivity implements View.OnClic
                     @Override
                     public void onClick(View v)
                     {
-                        view.loadUrl(url);
+                        view.loadUrl(failingUrl);
                         hideError();
                         view.setVisibility(View.VISIBLE);
                     }
