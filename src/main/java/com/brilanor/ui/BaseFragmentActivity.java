@@ -86,6 +86,7 @@ public class BaseFragmentActivity extends BaseActivity implements ProgressDialog
 
     };
     protected void onDestroy() {
+        closeDialog();
         super.onDestroy();
         // Only requests carrying the most recently used tag are cancelled, because each request
         // overwrites volley_request_tag.
