@@ -54,13 +54,13 @@ public class FragmentChangeBindPhoneBindSuccess extends BaseFragment implements 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("FragmentWangtInvestmentStepForPay");
+		MobclickAgent.onPageStart("FragmentChangeBindPhoneBindSuccess");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("FragmentWangtInvestmentStepForPay");
+		MobclickAgent.onPageEnd("FragmentChangeBindPhoneBindSuccess");
 
 	}
 
