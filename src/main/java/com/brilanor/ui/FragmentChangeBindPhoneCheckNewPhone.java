@@ -85,6 +85,7 @@ public class FragmentChangeBindPhoneCheckNewPhone extends BaseFragment implement
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -110,7 +111,7 @@ public class FragmentChangeBindPhoneCheckNewPhone extends BaseFragment implement
 			hm_change.put("userId", mSharedPreferences.getInt("userId", 0)+"");
 			hm_change.put("oldPhone", mSharedPreferences.getString("phone", "")+"");
 			hm_change.put("verifiCode", input_sms_code.getText().toString()+"");
-			hm_change.put("phone", input_new_phone.getText().toString()+"");
+			hm_change.put("phone", input_new_phone.getText().toString().trim()+"");
 			httpRequestForPost(hm_change, MZApplication.replaceMemberPhone, "FragmentChangeBindPhoneCheckOldPhone_OrderSms");
 			break;
 
@@ -161,6 +162,9 @@ public class FragmentChangeBindPhoneCheckNewPhone extends BaseFragment implement
 	@Override
 	public void onGetSMSAuthenticationListener(boolean result, String msg,String verificode, int verifyStatus) {
 		closeDialog();
+		if (getActivity() == null) {
+			return;
+		}
 		if(result){
 			showMsgForSuccess("短信已下发到"+input_new_phone.getText().toString()+"，请注意查收");
 			mHandler.removeMessages(517);
@@ -181,6 +185,9 @@ public class FragmentChangeBindPhoneCheckNewPhone extends BaseFragment implement
 	@Override
 	public void onReplacePhoneActChangeListener(boolean result, String msg) {
 		closeDialog();
+		if (getActivity() == null) {
+			return;
+		}
 		if(result){
 			// Committed synchronously before switching, so the success screen reads the new number
 			// from preferences.
