@@ -59,6 +59,7 @@ public class FragmentForgetLoginPwdSetpB extends BaseFragment implements View.On
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -77,8 +78,8 @@ public class FragmentForgetLoginPwdSetpB extends BaseFragment implements View.On
         input_yzm.setFocusable(true);
         input_yzm.requestFocus();
         InputMethodManager inputManager = (InputMethodManager) input_yzm.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // 显示或者隐藏输入法
-        inputManager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        // 显示输入法
+        inputManager.showSoftInput(input_yzm, InputMethodManager.SHOW_FORCED);
     }
 
     @Override
