@@ -107,6 +107,8 @@ public class FragmentForgetLoginPwdSetpC extends BaseFragment implements View.On
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(1);
+        app.setReSetLoginPwdListener(null);
         super.onDestroy();
     }
 
