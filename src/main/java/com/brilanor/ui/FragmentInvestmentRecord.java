@@ -39,6 +39,7 @@ public class FragmentInvestmentRecord extends BaseFragment implements MZApplicat
      */
     private int page = 1, pageSize = 50;
     private int deleteIndex = -1;
+    private ProductBean deleteItem;
     private View deleteView ;
 
     @Override
@@ -182,6 +183,7 @@ public class FragmentInvestmentRecord extends BaseFragment implements MZApplicat
 
     @Override
     public void onDeleteListener(final int position, final String partId, final View view) {
+        final ProductBean item = productList.get(position);
         showAlertDialog("提示", "是否确定要删除您的这条投资记录？", "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -190,9 +192,10 @@ public class FragmentInvestmentRecord extends BaseFragment implements MZApplicat
         }, "确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The delete reply carries no position, so the index is kept here. A second
+                // The delete reply carries no position, so the item is kept here. A second
                 // confirmation before the reply arrives overwrites it.
                 deleteIndex = position;
+                deleteItem = item;
                 dialog.dismiss();
                 deleteView = view;
                 showDialogForProgress("正在删除");
@@ -209,9 +212,9 @@ public class FragmentInvestmentRecord extends BaseFragment implements MZApplicat
     public void onDeleteInvestsActListener(boolean isSuccess, String msg) {
         closeDialog();
         if (isSuccess) {
-            // This removes by the saved index. It assumes the list was not reloaded or reordered
-            // between the request and the reply.
-            productList.remove(deleteIndex);
+            // This removes the saved item. If the list was reloaded between the request and the
+            // reply, the item is no longer present and nothing is removed.
+            productList.remove(deleteItem);
             mInvestmentRecordAdapte.notifyDataSetChanged();
             showMsgForSuccess("删除成功！");
         }else{
@@ -247,7 +250,7 @@ public class FragmentInvestmentRecord extends BaseFragment implements MZApplicat
                                     // Without a "pages" block, page stays 0. Non-empty data is
                                     // then appended rather than replacing the list, and the next
                                     // pull-up asks for page 1.
-                                    int page = 0, pageSize = 0, totalItem = 0, totalPage = 0;
+                                    int page = 0, pageSize = FragmentInvestmentRecord.this.pageSize, totalItem = 0, totalPage = 0;
                                     if (pages != null) {
                                         page = pages.optInt("page");
                                         pageSize = pages.optInt("pageSize");
@@ -289,11 +292,13 @@ public class FragmentInvestmentRecord extends BaseFragment implements MZApplicat
                                             datas.add(pb);
                                     }
                                     }
+                                    if (datas.size() == 0 && page == 1) productList.clear();
                                     mInvestmentRecordAdapte.notifyDataSetChanged();
                                     FragmentInvestmentRecord.this.list.onRefreshComplete();
-                                    // An empty page keeps the items already shown, since the end
-                                    // of the data has been reached. Only an empty result with
-                                    // nothing loaded shows the no-data view.
+                                    // An empty later page keeps the items already shown, since the
+                                    // end of the data has been reached; an empty page 1 clears
+                                    // them. Only an empty result with nothing loaded shows the
+                                    // no-data view.
                                     if(datas.size() == 0){
                                         if(productList.size() == 0){
                                             FragmentInvestmentRecord.this.list.setVisibility(View.GONE);
