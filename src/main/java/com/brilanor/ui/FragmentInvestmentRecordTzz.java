@@ -179,7 +179,7 @@ public class FragmentInvestmentRecordTzz extends BaseFragment implements MZAppli
 			     		     String statusCode = result.optString("statusCode");
 			     		     String statusMsg = result.optString("statusMsg");
 			     		     // optInt gives 0 for a missing code. Only -1 (which opens the login
-			     		     // screen) and 23 are acted on; any other code changes nothing here.
+			     		     // screen) and 23 are acted on; any other code shows the status message.
 			     		     if(messageCode == -1){
 				                 Intent toActivityLogin = new Intent(getActivity(), ActivityLogin.class);  
 				        		 getActivity().startActivity(toActivityLogin);
@@ -240,7 +240,6 @@ public class FragmentInvestmentRecordTzz extends BaseFragment implements MZAppli
 										}
 									 }
 					        		 
-					     			 mInvestmentRecordAdapte.notifyDataSetChanged();
 					     			 FragmentInvestmentRecordTzz.this.list.onRefreshComplete();
 					     			 // An empty page leaves productList, page and pageSize as they
 					     			 // were. Repeated pull-ups past the end therefore ask for the
@@ -253,6 +252,7 @@ public class FragmentInvestmentRecordTzz extends BaseFragment implements MZAppli
 					 					}else{
 					 						FragmentInvestmentRecordTzz.this.productList.addAll(FragmentInvestmentRecordTzz.this.productList.size(), productList);
 					 					}
+					 					mInvestmentRecordAdapte.notifyDataSetChanged();
 					         			FragmentInvestmentRecordTzz.this.page = p;
 										FragmentInvestmentRecordTzz.this.pageSize = ps;
 										if(FragmentInvestmentRecordTzz.this.productList.size()==0){
@@ -271,12 +271,19 @@ public class FragmentInvestmentRecordTzz extends BaseFragment implements MZAppli
 											hideError();
 										}
 					     			 }
+					        	 }else{
+					        		 showMsg(statusMsg);
+					        		 FragmentInvestmentRecordTzz.this.list.onRefreshComplete();
 					        	 }
+			     		     }else{
+			     		    	 showMsg(statusMsg);
+			     		    	 FragmentInvestmentRecordTzz.this.list.onRefreshComplete();
 			     		     }
 		            	 }catch (JSONException e) {
 		            			// Only JSON errors reach this point. The rows already shown stay
 		            			// as they were.
 		            			showMsg("\u6570\u636e\u67e5\u8be2\u5931\u8d25\uff01");
+		            			FragmentInvestmentRecordTzz.this.list.onRefreshComplete();
 		            	 }
 	            	}else{
 		            	 showMsg("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01");
