@@ -180,9 +180,11 @@ public class FragmentInvestmentRecordYhk extends BaseFragment implements MZAppli
 			     		     int messageCode = result.optInt("messageCode");
 			     		     String statusCode = result.optString("statusCode");
 			     		     String statusMsg = result.optString("statusMsg");
-			     		     // Only -1 (which opens the login screen) and 23 are acted on. A
-			     		     // missing code reads as 0 and changes nothing here.
+			     		     // -1 opens the login screen and 23 loads rows. Any other code,
+			     		     // including a missing one (read as 0), shows the status message.
 			     		     if(messageCode == -1){
+			     		    	 closeDialog();
+			     		    	 FragmentInvestmentRecordYhk.this.list.onRefreshComplete();
 				                 Intent toActivityLogin = new Intent(getActivity(), ActivityLogin.class);  
 				        		 getActivity().startActivity(toActivityLogin);
 				        	 }else if(messageCode == 23){
@@ -276,11 +278,16 @@ public class FragmentInvestmentRecordYhk extends BaseFragment implements MZAppli
 										}
 					     			 }
 					        	 }
+			     		     }else{
+			     		    	 closeDialog();
+			     		    	 FragmentInvestmentRecordYhk.this.list.onRefreshComplete();
+			     		    	 showMsg(statusMsg);
 			     		     }
 		            	 }catch (JSONException e) {
 		            			// Only JSON errors reach this point. The rows already shown are
 		            			// kept.
 		            			showMsg("\u6570\u636e\u67e5\u8be2\u5931\u8d25\uff01");
+		            			FragmentInvestmentRecordYhk.this.list.onRefreshComplete();
 		            	 }
 	            	}else{
 		            	 showMsg("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\uff01");
