@@ -27,8 +27,10 @@ import com.brilanor.util.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -76,7 +78,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener,
      * Two fixed decimals and no grouping, for example 1234.5 becomes "1234.50". It is used only
      * for the stored "totalIncome".
      */
-    private DecimalFormat mDecimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat mDecimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -93,6 +95,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener,
         FrameLayout ll = (FrameLayout) inflater.inflate(R.layout.fragment_me,
                 container, false);
         initView(ll);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The bank list is requested every time the view is created, even before login.
         toRefreshBankList();
         return ll;
@@ -186,8 +191,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener,
             ll_me_second.setVisibility(View.GONE);
 
             btn_total_income.setVisibility(View.VISIBLE);
-            btn_total_income.setText(app.currencyFormat.format(Double.valueOf(mSharedPreferences.getString(
-                    "totalBenefit", "暂无收益"))));
+            String storedBenefit = mSharedPreferences.getString("totalBenefit", "");
+            btn_total_income.setText(storedBenefit.equals("") ? "暂无收益"
+                    : app.currencyFormat.format(Double.valueOf(storedBenefit)));
 
             total_assets.setText(app.currencyFormat.format(Double.valueOf
                     (mSharedPreferences.getString("totalIncome", "0.00"))));
@@ -289,6 +295,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener,
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        isHidden = hidden;
         if (!hidden) {
             goToRefreash();
         }
@@ -375,9 +382,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener,
             // "1234.50". onResume reads this key back to fill total_assets.
             mSharedPreferences.edit().putString("totalIncome", mDecimalFormat.format(long_totalIncome)).commit();
             mSharedPreferences.edit().putString("totalBenefit", totalBenefit).commit();
-            // Saved as the raw server string, not reformatted. onResume parses it again with
-            // Double.valueOf.
-            mSharedPreferences.edit().putString("balance", availableBalance).commit();
+            // Saved as the raw server string, not reformatted; an empty one is saved as "0.00".
+            // onResume parses it again with Double.valueOf.
+            mSharedPreferences.edit().putString("balance", availableBalance.equals("") ? "0.00" : availableBalance).commit();
             mSharedPreferences.edit().putString("expectMoney", toBeMoney).commit();
             mSharedPreferences.edit().putString("expectBenefit", toBeBenefit).commit();
             mSharedPreferences.edit().putString("freezeInInvest", freezeInInvest).commit();
