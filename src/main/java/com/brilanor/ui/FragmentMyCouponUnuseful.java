@@ -49,14 +49,18 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
 
     private CommonAdapter<CouponBean> mCommonAdapter;
     /**
-     * The adapter is built over this list. Responses clear and refill it in place and then notify
-     * the adapter, so the field is never reassigned.
+     * The adapter is built over this list. Responses clear and refill it, or append to it, in place
+     * and then notify the adapter, so the field is never reassigned.
      */
     private ArrayList<CouponBean> mCouponBeanList = new ArrayList<CouponBean>();
     /**
      * Pull-up sends page + 1. Pull-down and the first load always send pageNo 1.
      */
     private int page = 1;
+    /**
+     * True while a pull-up request is pending, so its response is appended.
+     */
+    private boolean loadMore = false;
     /**
      * Sent as a string, so 100 becomes "100".
      */
@@ -115,8 +119,8 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
                 hm.put("type", "1");
                 hm.put("pageNo", "1");
                 hm.put("pageSize", "" + pageSize);
-                // Both gestures share one response listener, so whatever comes back replaces the
-                // whole list.
+                loadMore = false;
+                // Both gestures share one response listener; a pull-down replaces the whole list.
                 httpRequestForPost(hm, app.coupon_list, "FragmentMsgUser_up", responseListener(),
                         errorListener());
             }
@@ -134,6 +138,7 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("type", "1");
                 hm.put("pageNo", "" + (page + 1));
+                loadMore = true;
                 hm.put("pageSize", "" + pageSize);
                 httpRequestForPost(hm, app.coupon_list, "FragmentMsgUser_down", responseListener(),
                         errorListener());
@@ -199,6 +204,7 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
         hm.put("type", "1");
         hm.put("pageNo", "1");
         hm.put("pageSize", "" + pageSize);
+        loadMore = false;
         // The first load posts page 1 directly, with the same tag as a pull-down.
         httpRequestForPost(hm, app.coupon_list, "FragmentMsgUser_up", responseListener(), errorListener());
     }
@@ -263,7 +269,9 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
                         String statusCode = result.optString("statusCode");
                         String statusMsg = result.optString("statusMsg");
 
-                        // -1 opens the login screen. The list and the spinner are left untouched.
+                        list_view.onRefreshComplete();
+
+                        // -1 opens the login screen. The list is left untouched.
                         if (messageCode == -1) {
 
                             // 需要登录
@@ -275,10 +283,13 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
 
                             // 查詢金包列表
 
-                            mCouponBeanList.clear();
+                            if (!loadMore) {
+                                mCouponBeanList.clear();
+                                page = 1;
+                            }
 
-                            // The list is cleared before this check, so any statusCode other than
-                            // "200" leaves an empty list and shows the no-data view.
+                            // On a refresh the list is cleared before this check, so any statusCode
+                            // other than "200" leaves an empty list and shows the no-data view.
                             if (statusCode.equals("200")) {
                                 JSONObject data = result.optJSONObject("data");
                                 if (data != null) {
@@ -304,6 +315,9 @@ public class FragmentMyCouponUnuseful extends BaseFragment implements OnClickLis
                                                 mCouponBeanList.add(cb);
                                             }
 
+                                        }
+                                        if (loadMore && couponlist.length() > 0) {
+                                            page++;
                                         }
                                     }
                                 }
