@@ -248,6 +248,8 @@ public class FragmentMyCouponUseful extends BaseFragment implements OnClickListe
                         String statusCode = result.optString("statusCode");
                         String statusMsg = result.optString("statusMsg");
 
+                        list_view.onRefreshComplete();
+
                         if (messageCode == -1) {
 
                             // 需要登录
