@@ -37,6 +37,7 @@ public class FragmentNameAuthentication extends BaseFragment implements View.OnC
 
     @Override
     public void onDestroy() {
+        app.setNameAuthenticationListener(null);
         super.onDestroy();
     }
 
