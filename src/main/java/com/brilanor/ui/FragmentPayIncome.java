@@ -54,6 +54,12 @@ public class FragmentPayIncome extends BaseFragment implements MZApplication.Rec
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroyView() {
+        app.setReceivedIncomeListListener(null);
+        super.onDestroyView();
+    }
     private ArrayList<ProductBean> mProductBeanList = new ArrayList<ProductBean>();
     public void initView(View v){
         text_totalInterest = (TextView) v.findViewById(R.id.text_totalInterest);
