@@ -120,7 +120,7 @@ public class FragmentProductInfoInfo extends BaseFragment implements View.OnClic
         }
 
         // An empty guarantee description hides both the title and the text.
-        if(pb.getGuaranteeDesc().equals("")){
+        if(pb.getGuaranteeDesc() == null || pb.getGuaranteeDesc().equals("")){
             title_product_dbjg.setVisibility(View.GONE);
             text_product_dbjg.setVisibility(View.GONE);
         }else{
