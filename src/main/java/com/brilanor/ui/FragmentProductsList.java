@@ -61,6 +61,12 @@ public class FragmentProductsList extends BaseFragment implements MZApplication.
     }
 
     @Override
+    public void onDestroy() {
+        app.setFinancialListNewNewNewListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ll = (LinearLayout) inflater.inflate(R.layout.fragment_productslist, container, false);
