@@ -102,7 +102,7 @@ public class FragmentProjectAssignment extends BaseFragment {
                                 FragmentProjectAssignment.this.list.onRefreshComplete();
                             }
                         }
-                    } else {// 请求失败
+                    } else if (getActivity() != null) {// 请求失败
                         Toast.makeText(getActivity(),
                                 "网络不是很给力，请稍后再试！",
                                 Toast.LENGTH_SHORT).show();
@@ -111,6 +111,7 @@ public class FragmentProjectAssignment extends BaseFragment {
             } catch (JSONException e1) {
                 // Malformed JSON shows the same toast as a network failure.
                 e1.printStackTrace();
+                if (getActivity() != null)
                 Toast.makeText(getActivity(),
                         "网络不是很给力，请稍后再试！",
                         Toast.LENGTH_SHORT).show();
@@ -119,9 +120,15 @@ public class FragmentProjectAssignment extends BaseFragment {
 
         @Override
         public void onFailure(Throwable error) {
+            if (getActivity() != null)
             Toast.makeText(getActivity(),
                     "网络不是很给力，请稍后再试！",
                     Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onFinish() {
+            FragmentProjectAssignment.this.list.onRefreshComplete();
         }
     };
     private boolean mHasLoadedOnce = false;
