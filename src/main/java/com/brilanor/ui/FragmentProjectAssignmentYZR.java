@@ -96,10 +96,9 @@ public class FragmentProjectAssignmentYZR extends BaseFragment {
                                 FragmentProjectAssignmentYZR.this.page = page;
                                 FragmentProjectAssignmentYZR.this.pageSize = pageSize;
                                 mProjectAssignmentAdapte.notifyDataSetChanged();
-                                FragmentProjectAssignmentYZR.this.list.onRefreshComplete();
                             }
                         }
-                    } else {// 请求失败
+                    } else if (getActivity() != null) {// 请求失败
                         Toast.makeText(getActivity(),
                                 "网络不是很给力，请稍后再试！",
                                 Toast.LENGTH_SHORT).show();
@@ -108,17 +107,24 @@ public class FragmentProjectAssignmentYZR extends BaseFragment {
             } catch (JSONException e1) {
                 // Malformed JSON shows the same toast as a network failure.
                 e1.printStackTrace();
-                Toast.makeText(getActivity(),
-                        "网络不是很给力，请稍后再试！",
-                        Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(),
+                            "网络不是很给力，请稍后再试！",
+                            Toast.LENGTH_SHORT).show();
+                }
+            } finally {
+                FragmentProjectAssignmentYZR.this.list.onRefreshComplete();
             }
         }
 
         @Override
         public void onFailure(Throwable error) {
-            Toast.makeText(getActivity(),
-                    "网络不是很给力，请稍后再试！",
-                    Toast.LENGTH_SHORT).show();
+            list.onRefreshComplete();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(),
+                        "网络不是很给力，请稍后再试！",
+                        Toast.LENGTH_SHORT).show();
+            }
         }
     };
     private boolean mHasLoadedOnce = false;
