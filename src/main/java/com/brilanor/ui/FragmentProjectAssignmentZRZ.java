@@ -111,7 +111,6 @@ public class FragmentProjectAssignmentZRZ extends BaseFragment {
 								FragmentProjectAssignmentZRZ.this.pageSize = pageSize;
 								
 								mProjectAssignmentAdapte.notifyDataSetChanged();
-								FragmentProjectAssignmentZRZ.this.list.onRefreshComplete();
 							}
 						}
 
@@ -128,11 +127,14 @@ public class FragmentProjectAssignmentZRZ extends BaseFragment {
 				e1.printStackTrace();
 				Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
 						Toast.LENGTH_SHORT).show();
+			} finally {
+				FragmentProjectAssignmentZRZ.this.list.onRefreshComplete();
 			}
 		}
 
 		@Override
 		public void onFailure(Throwable error) {
+			FragmentProjectAssignmentZRZ.this.list.onRefreshComplete();
 			Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
 					Toast.LENGTH_SHORT).show();
 		}
