@@ -115,8 +115,8 @@ public class FragmentRecommend extends BaseFragment implements
                 // 显示倒计时间时间
                 displayTime(temp);
                 // 一秒之后再次更新
-                bookingCountdown = bookingCountdown - 1000;
-                if (bookingCountdown > 1000) {
+                if (bookingCountdown > 0) {
+                    bookingCountdown = bookingCountdown - 1000;
                     Message m = new Message();
                     m.what = 527;
                     Bundle mBundle = new Bundle();
@@ -161,6 +161,14 @@ public class FragmentRecommend extends BaseFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        mHandler.removeCallbacksAndMessages(null);
+        autoScrollHandler.removeMessages(AUTO_SCROLL);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
 
         EventBus.getDefault().unregister(this);
     }
