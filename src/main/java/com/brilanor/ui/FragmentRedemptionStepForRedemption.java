@@ -128,6 +128,10 @@ public class FragmentRedemptionStepForRedemption extends BaseFragment implements
 			startActivity(toActivityServiceInfo);
 			break;
 		case R.id.btn_redemption:
+			if (((ActivityRedemption) getActivity()).bankCard == null) {
+				showMsg("请选择银行卡！");
+				return;
+			}
 			mPayPWDCheckForPayDialog = null;
 			mPayPWDCheckForPayDialog = new PayPWDCheckForPayDialog.Builder(getActivity())
 			.setTitle("请输入交易密码")
@@ -302,16 +306,16 @@ public class FragmentRedemptionStepForRedemption extends BaseFragment implements
 			
 			boolean isSlelect = false;
 			// Every card with enable 0 overwrites bankCard, so the last such card in the list
-			// wins. If one is found, the labels are not refreshed here.
+			// wins. If one is found, the labels are refreshed below.
 			for (int i = 0; i < ((ActivityRedemption) getActivity()).mBankCardBean.size(); i++) {
 				if (((ActivityRedemption) getActivity()).mBankCardBean.get(i).getEnable() == 0) {
 					isSlelect = true;
 					((ActivityRedemption) getActivity()).bankCard = ((ActivityRedemption) getActivity()).mBankCardBean.get(i);
 				}
 			}
-			// With no enable-0 card, the label shows whatever bankCard already held, and the
+			// With an enable-0 card, the label shows that card, and the
 			// branch field is unlocked.
-			if (!isSlelect) {
+			if (isSlelect) {
 				text_card_name_number.setText(((ActivityRedemption) getActivity()).bankCard.getBankName()+"(尾号"+ ((ActivityRedemption) getActivity()).bankCard.getBankCardNo().substring(((ActivityRedemption) getActivity()).bankCard.getBankCardNo().length() - 4)+") ");
 				text_bankinfo.setText(((ActivityRedemption) getActivity()).bankCard.getBankBranch()+" ");
 				text_bankinfo.setEnabled(true);
