@@ -243,8 +243,8 @@ public class FragmentRedemptionStepForSignBankCard extends BaseFragment implemen
 				((ActivityRedemption) getActivity()).mBankCardBean.add(bcm);
 				((ActivityRedemption) getActivity()).switchToFragmentRedemptionStepForRedemption(null);
 			} else if (isSkip == 0) {
-				// The builder is made once and reused for the later dialogs of this fragment.
-				if (mBuilder == null) {
+				// The builder is made again whenever no dialog is showing, so it shows the current phone.
+				if (mBuilder == null || !mSMSCheckForAddBankCardDialog.isShowing()) {
 					mBuilder = new SMSCheckForAddBankCardDialog.Builder(getActivity(), "验证码已发送至银行预留手机号码：" + input_phone.getText().toString().trim())
 							.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
@@ -292,7 +292,7 @@ public class FragmentRedemptionStepForSignBankCard extends BaseFragment implemen
 					params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					mSMSCheckForAddBankCardDialog.show();
 				} else {
-					// If the dialog is closed, a new one is made from the same builder. If it is
+					// A closed dialog is handled above with a new builder. If it is
 					// still open, this result came from the resend button, so the builder only
 					// restarts its resend state.
 					if (!mSMSCheckForAddBankCardDialog.isShowing()) {
