@@ -186,6 +186,7 @@ public class FragmentRegisterStepB extends BaseFragment implements View.OnClickL
 		if (_ret) {
 			ll_msg.setVisibility(View.VISIBLE);
 			text_msg.setText("短信验证码已经发送到" + ((ActivityRegister) getActivity()).phone);
+			mHandler.removeCallbacksAndMessages(null);
 			Message m = new Message();
 			m.what = countdown;
 			mHandler.sendMessageDelayed(m, 1000);
@@ -198,6 +199,9 @@ public class FragmentRegisterStepB extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void onSMSAuthenticationListener(boolean _ret, String _msg) {
+		if (getActivity() == null) {
+			return;
+		}
 		closeDialog();
 		if (_ret) {
 			((ActivityRegister) getActivity()).verificode = input_yzm.getText().toString().trim();
