@@ -66,8 +66,8 @@ public class FragmentRegisterStepC extends BaseFragment implements View.OnClickL
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// Next is enabled at 6 or more characters, counted before trimming.
-				if (input_login_pwd.getText().toString().length() >= 6) {
+				// Next is enabled at 6 or more characters, counted after trimming.
+				if (input_login_pwd.getText().toString().trim().length() >= 6) {
 					btn_next.setEnabled(true);
 				} else {
 					btn_next.setEnabled(false);
