@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,6 +32,7 @@ import java.util.List;
 public class FragmentSearchBankBranchStepForBranchList extends BaseFragment implements MZApplication.BranchInfoActListener {
 
     private List<SortModel> list = new ArrayList<SortModel>();
+    private List<SortModel> shownList = list;
     private PullToRefreshListView country_lvcountry;
     private BranchListAdapter mBranchListAdapter;
 
@@ -98,8 +100,8 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent data = new Intent();
-                data.putExtra("branchName", list.get(i - 1).getName());
-                data.putExtra("branchId", list.get(i - 1).getId());
+                data.putExtra("branchName", shownList.get(i - 1).getName());
+                data.putExtra("branchId", shownList.get(i - 1).getId());
                 data.putExtra("provinceId", Integer.valueOf(((ActivitySearchBankBranch) getActivity()).provinceId));
                 data.putExtra("cityId", Integer.valueOf(((ActivitySearchBankBranch) getActivity()).cityId));
                 getActivity().setResult(((ActivitySearchBankBranch)getActivity()).activity_result_code_ActivitySearchBankBranch, data);
@@ -151,6 +153,7 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
             }
         }
 
+        shownList = filterDateList;
         mBranchListAdapter.updateListView(filterDateList);
 
     }
@@ -197,6 +200,7 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
         if (isSuccess) {
             this.list.clear();
             this.list.addAll(list);
+            shownList = this.list;
             mBranchListAdapter.updateListView(this.list);
             mBranchListAdapter.notifyDataSetChanged();
             if (this.list.size() == 0) {
@@ -204,6 +208,8 @@ public class FragmentSearchBankBranchStepForBranchList extends BaseFragment impl
                 showNoData("没有找到任何支行信息!", ll, R.drawable.icon_smell);
             }
 
+        } else {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
