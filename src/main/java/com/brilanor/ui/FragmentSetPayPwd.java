@@ -43,13 +43,13 @@ public class FragmentSetPayPwd extends BaseFragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("FragmentRegisterStepForPhone");
+        MobclickAgent.onPageEnd("FragmentSetPayPwd");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageStart("FragmentRegisterStepForPhone");
+        MobclickAgent.onPageStart("FragmentSetPayPwd");
 
 
     }
@@ -137,7 +137,7 @@ public class FragmentSetPayPwd extends BaseFragment implements View.OnClickListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && getActivity() != null) {
                 if (((ActivityNameAuthenticationAndSetPayPwd) getActivity()).contentId != 0) {
                     Intent toBuy = new Intent(getActivity(), ActivityWantInvestment.class);
                     toBuy.putExtra("contentId", ((ActivityNameAuthenticationAndSetPayPwd) getActivity()).contentId);
