@@ -56,6 +56,12 @@ public class FragmentTotalIncomePay extends BaseFragment implements MZApplicatio
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        app.setMessageListListener(null);
+        super.onDestroyView();
+    }
+
 
     public void initView(View v) {
         list_view = (PullToRefreshListView) v.findViewById(R.id.list_view);
