@@ -64,6 +64,12 @@ public class FragmentTotalIncomeUnPay extends BaseFragment implements
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		app.setMessageListListener(null);
+		super.onDestroyView();
+	}
+
 
 	public void initView(View v) {
 		list_view = (PullToRefreshListView) v
