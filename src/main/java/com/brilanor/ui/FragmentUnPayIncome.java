@@ -64,6 +64,12 @@ public class FragmentUnPayIncome extends BaseFragment implements MZApplication.U
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		app.setUncollectedRevenueListListener(null);
+		super.onDestroyView();
+	}
+
 	public void initView(View v) {
 		text_expectMoney = (TextView) v.findViewById(R.id.text_expectMoney);
 		// The stored expected benefit defaults to "0.00" until a value has been saved.
