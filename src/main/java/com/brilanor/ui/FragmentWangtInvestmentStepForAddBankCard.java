@@ -196,19 +196,21 @@ public class FragmentWangtInvestmentStepForAddBankCard extends BaseFragment impl
     @Override
     public void onDestroy() {
         super.onDestroy();
+        app.setAddAndBindBankCardListener(null);
+        app.setOrderSmsForAddAndBindBankCardListener(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // The start and end page names must match for the analytics calls to pair up.
-        MobclickAgent.onPageStart("FragmentWangtInvestmentStepForSelectBankCard");
+        MobclickAgent.onPageStart("FragmentWangtInvestmentStepForAddBankCard");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd("FragmentWangtInvestmentStepForSelectBankCard");
+        MobclickAgent.onPageEnd("FragmentWangtInvestmentStepForAddBankCard");
     }
 
     public void registerListener() {
