@@ -188,9 +188,11 @@ public class FragmentWangtInvestmentStepForPay extends BaseFragment implements V
 	public void onDestroy() {
 
 		super.onDestroy();
-		// Only these four listeners are cleared. The card-sign, bank-notice and discount-code
-		// listeners set in onCreate stay set.
+		// All listeners set in onCreate are cleared here.
 		app.setMyBankListListener(null);
+		app.setCardSignPrepayListener(null);
+		app.setBankPayNoticeListener(null);
+		app.setGetDiscountCodeInfo(null);
 		app.setCreatOrderListener(null);
 		app.setPayListener(null);
 		app.setOnNetCallBack(null);
@@ -424,9 +426,9 @@ public class FragmentWangtInvestmentStepForPay extends BaseFragment implements V
 	private String getBankCardNo(){
 		String s = "";
 		try {
-			// This always takes the first card in the activity's list, not the bankCard field set
-			// by setBankList or setCurrentBankCard. A null or empty list gives an empty string.
-			s = ((ActivityWantInvestment)getActivity()).bankList.get(0).getBankCardNo();
+			// This takes the activity's bankCard field set by setBankList or setCurrentBankCard.
+			// A missing card gives an empty string.
+			s = ((ActivityWantInvestment)getActivity()).bankCard.getBankCardNo();
 		}catch (Exception e){
 
 		}
@@ -547,7 +549,11 @@ public class FragmentWangtInvestmentStepForPay extends BaseFragment implements V
 		// returns null, so only the empty check matters here.
 		boolean money_is = money != null & !money.equals("");
 		if(money_is){
-			money_double=Double.parseDouble(money);
+			try {
+				money_double=Double.parseDouble(money);
+			} catch (NumberFormatException e) {
+				money_double=0;
+			}
 		}
 		// The discount lookup is sent only for a four-character code and a positive amount.
 		// Otherwise the description line is cleared.
