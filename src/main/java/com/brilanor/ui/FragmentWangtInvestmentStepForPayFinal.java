@@ -185,6 +185,7 @@ public class FragmentWangtInvestmentStepForPayFinal extends BaseFragment impleme
 
     @Override
     public void onDestroy() {
+        mHandler.removeMessages(517);
         super.onDestroy();
     }
 
