@@ -143,6 +143,7 @@ public class FragmentWangtInvestmentStepForPayFinalOfCoupon extends
 
 	@Override
 	public void onDestroy() {
+		app.setCardSignPrepayByCouponListener(null);
 		super.onDestroy();
 	}
 
