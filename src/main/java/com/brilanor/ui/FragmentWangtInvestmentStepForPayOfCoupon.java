@@ -192,6 +192,9 @@ public class FragmentWangtInvestmentStepForPayOfCoupon extends BaseFragment
 	@Override
 	public void onCreatOrderByCouponListener(boolean success, String msg, String orderId, int agreeTplId,
 			ArrayList<ProductBean> agreementList) {
+		if (getActivity() == null) {
+			return;
+		}
 		closeDialog();
 		if (success) {
 			// The investment amount is the coupon value as an integer. It is recomputed here so a
@@ -214,13 +217,17 @@ public class FragmentWangtInvestmentStepForPayOfCoupon extends BaseFragment
 	@Override
 	public void onGetCouponListByProductListener(boolean success, String msg,
 			ArrayList<CouponBean> couponList) {
+		if (getActivity() == null) {
+			return;
+		}
 		closeDialog();
 		// On failure, the dialog closes but no message is shown and the list is left untouched.
 		if(success){
 			((ActivityWantInvestmentForCoupon) getActivity()).couponList = couponList;
 			text_coupon_count.setText(couponList.size() + "张可用");
 			if (couponList.size() > 0) {
-				((ActivityWantInvestmentForCoupon) getActivity()).couponBean = couponList.get(0);
+				((ActivityWantInvestmentForCoupon) getActivity()).couponBean = new CouponBean();
+				setCurrentCoupon(couponList.get(0));
 				text_coupon.setText(((ActivityWantInvestmentForCoupon) getActivity()).couponBean.getValue());
 				((ActivityWantInvestmentForCoupon) getActivity()).inverst_money = TextUtils
 						.stringToInteger(((ActivityWantInvestmentForCoupon) getActivity()).couponBean.getValue());
