@@ -19,7 +19,9 @@ public class ProductComparator implements Comparator<ProductBean> {
         term1 = Integer.valueOf(product1.getTerm());
         term2 = Integer.valueOf(product2.getTerm());
 
-        if (term1 == 7) {
+        if (term1 == term2) {
+            compareResult = 0;
+        } else if (term1 == 7) {
             compareResult = -1;
         } else if (term2 == 7) {
             compareResult = 1;
