@@ -24,6 +24,7 @@ public class ProgressDialog extends Dialog {
 	private Context context;
 	private String msg;
 	private HttpRequestTimeOutListener mHttpRequestTimeOutListener;
+	private Timer timer;
 
 	public interface HttpRequestTimeOutListener {
 		void HttpRequestTimeOutListener();
@@ -79,7 +80,10 @@ public class ProgressDialog extends Dialog {
 		super.onStart();
 		// Every onStart schedules a new 15000 ms timer. When it fires, a dialog that is still
 		// showing notifies the listener, if one is set. The dialog is dismissed either way.
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
@@ -92,6 +96,15 @@ public class ProgressDialog extends Dialog {
 				ProgressDialog.this.dismiss();
 			}
 		}, 15000);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override
