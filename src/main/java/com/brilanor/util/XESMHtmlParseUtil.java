@@ -37,10 +37,9 @@ public class XESMHtmlParseUtil {
 			for (int i = 0; i < ps_bankname_bankdescript.size(); i++) {
 				Element p_bankname_bankdescript = ps_bankname_bankdescript.get(i);
 				if(p_bankname_bankdescript.hasAttr("class")){
-					// Only <p> elements with a class attribute are kept. Whether a kept element is
-					// a name or a description depends on its index among all <p> elements: even
-					// goes to names, odd to descriptions.
-					if (i % 2 == 0) {
+					// Only <p> elements with a class attribute are kept. Kept elements alternate
+					// between names and descriptions, starting with a name.
+					if (bank_name.size() == bank_descript.size()) {
 					    bank_name.add(p_bankname_bankdescript.ownText());
 					}else{
 						bank_descript.add(p_bankname_bankdescript.ownText());
@@ -53,11 +52,11 @@ public class XESMHtmlParseUtil {
 	}
 
 	/**
-	 * Pairs names and descriptions by position, so bank_descript must be at least as long as
-	 * bank_name. Repeated calls put the same keys again.
+	 * Pairs names and descriptions by position; a trailing name without a description is
+	 * skipped. Repeated calls put the same keys again.
 	 */
 	public HashMap getHashMapOfXESM(){
-		for (int i = 0; i < bank_name.size(); i++) {
+		for (int i = 0; i < bank_descript.size(); i++) {
 			Log.e("joup", bank_name.get(i)+"---"+bank_descript.get(i));
 			hm.put(bank_name.get(i), bank_descript.get(i));
 		}
