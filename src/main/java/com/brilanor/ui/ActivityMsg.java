@@ -57,7 +57,7 @@ public class ActivityMsg extends BaseFragmentActivity implements View.OnClickLis
 		pager = (ViewPager) findViewById(R.id.fragment_pager);
 		pager.setAdapter(new TabFragmentAdapter.Builder(getSupportFragmentManager()).addTitles(CONTENT).addFragment(new FragmentMsgSystem()).addFragment(new FragmentMsgUser()).build());
 		tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-		tabLayout.setLayoutMode(TabLayout.MODE_FIXED);
+		tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		tabLayout.setupWithViewPager(pager);
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

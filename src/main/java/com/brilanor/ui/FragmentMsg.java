@@ -62,7 +62,7 @@ public class FragmentMsg extends BaseFragment {
         pager.setAdapter(new TabFragmentAdapter.Builder(getChildFragmentManager()).addTitles(CONTENT).addFragment(new FragmentMsgSystem()).addFragment(new FragmentMsgUser()).addFragment(new FragmentMsgKeFu()).build());
 
         tabLayout = (TabLayout) ll.findViewById(R.id.tab_layout);
-        tabLayout.setLayoutMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
         //给TabLayout设置ViewPager
         tabLayout.setupWithViewPager(pager);
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
