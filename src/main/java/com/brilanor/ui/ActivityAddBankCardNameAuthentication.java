@@ -258,13 +258,13 @@ public class ActivityAddBankCardNameAuthentication extends BaseFragmentActivity
 	protected void onResume() {
 		super.onResume();
 		// The page name must match the one in onPauseso that start and end are paired.
-		MobclickAgent.onPageStart("ActivityAddBankCard");
+		MobclickAgent.onPageStart("ActivityAddBankCardNameAuthentication");
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("ActivityAddBankCard");
+		MobclickAgent.onPageEnd("ActivityAddBankCardNameAuthentication");
 	}
 
 	@Override

@@ -35,14 +35,13 @@ public class FragmentRegisterStepC extends BaseFragment implements View.OnClickL
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Uses the same page name as StepB, so analytics report both steps as one page.
-		MobclickAgent.onPageEnd("FragmentRegisterStepB");
+		MobclickAgent.onPageEnd("FragmentRegisterStepC");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("FragmentRegisterStepB");
+		MobclickAgent.onPageStart("FragmentRegisterStepC");
 		input_login_pwd.setFocusable(true);
 		input_login_pwd.requestFocus();
 		((InputMethodManager) input_login_pwd.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0,
