@@ -55,6 +55,13 @@ public class FragmentRedemptionStepForSignBankCard extends BaseFragment implemen
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		app.setAddAndBindBankCardListener(null);
+		app.setOrderSmsForAddAndBindBankCardListener(null);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.fragment_wangtinvestment_step_for_add_bankcard, container, false);
 		msg = (TextView) layout.findViewById(R.id.msg);
@@ -145,13 +152,13 @@ public class FragmentRedemptionStepForSignBankCard extends BaseFragment implemen
 	public void onResume() {
 		super.onResume();
 		// The page name passed to onPageStart and onPageEnd must match so the two calls pair up.
-		MobclickAgent.onPageStart("FragmentWangtInvestmentStepForSelectBankCard");
+		MobclickAgent.onPageStart("FragmentRedemptionStepForSignBankCard");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("FragmentWangtInvestmentStepForSelectBankCard");
+		MobclickAgent.onPageEnd("FragmentRedemptionStepForSignBankCard");
 	}
 
 	@Override
