@@ -203,6 +203,9 @@ public class ActivityProductInforSeven extends BaseFragmentActivity implements
 		// pb is set only by a successful detail response. That same branch enables this button,
 		// and a failed response disables it.
 		case R.id.btn_product_more:
+			if (pb == null) {
+				break;
+			}
 			Intent toActivityProductInforMore = new Intent(
 					ActivityProductInforSeven.this,
 					ActivityProductInforMore.class);
