@@ -89,14 +89,14 @@ public class ActivityServiceInfo extends BaseFragmentActivity{
 			
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
-					String description, String failingUrl) {
+					String description, final String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				
 				webview_adinfo.setVisibility(View.GONE);
 				showError(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						webview_adinfo.loadUrl(url);
+						webview_adinfo.loadUrl(failingUrl);
 						hideError();
 						webview_adinfo.setVisibility(View.VISIBLE);
 					}
