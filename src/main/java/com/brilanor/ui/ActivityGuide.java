@@ -74,13 +74,17 @@ public class ActivityGuide extends BaseFragmentActivity implements View.OnClickL
 				Toast.makeText(this, "再按一次退出", 0).show();
 
 				isSecondBack = true;
-				// The TimerTask runs on the Timer's own thread, not the UI thread, and clears the
-				// flag 5000 ms after this press.
+				// The TimerTask clears the flag on the UI thread 5000 ms after this press.
 				Timer t = new Timer();
 				t.schedule(new TimerTask() {
 					@Override
 					public void run() {
-						isSecondBack = false;
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								isSecondBack = false;
+							}
+						});
 					}
 				}, 5 * 1000);
 			}
