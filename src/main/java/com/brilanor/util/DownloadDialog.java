@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,6 +100,9 @@ public class DownloadDialog extends Dialog {
 		@Override
 		public void run() {
 			super.run();
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 判断SD卡是否已挂载
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -107,14 +111,14 @@ public class DownloadDialog extends Dialog {
 					fileSavePath = sdpath + "download";
 					URL url = new URL(hashMap.get("loadUrl"));
 					// 创建连接
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setReadTimeout(5 * 1000);
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Charser", "GBK,utf-8;q=0.7,*;q=0.3");
 					int length = conn.getContentLength();
 					// 创建输入流
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 
 					File file = new File(fileSavePath);
 					// 判断文件目录是否存在
@@ -123,7 +127,7 @@ public class DownloadDialog extends Dialog {
 					}
 					File apkFile = new File(fileSavePath,
 							hashMap.get("fileName") + ".apk");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					// 缓存
 					byte buf[] = new byte[512];
@@ -158,9 +162,25 @@ public class DownloadDialog extends Dialog {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 
 	/**
 	 * 安装APK文件
