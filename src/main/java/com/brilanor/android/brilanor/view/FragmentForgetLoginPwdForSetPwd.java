@@ -177,6 +177,7 @@ public class FragmentForgetLoginPwdForSetPwd extends BaseFragment implements Vie
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showErrorTip();
 				}
 			}
 
