@@ -110,6 +110,7 @@ public class FragmentChangeBindPhoneCheckOldPhone extends BaseFragment implement
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -198,6 +198,7 @@ public class FragmentReSetPwdRegisterSms extends BaseFragment implements
 			// Starts the resend countdown. The first message carries 60 and arrives after 1 s.
 			// Each message shows its value and posts the next lower one a second later. The button
 			// is disabled from the first tick and enabled again about 61 s after success.
+			mHandler.removeCallbacksAndMessages(null);
 			Message m = new Message();
 			m.what = countdown;
 			mHandler.sendMessageDelayed(m, 1000);
