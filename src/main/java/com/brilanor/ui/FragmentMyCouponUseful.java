@@ -50,11 +50,15 @@ public class FragmentMyCouponUseful extends BaseFragment implements OnClickListe
 
     private CommonAdapter<CouponBean> mCommonAdapter;
     /**
-     * The adapter is built over this list. Responses clear and refill it in place and then notify
-     * the adapter, so the field is never reassigned.
+     * The adapter is built over this list. Responses clear and refill it, or append to it, in place
+     * and then notify the adapter, so the field is never reassigned.
      */
     private ArrayList<CouponBean> mCouponBeanList = new ArrayList<CouponBean>();
     private int page = 1;
+    /**
+     * True while a pull-up request is pending, so its response is appended.
+     */
+    private boolean loadMore = false;
     /**
      * Sent as a string, so 100 becomes "100".
      */
@@ -114,8 +118,8 @@ public class FragmentMyCouponUseful extends BaseFragment implements OnClickListe
                 hm.put("type", "0");
                 hm.put("pageNo", "1");
                 hm.put("pageSize", "" + pageSize);
-                // Both gestures share one response listener, so whatever comes back replaces the
-                // whole list.
+                loadMore = false;
+                // Both gestures share one response listener; a pull-down replaces the whole list.
                 httpRequestForPost(hm, app.coupon_list, "FragmentMsgUser_up", responseListener(),
                         errorListener());
             }
@@ -133,6 +137,7 @@ public class FragmentMyCouponUseful extends BaseFragment implements OnClickListe
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("type", "0");
                 hm.put("pageNo", "" + (page + 1));
+                loadMore = true;
                 hm.put("pageSize", "" + pageSize);
                 httpRequestForPost(hm, app.coupon_list, "FragmentMsgUser_up", responseListener(),
                         errorListener());
@@ -259,10 +264,13 @@ public class FragmentMyCouponUseful extends BaseFragment implements OnClickListe
                         } else if (messageCode == 107) {
 
                             // 查詢優惠券列表
-                            mCouponBeanList.clear();
+                            if (!loadMore) {
+                                mCouponBeanList.clear();
+                                page = 1;
+                            }
 
-                            // The list is already cleared here, so any statusCode other than "200"
-                            // leaves an empty list and shows the no-data view.
+                            // On a refresh the list is already cleared here, so any statusCode
+                            // other than "200" leaves an empty list and shows the no-data view.
                             if (statusCode.equals("200")) {
                                 JSONObject data = result.optJSONObject("data");
                                 if (data != null) {
@@ -288,6 +296,9 @@ public class FragmentMyCouponUseful extends BaseFragment implements OnClickListe
                                                 mCouponBeanList.add(cb);
                                             }
 
+                                        }
+                                        if (loadMore && couponlist.length() > 0) {
+                                            page++;
                                         }
                                     }
                                 }
