@@ -1798,7 +1798,7 @@ public class MZApplication extends MultiDexApplication {
 
                                     //余额
                                     String balance = member.optString("balance");
-                                    sp.edit().putString("balance", balance).commit();
+                                    sp.edit().putString("balance", balance.equals("") ? "0.00" : balance).commit();
 
                                     String totalBenefit = member.optString("totalBenefit");
                                     sp.edit().putString("totalBenefit", totalBenefit).commit();

@@ -184,7 +184,7 @@ public class ActivityMyAccount extends BaseFragmentActivity implements View.OnCl
 		closeDialog();
 		if(success){
 			showMsgForSuccess("账户信息已更新！");
-			mSharedPreferences.edit().putString("balance", balance).commit();
+			mSharedPreferences.edit().putString("balance", balance.equals("") ? "0.00" : balance).commit();
 			mSharedPreferences.edit().putString("totalBenefit", totalBenefit).commit();
 			mSharedPreferences.edit().putString("expectBenefit", expectBenefit).commit();
 			mSharedPreferences.edit().putString("expectMoney", expectMoney).commit();
