@@ -114,7 +114,7 @@ public class FragmentProjectAssignmentZRZ extends BaseFragment {
 							}
 						}
 
-					} else {
+					} else if (getActivity() != null) {
 						Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -125,8 +125,10 @@ public class FragmentProjectAssignmentZRZ extends BaseFragment {
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
-				Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
-						Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
+							Toast.LENGTH_SHORT).show();
+				}
 			} finally {
 				FragmentProjectAssignmentZRZ.this.list.onRefreshComplete();
 			}
@@ -135,8 +137,10 @@ public class FragmentProjectAssignmentZRZ extends BaseFragment {
 		@Override
 		public void onFailure(Throwable error) {
 			FragmentProjectAssignmentZRZ.this.list.onRefreshComplete();
-			Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
-					Toast.LENGTH_SHORT).show();
+			if (getActivity() != null) {
+				Toast.makeText(getActivity(), "网络不是很给力，请稍后再试！",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	};
