@@ -121,6 +121,10 @@ public class FragmentSetPayPwd extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_commit:
+                if (input_reset_pay_pwd.getText().toString().trim().length() < 6) {
+                    showMsg("交易密码不能低于6位！");
+                    break;
+                }
                 showDialogForProgress("正在设置支付密码！");
                 HashMap<String, Object> hm = new HashMap<String, Object>();
                 hm.put("userId", mSharedPreferences.getInt("userId", 0) + "");
