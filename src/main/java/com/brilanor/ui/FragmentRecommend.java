@@ -46,6 +46,7 @@ import com.brilanor.event.PaySuccessEvent;
 import com.brilanor.event.UserEvent;
 import com.brilanor.im.MZHXSDKHelper;
 import com.brilanor.util.AlertDialogForLevelIncome;
+import com.brilanor.util.Base64Utile;
 import com.brilanor.util.DimenUtils;
 import com.brilanor.util.ViewUtils;
 import com.brilanor.view.ArcProgress;
@@ -213,8 +214,8 @@ public class FragmentRecommend extends BaseFragment implements
                 "m_username",
                 mSharedPreferences.getString(
                         "phone", ""));
-        login_params.put("m_password", mSharedPreferences.getString(
-                "loginPassword", ""));
+        login_params.put("m_password", Base64Utile.BASE64EncodeGesturerPassword(app.key, mSharedPreferences.getString(
+                "loginPassword", "")));// 加密传输
         login_params.put("phoneToken", app.cid);
         login_params.put("type", "1");
         httpRequestForPost(login_params, app.APP_Login, "app.APP_Login");
