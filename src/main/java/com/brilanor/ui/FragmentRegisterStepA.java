@@ -184,6 +184,9 @@ public class FragmentRegisterStepA extends BaseFragment implements View.OnClickL
 		if (register_verification_first_time == 0) {												// 保存 一段时间内第一次发送验证码的时间
 			app.sp_app.edit().putLong("register_verification_first_time", new Date().getTime()).commit();
 		}
+		if (getActivity() == null) {
+			return;
+		}
 		if (_ret) {
 			((ActivityRegister) getActivity()).phone = input_regist_phone.getText().toString().trim();
 			((ActivityRegister) getActivity()).switchToStepB();

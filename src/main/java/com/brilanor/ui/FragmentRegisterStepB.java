@@ -182,6 +182,9 @@ public class FragmentRegisterStepB extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void onGetSMSAuthenticationListener(boolean _ret, String _msg, String verificode, int verifyStatus) {
+		if (getActivity() == null) {
+			return;
+		}
 		closeDialog();
 		if (_ret) {
 			ll_msg.setVisibility(View.VISIBLE);
