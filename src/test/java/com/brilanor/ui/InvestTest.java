@@ -162,6 +162,7 @@ public class InvestTest {
         EditText money = (EditText) step.findViewById(R.id.input_money);
         step.findViewById(R.id.btn_pay).performClick();
         assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
+        money.setText("."); // no number yet: the amount watcher takes it as nothing
         money.setText("1050");
         step.findViewById(R.id.btn_pay).performClick();
         assertEquals("投资金额错误：累加投资金额100.0!", ShadowToast.getTextOfLatestToast());

@@ -65,6 +65,9 @@ public class ActivityRechargeTest {
         assertTrue(TestServer.await(() -> second.rechargeFragment != null && second.rechargeFragment.isVisible()));
         assertEquals("限额单笔50000.00元  单日50000.00元",
                 ((TextView) second.rechargeFragment.getView().findViewById(R.id.text_bank_limit)).getText().toString());
+        second.rechargeFragment.amountInput.setText("."); // no number: refused, the form stays
+        second.rechargeFragment.commitBtn.performClick();
+        assertTrue(second.rechargeFragment.isVisible());
         second.rechargeFragment.amountInput.setText("50");
         second.rechargeFragment.commitBtn.performClick();
         assertTrue(TestServer.await(() -> second.confirmFragment != null && second.confirmFragment.isVisible()));
