@@ -13,8 +13,8 @@ import android.support.v4.app.NotificationCompat;
 
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
+import com.brilanor.util.ObjectUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -86,8 +86,8 @@ public class ApkDownLoadService extends IntentService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			ObjectUtils.closeQuietly(fos);
+			ObjectUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
@@ -103,16 +103,6 @@ public class ApkDownLoadService extends IntentService {
 		} else {
 			apkFile.delete();
 			nm.notify(NOTIFY_ID, builder.setOngoing(false).setProgress(0, 0, false).setContentText("下载失败，请稍后再试").build());
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 

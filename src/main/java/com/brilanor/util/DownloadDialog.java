@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.brilanor.R;
 import com.brilanor.app.MZApplication;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -163,24 +162,14 @@ public class DownloadDialog extends Dialog {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(fos);
-				closeQuietly(is);
+				ObjectUtils.closeQuietly(fos);
+				ObjectUtils.closeQuietly(is);
 				if (conn != null) {
 					conn.disconnect();
 				}
 			}
 		}
 	};
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
 
 	/**
 	 * 安装APK文件

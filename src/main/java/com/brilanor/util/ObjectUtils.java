@@ -1,5 +1,8 @@
 package com.brilanor.util;
 
+import java.io.Closeable;
+import java.io.IOException;
+
 /**
  * 对象工具类
  */
@@ -10,5 +13,18 @@ public class ObjectUtils {
 	 */
 	public static boolean isEquals(Object actual, Object expected) {
 		return actual == expected || (actual != null && actual.equals(expected));
+	}
+
+	/**
+	 * 关闭流，为null时不做任何事，关闭时的异常只打印
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }
