@@ -299,19 +299,10 @@ public class FragmentRedemptionStepForSignBankCard extends BaseFragment implemen
 					params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 					mSMSCheckForAddBankCardDialog.show();
 				} else {
-					// A closed dialog is handled above with a new builder. If it is
-					// still open, this result came from the resend button, so the builder only
+					// A closed dialog is handled above with a new builder. The dialog is still
+					// open, so this result came from the resend button, and the builder only
 					// restarts its resend state.
-					if (!mSMSCheckForAddBankCardDialog.isShowing()) {
-						mSMSCheckForAddBankCardDialog = mBuilder.create();
-						mSMSCheckForAddBankCardDialog.setOwnerActivity(getActivity());
-						WindowManager.LayoutParams params = mSMSCheckForAddBankCardDialog.getWindow().getAttributes();
-						params.width = WindowManager.LayoutParams.MATCH_PARENT;
-						params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-						mSMSCheckForAddBankCardDialog.show();
-					} else {
-						mBuilder.resentSMS();
-					}
+					mBuilder.resentSMS();
 				}
 
 			}
