@@ -157,7 +157,8 @@ public class ActivityMainTest {
         }
         final int before = server.apkDownloads();
         Robolectric.buildService(ApkDownLoadService.class, download).create().startCommand(0, 1);
-        assertTrue(TestServer.await(() -> server.apkDownloads() == before + 1));
+        final MZApplication app = (MZApplication) RuntimeEnvironment.getApplication();
+        assertTrue(TestServer.await(() -> server.apkDownloads() == before + 1 && !app.getIsDownload()));
 
         // the about screen, from the more tab, offers it too
         main.findViewById(R.id.tab_content_more).performClick();

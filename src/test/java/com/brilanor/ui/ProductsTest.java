@@ -185,11 +185,10 @@ public class ProductsTest {
         final TextView buy = (TextView) info.findViewById(R.id.btn_product_buy);
         final com.handmark.pulltorefresh.library.PullToRefreshScrollView page =
                 (com.handmark.pulltorefresh.library.PullToRefreshScrollView) info.findViewById(R.id.mPullRefreshScrollView);
-        // both loads (onCreate's and the refresh's) answered: a late one would reach the next product screen
         assertTrue(TestServer.await(() -> buy.isEnabled() && !page.isRefreshing()));
         buy.performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
-        shown.pause(); // covered by the next screen, as Android pauses it: it hands the app's product listener back
+        shown.pause().stop().destroy(); // the visitor goes back: that cancels a load still on its way to the app's product listener
 
         tap(rs, "稳盈180天");
         ActivityProductInfo presale = TestServer.next(main);
