@@ -85,6 +85,7 @@ public class ActivityGestureLock extends BaseNativeActivity implements
 					Intent toActivityLogin = new Intent(
 							ActivityGestureLock.this, ActivityLogin.class);
 					toActivityLogin.putExtra("action", 1);
+					isGestureRight = true; // 交由登录页验证，离开本页不关闭应用
 					startActivityForResult(toActivityLogin, 0x205);
 					arg0.dismiss();
 				}
@@ -169,7 +170,8 @@ public class ActivityGestureLock extends BaseNativeActivity implements
 			isGestureRight = true;
 			finish();
 			break;
-		default:
+		default:// 未登录或未设置就返回，仍须验证手势密码
+			isGestureRight = false;
 			break;
 		}
 

@@ -22,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Gesture lock: set (drawn twice), change, turn off; asked for on entry; too many failures mean logging in. */
+/** Gesture lock: set (drawn twice), change, turn off; asked for on entry; too many failures or a forgotten pattern mean logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGestureLockTest {
 
@@ -135,5 +137,32 @@ public class ActivityGestureLockTest {
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(TestServer.await(login::isFinishing));
         assertEquals(0, app.sp_app.getInt(app.sp.getInt("userId", 0) + "erroCountOfGuesturePwd", -1));
+    }
+
+    @Test
+    public void aForgottenPatternIsLeftToTheLoginAndBackingOutOfTheNewOneLocksAgain() throws Exception {
+        TestServer.Member m = TestServer.loginNewMember();
+        ActivityMain main = TestServer.start(ActivityMain.class, null);
+        ActivityController<ActivityGestureLock> lock = TestServer.build(ActivityGestureLock.class, new Intent(app, ActivityGestureLock.class));
+        lock.get().findViewById(R.id.text_forget).performClick();
+        assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        Intent toLogin = shadowOf(lock.get()).getNextStartedActivity();
+        ActivityLogin login = TestServer.start(ActivityLogin.class, toLogin);
+        lock.pause().stop();
+        assertFalse(login.isFinishing());
+        assertFalse(main.isFinishing());
+
+        ((EditText) login.findViewById(R.id.input_user_id)).setText(m.phone);
+        ((EditText) login.findViewById(R.id.input_user_pwd)).setText(m.password);
+        login.findViewById(R.id.btn_login).performClick();
+        assertTrue(TestServer.await(login::isFinishing));
+        shadowOf(lock.get()).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        Intent toSetting = shadowOf(lock.get()).getNextStartedActivity();
+        assertEquals(ActivityGestureLockSetting.class.getName(), toSetting.getComponent().getClassName());
+
+        // the new pattern is not drawn: the lock is in front again and leaving it closes the app
+        shadowOf(lock.get()).receiveResult(toSetting, Activity.RESULT_CANCELED, null);
+        lock.restart().resume().pause().stop();
+        assertTrue(main.isFinishing());
     }
 }
