@@ -45,6 +45,7 @@ public class ActivityRedemption extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app.addActivity(this);
+		app.setMyBankListListener(this);
 		setContentView(R.layout.activity_redemption);
 
 		// partId and redemption_money are null if the caller did not put them. action falls back
@@ -169,6 +170,7 @@ public class ActivityRedemption extends BaseFragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		app.setMyBankListListener(null);
 		app.removeActivity(this);
 	}
 

@@ -60,6 +60,7 @@ public class RedemptionTest {
         final TextView card = (TextView) redemption.findViewById(R.id.text_card_name_number);
         assertTrue(TestServer.await(() -> "中国建设银行(尾号0123) ".equals(card.getText().toString())));
         assertEquals("中国建设银行北京分行 ", ((TextView) redemption.findViewById(R.id.text_bankinfo)).getText().toString());
+        assertTrue(TestServer.await(() -> redemption.mBankCardBean.size() == 1));
 
         redeem(redemption, "123456");
         ActivityRedemptionInfo info = TestServer.next(redemption);
