@@ -50,6 +50,8 @@ public class ActivityGestureLockLogin extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gesture_lock_login);
+        // 错误次数随用户保存，重建页面或重启应用后接着计数
+        errorCount = SpUtils.getInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount");
         updateButtons();
     }
 
@@ -145,17 +147,20 @@ public class ActivityGestureLockLogin extends BaseActivity implements View.OnCli
             String result = SpUtils.readString(app, pref);
             String second = Arrays.toString(pattern.toArray());
             if (result.equals(second)) {
+                SpUtils.putInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount", 0);
                 SpUtils.putBoolean(app, "homekeydown", false);
                 this.finish();
             } else {
                 errorCount++;
+                SpUtils.putInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount", errorCount);
                 // The remaining count is 5 - errorCount, so "4" after the first miss and "1" after
                 // the fourth. The fifth miss sets "0" and then takes the logout branch below.
                 messageText.setText(String.format(Locale.CHINA, "手势密码输入错误,还有%d次机会", 5 - errorCount));
                 if (errorCount >= 5) {
-                    // Reset before logging out, so a later attempt on this instance starts again
-                    // from five.
+                    // Reset before logging out, here and in the stored count, so a later attempt
+                    // starts again from five.
                     errorCount = 0;
+                    SpUtils.putInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount", errorCount);
                     UserSession.getInstance().logout();
                     EventBus.getDefault().post(new KefuRefreshEvent());
                     // 跳转页面
