@@ -239,7 +239,7 @@ public class ActivitySearchBankBranch extends BaseFragmentActivity implements
 					intent.putExtra("bankCardId", bankCardId);
 					intent.putExtra("provinceId", provinceId);
 					intent.putExtra("cityId", cityId);
-					startActivity(intent);
+					startActivityForResult(intent, 201);
 
 				}
 			} else {
@@ -249,7 +249,7 @@ public class ActivitySearchBankBranch extends BaseFragmentActivity implements
 				intent.putExtra("bankCardId", bankCardId);
 				intent.putExtra("provinceId", provinceId);
 				intent.putExtra("cityId", cityId);
-				startActivity(intent);
+				startActivityForResult(intent, 201);
 			}
 			break;
 		}
