@@ -116,9 +116,13 @@ public class FragmentForgetPayPwdForSetPwd extends BaseFragment implements View.
 					String result = new String(responseBody, "utf-8");
 					if (result != null) {
 						JSONObject obj = new JSONObject(result);
-						showWarningTip("支付密码设置成功");
-						// The activity is closed right after the tip, with no delay.
-						getActivity().finish();
+						if (obj.getInt("code") == 0) {
+							showWarningTip("支付密码设置成功");
+							// The activity is closed right after the tip, with no delay.
+							getActivity().finish();
+						} else {
+							showWarningTip(obj.getString("msg"));
+						}
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
