@@ -256,15 +256,19 @@ public final class TestServer {
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
-    /** Pulls the list up for its next page: as the gesture ends, the list refreshes and calls the app's listener. */
+    /** Pulls the list up for its next page, or down for its first: as the gesture ends, the list refreshes and calls the app's listener. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void pullUp(PullToRefreshListView list) throws Exception {
+    public static void pull(PullToRefreshListView list, boolean up) throws Exception {
         java.lang.reflect.Method state = PullToRefreshBase.class.getDeclaredMethod("setState", PullToRefreshBase.State.class, boolean[].class);
         state.setAccessible(true);
         state.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] {true});
         java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+        if (up) {
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+        } else {
+            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullDownToRefresh(list);
+        }
     }
 
     /** Clicks the view under root that shows text (a dialog's button, say); false if there is none. */

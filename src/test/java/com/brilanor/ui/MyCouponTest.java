@@ -54,6 +54,11 @@ public class MyCouponTest {
         assertEquals(ActivityProductInfo.class.getName(), product.getComponent().getClassName());
         assertTrue(product.getBooleanExtra("isJBY", false));
 
+        // the empty history opens the ad page once the coupon screen knows its address: load it again after that
+        assertTrue(TestServer.await(() -> !coupons.share_forwordUrl.equals("")));
+        TestServer.pull((PullToRefreshListView) history.findViewById(R.id.list_view), false);
+        assertTrue(TestServer.await(() -> find(history, "您还没有金包") != null
+                && ((View) find(history, "您还没有金包").getParent()).hasOnClickListeners()));
         ((View) find(history, "您还没有金包").getParent()).performClick();
         Intent ad = started(coupons);
         assertEquals(ActivityAdInfo.class.getName(), ad.getComponent().getClassName());

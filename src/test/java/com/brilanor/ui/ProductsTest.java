@@ -82,7 +82,7 @@ public class ProductsTest {
         PullToRefreshListView pull = (PullToRefreshListView) history.findViewById(R.id.list);
         final ListView list = pull.getRefreshableView();
         assertTrue(TestServer.await(() -> TestServer.rows(pull).getCount() == 1));
-        TestServer.pullUp(pull); // the next page: there is none
+        TestServer.pull(pull, true); // the next page: there is none
         assertTrue(TestServer.await(() -> !pull.isRefreshing()));
         assertEquals(1, TestServer.rows(pull).getCount());
         list.performItemClick(list.getChildAt(1), 1, 1); // under the list's loading header

@@ -52,7 +52,7 @@ public class TotalIncomeTest {
         assertEquals("稳盈90天", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("18.49", ((TextView) row.findViewById(R.id.pay)).getText().toString());
 
-        TestServer.pullUp(unpaidList);
+        TestServer.pull(unpaidList, true);
         assertTrue(TestServer.await(() -> unpaid.getCount() == 21));
         assertEquals("天天盈", ((TextView) unpaid.getView(20, null, null).findViewById(R.id.name)).getText().toString());
     }
