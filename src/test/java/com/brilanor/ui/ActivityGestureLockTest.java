@@ -142,7 +142,9 @@ public class ActivityGestureLockTest {
     @Test
     public void aForgottenPatternIsLeftToTheLoginAndBackingOutOfTheNewOneLocksAgain() throws Exception {
         TestServer.Member m = TestServer.loginNewMember();
+        app.sp.edit().remove("token").commit(); // the home tab logs in again: its reply goes to the login listener of the moment
         ActivityMain main = TestServer.start(ActivityMain.class, null);
+        assertTrue(TestServer.await(() -> app.sp.getString("token", "").length() > 1));
         ActivityController<ActivityGestureLock> lock = TestServer.build(ActivityGestureLock.class, new Intent(app, ActivityGestureLock.class));
         lock.get().findViewById(R.id.text_forget).performClick();
         assertTrue(TestServer.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
