@@ -264,10 +264,11 @@ public final class TestServer {
         state.invoke(list, PullToRefreshBase.State.REFRESHING, new boolean[] {true});
         java.lang.reflect.Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2 refresh = (PullToRefreshBase.OnRefreshListener2) listener.get(list);
         if (up) {
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullUpToRefresh(list);
+            refresh.onPullUpToRefresh(list);
         } else {
-            ((PullToRefreshBase.OnRefreshListener2) listener.get(list)).onPullDownToRefresh(list);
+            refresh.onPullDownToRefresh(list);
         }
     }
 

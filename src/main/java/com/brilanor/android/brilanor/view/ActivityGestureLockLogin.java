@@ -145,14 +145,15 @@ public class ActivityGestureLockLogin extends BaseActivity implements View.OnCli
             // Arrays.toString form of the cell list, because the check is plain string equality.
             String pref = SpUtils.getString(app, "userId") + "GesturePassword";
             String result = SpUtils.readString(app, pref);
+            String errorKey = SpUtils.getString(app, "userId") + "GestureErrorCount";
             String second = Arrays.toString(pattern.toArray());
             if (result.equals(second)) {
-                SpUtils.putInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount", 0);
+                SpUtils.putInt(app, errorKey, 0);
                 SpUtils.putBoolean(app, "homekeydown", false);
                 this.finish();
             } else {
                 errorCount++;
-                SpUtils.putInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount", errorCount);
+                SpUtils.putInt(app, errorKey, errorCount);
                 // The remaining count is 5 - errorCount, so "4" after the first miss and "1" after
                 // the fourth. The fifth miss sets "0" and then takes the logout branch below.
                 messageText.setText(String.format(Locale.CHINA, "手势密码输入错误,还有%d次机会", 5 - errorCount));
@@ -160,7 +161,7 @@ public class ActivityGestureLockLogin extends BaseActivity implements View.OnCli
                     // Reset before logging out, here and in the stored count, so a later attempt
                     // starts again from five.
                     errorCount = 0;
-                    SpUtils.putInt(app, SpUtils.getString(app, "userId") + "GestureErrorCount", errorCount);
+                    SpUtils.putInt(app, errorKey, errorCount);
                     UserSession.getInstance().logout();
                     EventBus.getDefault().post(new KefuRefreshEvent());
                     // 跳转页面
