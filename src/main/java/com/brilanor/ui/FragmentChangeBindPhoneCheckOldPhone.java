@@ -111,6 +111,8 @@ public class FragmentChangeBindPhoneCheckOldPhone extends BaseFragment implement
 	public void onDestroy() {
 		super.onDestroy();
 		mHandler.removeCallbacksAndMessages(null);
+		app.setGetSmsVerifiCodeListener(null);
+		app.setReplacePhoneActListener(null);
 	}
 
 	@Override
