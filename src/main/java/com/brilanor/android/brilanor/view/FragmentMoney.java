@@ -96,10 +96,10 @@ public class FragmentMoney extends BaseFragment implements View.OnClickListener 
         initViews(view);
 
         // 主动去刷新
-        refreshLayout.setRefreshing(true);
-        // The account request is only sent when a session is stored; the function list is
-        // requested either way.
+        // The account request, whose reply stops the spinner, is only sent when a session is
+        // stored; the function list is requested either way.
         if (!TextUtils.isEmpty(SpUtils.getString(app, "sessionId"))) {
+            refreshLayout.setRefreshing(true);
             requestAccountInfo();
         }
         requestFunctionList();
