@@ -28,8 +28,16 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
             return get(url);
         }
 
+        @Override
+        public void putBitmap(String url, Bitmap bitmap) {
+            put(url, bitmap);
+        }
+
+        /**
+         * The byte budget is an eighth of the memory the VM may use.
+         */
         protected BitmapLruCache() {
-            super(0);
+            super((int) (Runtime.getRuntime().maxMemory() / 8));
         }
 
     }
