@@ -41,6 +41,7 @@ public class DownloadDialog extends Dialog {
 	private ProgressBar progressBar;
 	private static final int DOWN_FINISH = 0;
 	private static final int DOWN = 1;
+	private static final int DOWN_FAIL = 2;
 	private boolean cancelUpdate = false;
 	private int progress;
 	private HashMap<String, String> hashMap;
@@ -88,6 +89,10 @@ public class DownloadDialog extends Dialog {
 				Toast.makeText(context, "文件下载完成,正在安装更新",
 						Toast.LENGTH_SHORT).show();
 				installAPK();
+				break;
+			case DOWN_FAIL:
+				dismiss();
+				Toast.makeText(context, "下载失败，请稍后再试", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -156,11 +161,15 @@ public class DownloadDialog extends Dialog {
 
 					fos.close();
 					is.close();
+				} else {
+					handler.obtainMessage(0, DOWN_FAIL).sendToTarget();
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				handler.obtainMessage(0, DOWN_FAIL).sendToTarget();
 			} catch (IOException e) {
 				e.printStackTrace();
+				handler.obtainMessage(0, DOWN_FAIL).sendToTarget();
 			} finally {
 				ObjectUtils.closeQuietly(fos);
 				ObjectUtils.closeQuietly(is);
