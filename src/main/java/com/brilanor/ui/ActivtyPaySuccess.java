@@ -119,15 +119,15 @@ public class ActivtyPaySuccess extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.onPageEnd("ActivtyPaySuccess");
-        StatisticsUtils.PageEnd("37", mSharedPreferences.getInt("userId", 0));
+        MobclickAgent.onPageStart("ActivtyPaySuccess");
+        StatisticsUtils.PageStart("37", mSharedPreferences.getInt("userId", 0));
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageStart("ActivtyPaySuccess");
-        StatisticsUtils.PageStart("37", mSharedPreferences.getInt("userId", 0));
+        MobclickAgent.onPageEnd("ActivtyPaySuccess");
+        StatisticsUtils.PageEnd("37", mSharedPreferences.getInt("userId", 0));
     }
 
     public void initView() {

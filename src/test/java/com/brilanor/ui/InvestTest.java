@@ -15,9 +15,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.activeandroid.query.Select;
 import com.brilanor.R;
 import com.brilanor.TestServer;
 import com.brilanor.app.MZApplication;
+import com.brilanor.db.PageStatisticsModle;
 import com.brilanor.util.AppCommentDialog;
 
 import java.time.Duration;
@@ -264,6 +266,9 @@ public class InvestTest {
         final TextView share = (TextView) ok.findViewById(R.id.btn_share);
         assertTrue(TestServer.await(() -> "分享给好友".equals(share.getText().toString()) && app.sp.getInt("verifyStatus", 0) == 1));
         assertEquals("孙七", app.sp.getString("realName", ""));
+        List<PageStatisticsModle> visit = new Select().from(PageStatisticsModle.class).where("pageMark = ?", "37").execute();
+        assertEquals(1, visit.size());
+        assertEquals(1, visit.get(0).actType); // the shown screen's visit has started
         ok.findViewById(R.id.back_to_main).performClick();
         assertTrue(ok.isFinishing());
         TestServer.await(() -> false); // both the screen's and the button's pay-success events have their answer
