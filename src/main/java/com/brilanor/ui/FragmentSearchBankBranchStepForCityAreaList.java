@@ -21,8 +21,15 @@ public class FragmentSearchBankBranchStepForCityAreaList extends FragmentTextLis
 
 	@Override
 	void fillNames(List<String> names) {
+		// After a pick, cityId holds that district's id; the list shown again is its city's.
+		String parentId = ((ActivitySearchBankBranch) getActivity()).cityId;
+		for (DistrictModel district : districts) {
+			if (district.district_id.equals(parentId)) {
+				parentId = district.parent_id;
+			}
+		}
 		List<DistrictModel> models = new Select().from(DistrictModel.class)
-				.where("parent_id = ?", ((ActivitySearchBankBranch) getActivity()).cityId).execute();
+				.where("parent_id = ?", parentId).execute();
 		districts.clear();
 		districts.addAll(models);
 		for (DistrictModel district : districts) {
