@@ -231,10 +231,11 @@ public class ActivtyPaySuccess extends BaseFragmentActivity implements View.OnCl
             cal.add(Calendar.DATE, 1);
             Calendar cal_end = Calendar.getInstance();
             cal_end.setTime(new Date(endTime));
-            // Only DAY_OF_YEAR is compared and the year is ignored. For example, tomorrow as day
-            // 101 and endTime on day 105 give 5, so a range is shown; zero or less shows just
-            // tomorrow's date.
-            int dayCount = cal_end.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
+            // Calendar days are compared, each later year counting 366 days on, so the sign holds
+            // across a new year. For example, tomorrow as day 101 and endTime on day 105 give 5,
+            // so a range is shown; zero or less shows just tomorrow's date.
+            int dayCount = (cal_end.get(Calendar.YEAR) - cal.get(Calendar.YEAR)) * 366
+                    + cal_end.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
             if (dayCount > 0) {
                 // The range end is formatted by TimeUtils from the raw endTime, not with the
                 // yyyy-MM-dd pattern used for the start.
@@ -266,9 +267,10 @@ public class ActivtyPaySuccess extends BaseFragmentActivity implements View.OnCl
             // The latest possible repayment date is endTime shifted by the same term. For example,
             // with endTime on day 100 and term "30", this lands on day 130.
             cal_end.add(Calendar.DATE, Integer.parseInt(term));
-            // This is the same day-of-year comparison as above. A positive result shows a
+            // This is the same day comparison as above. A positive result shows a
             // start~end range of repayment dates, otherwise the single date today+term.
-            int dayCount = cal_end.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
+            int dayCount = (cal_end.get(Calendar.YEAR) - cal.get(Calendar.YEAR)) * 366
+                    + cal_end.get(Calendar.DAY_OF_YEAR) - cal.get(Calendar.DAY_OF_YEAR);
             if (dayCount > 0) {
                 text_income_time.setText(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()) + "~" + new SimpleDateFormat("yyyy-MM-dd").format(cal_end.getTime()));
             } else {

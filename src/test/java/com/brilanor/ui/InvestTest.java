@@ -24,6 +24,8 @@ import com.brilanor.util.AppCommentDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -262,13 +264,16 @@ public class InvestTest {
         // as the coupon step starts it after paying
         ActivtyPaySuccess ok = TestServer.start(ActivtyPaySuccess.class, new Intent(app, ActivtyPaySuccess.class).putExtra("id", 301)
                 .putExtra("productName", "金包专享30天").putExtra("inverst_money", 50).putExtra("modelId", 7)
-                .putExtra("endTime", System.currentTimeMillis() + 25 * 86400000L).putExtra("term", "30"));
+                .putExtra("endTime", new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 2, 12, 0).getTimeInMillis()).putExtra("term", "30"));
         final TextView share = (TextView) ok.findViewById(R.id.btn_share);
         assertTrue(TestServer.await(() -> "分享给好友".equals(share.getText().toString()) && app.sp.getInt("verifyStatus", 0) == 1));
         assertEquals("孙七", app.sp.getString("realName", ""));
         List<PageStatisticsModle> visit = new Select().from(PageStatisticsModle.class).where("pageMark = ?", "37").execute();
         assertEquals(1, visit.size());
         assertEquals(1, visit.get(0).actType); // the shown screen's visit has started
+        // the raising ends in the new year: interest and repayment each read as a range of dates
+        assertTrue(((TextView) ok.findViewById(R.id.text_money_time)).getText().toString().contains("~"));
+        assertTrue(((TextView) ok.findViewById(R.id.text_income_time)).getText().toString().contains("~"));
         ok.findViewById(R.id.back_to_main).performClick();
         assertTrue(ok.isFinishing());
         TestServer.await(() -> false); // both the screen's and the button's pay-success events have their answer
