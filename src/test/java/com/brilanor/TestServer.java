@@ -221,13 +221,18 @@ public final class TestServer {
         }
         built.clear();
         try {
-            Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+            requestQueue().cancelAll(request -> true);
             newEventBus();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app's one Volley queue, which RequestManager keeps to itself. */
+    public static RequestQueue requestQueue() throws Exception {
+        Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(null);
     }
 
     /** The fragment of that type that shows now in the activity, or null. */

@@ -14,10 +14,7 @@ import com.android.volley.RequestQueue;
 import com.brilanor.R;
 import com.brilanor.TestServer;
 import com.brilanor.app.MZApplication;
-import com.brilanor.http.RequestManager;
 import com.brilanor.server.Server;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,9 +103,7 @@ public class ActivityChangeBindPhoneTest {
 
     /** Whether the app's request to that path has its answer, which waits for the main looper (five seconds at most). */
     private static boolean answered(final String path) throws Exception {
-        Field field = RequestManager.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(null);
+        RequestQueue queue = TestServer.requestQueue();
         final boolean[] done = {false};
         for (int i = 0; i < 250 && !done[0]; i++) {
             Thread.sleep(20);
